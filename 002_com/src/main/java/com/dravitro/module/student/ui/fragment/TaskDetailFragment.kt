@@ -1,0 +1,3 @@
+package com.dravitro.module.student.ui.fragment
+
+class TaskDetailFragment

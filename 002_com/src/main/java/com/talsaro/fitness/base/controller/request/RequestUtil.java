@@ -1,0 +1,5 @@
+package com.talsaro.fitness.base.controller.request;
+
+public class RequestUtil
+{
+}

@@ -1,0 +1,33 @@
+package com.talsaro.fitness.base.module;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talsaro.fitness.base.module.main.Reward;
+import com.talsaro.fitness.base.module.main.UploadDbCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Contract of the main app module; ModuleHub builds it by reflection without setting up a bundle.
+ */
+public abstract class IModuleMain {
+    public abstract void toActivityWebDetail(Context context ,String link);
+    public abstract void toActivityMessage(Context context ,int uiId);
+    public abstract void toActivityMain(Context context);
+    public abstract void toActivityOpenReward(Activity context, Reward reward);
+    public abstract Intent startFitnessIntent(Context context);
+    public abstract void asyncUploadDb(Context context, UploadDbCallback callback);
+    public abstract void launchApp(Context context);
+    public abstract void onReceiveSilentPush(Context context, String jsonMsg);
+    public abstract int smallIconResId();
+
+    public abstract void toActivityByPushMsg(Context context, JSONObject object);
+    public abstract boolean tryJumpByPushMsg(Context context, JSONObject object);
+
+    /**
+     * Same key that LoginResultCallback reads the uid from.
+     */
+    public static final String kUid = "user_id";
+}

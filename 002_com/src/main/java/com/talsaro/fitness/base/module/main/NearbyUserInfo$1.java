@@ -1,0 +1,7 @@
+package com.talsaro.fitness.base.module.main;
+
+/**
+ * Declares no members and no behaviour.
+ */
+class NearbyUserInfo$1 {
+}

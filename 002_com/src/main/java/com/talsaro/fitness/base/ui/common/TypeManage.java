@@ -1,0 +1,53 @@
+package com.talsaro.fitness.base.ui.common;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class TypeManage {
+    private static Typeface typeface_thin = null;
+    private static Typeface typeface_light = null;
+    private static Typeface typefaceEurostile = null;
+    private static Typeface typefaceEurostileBold = null;
+    private static TypeManage manage = null;
+    private static Object lock = new Object();
+
+    private TypeManage() {
+
+    }
+
+    /**
+     * Fonts are loaded from assets on the first call only; the context of later calls is ignored.
+     */
+    public static TypeManage getInstance(Context context) {
+        if (manage == null) {
+            synchronized (lock) {
+                if (manage == null) {
+                    manage = new TypeManage();
+                    typeface_thin = Typeface.createFromAsset(context.getAssets(), "fonts/TradeGothicLTStd-BdCn20.otf");
+                    // Thin and light return the same Typeface.
+                    typeface_light = typeface_thin;
+                    typefaceEurostile = Typeface.createFromAsset(context.getAssets(), "fonts/eurostileRegular.otf");
+                    // Bold is derived from the regular face with Typeface.BOLD.
+                    typefaceEurostileBold = Typeface.create(typefaceEurostile, Typeface.BOLD);
+                }
+            }
+        }
+        return manage;
+    }
+
+    public Typeface getThinType() {
+        return typeface_thin;
+    }
+
+    public Typeface getLightType() {
+        return typeface_light;
+    }
+
+    public Typeface getEurostile() {
+        return typefaceEurostile;
+    }
+
+    public Typeface getEurostileBold() {
+        return typefaceEurostileBold;
+    }
+}

@@ -1,0 +1,23 @@
+package com.talsaro.fitness.ui.main;
+
+import com.talsaro.fitness.controller.callback.IntValueListener;
+
+class NormalTabStateListener implements IntValueListener {
+    final MainTabsView tabs;
+    NormalTabStateListener(MainTabsView mainTabsView) {
+        this.tabs = mainTabsView;
+    }
+
+    @Override
+    public void onValue(int value) {
+        // Only state 18 reacts: a pending reward reopens the dialog, otherwise the tabs refresh,
+        // subject to the 20 s throttle.
+        if (value == 18) {
+            if (tabs.pendingReward != null) {
+                tabs.showRewardDialog();
+            } else {
+                tabs.refreshTabs();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.talsaro.fitness.ui.person;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.net.YDNetWorkBase;
+
+class FollowOperationCallback implements YDNetWorkBase.YDNetCallBack {
+
+    /*package*/ FollowOperationCallback(ActivityFriendList activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onNetFinished(NetResult netResult) {
+        // Success marks the row at the request-time position as followed and flags the account
+        // data as changed. Failure shows the server message.
+        if (netResult.ok()) {
+            activity.markFollowed(position);
+            activity.markAccountChanged();
+        } else {
+            activity.showToast(netResult.msg());
+        }
+    }
+
+    final ActivityFriendList activity;
+    final int position;
+}

@@ -1,0 +1,35 @@
+package com.talsaro.fitness.ui.prepare;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
+
+    final ActivityGuide guide;
+
+    GuidePageChangeListener(ActivityGuide guide){
+        this.guide = guide;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (position == guide.pages.size() - 1 &&
+                position != guide.pageImages.length) {
+            guide.startButton.setVisibility(View.VISIBLE);
+        } else {
+            guide.startButton.setVisibility(View.GONE);
+        }
+
+        guide.dots.get(position).setSelected(true);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

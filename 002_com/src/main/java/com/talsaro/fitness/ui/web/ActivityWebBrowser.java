@@ -1,0 +1,5 @@
+package com.talsaro.fitness.ui.web;
+
+public class ActivityWebBrowser extends ActivityWebBase {
+
+}
