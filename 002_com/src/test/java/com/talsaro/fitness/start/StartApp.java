@@ -1,0 +1,95 @@
+package com.talsaro.fitness.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start command's harness (README): Robolectric plays the device. It installs the app from its manifest
+ * (the Application starts), starts the launcher activity, lets time pass, then prints the visible screen
+ * (activity and texts) and saves a picture of it to target/start.png. Nothing else: the app does the rest.
+ * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String launcher = launch.getComponent().getClassName();
+        Class<? extends Activity> launcherClass = Class.forName(launcher).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcherClass, launch).setup();
+        System.out.println("[start] launcher: " + launcher);
+        long seconds = Long.getLong("start.seconds", 5);
+        for (long s = 0; s < seconds * 10; s++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity top = topActivity(controller.get());
+        System.out.println("[start] visible activity: " + top.getClass().getName());
+        View root = top.getWindow().getDecorView();
+        printTexts(root, "  ");
+        savePicture(root, new File("target/start.png"));
+        System.out.println("[start] picture: target/start.png");
+    }
+
+    /** The activity in front: the last one started, as the device would show it. */
+    private static Activity topActivity(Activity first) throws Exception {
+        Activity current = first;
+        for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(cls, next).setup().get();
+            System.out.println("[start] started: " + cls.getName());
+            for (int i = 0; i < 20; i++) ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return current;
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("[start] text:" + indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static void savePicture(View root, File file) throws Exception {
+        int width = 1080, height = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
