@@ -2,14 +2,14 @@ package com.talsaro.common.net;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map.Entry;
 
-import junit.framework.Assert;
+import com.talsaro.common.utils.YDAssert;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -437,7 +437,7 @@ public abstract class YDNetWorkBase {
                 // Callers route GET to buildUrlForGet, so reaching here fails the assertion with
                 // AssertionFailedError.
                 case kHttpGet:
-                    Assert.assertTrue(false);
+                    YDAssert.assertTrue(false);
                     break;
             }
         }
