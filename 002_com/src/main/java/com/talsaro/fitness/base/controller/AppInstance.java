@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.talsaro.common.uibase.ShadowApp;
-import com.talsaro.fitness.base.controller.config.preferences.IMulProcessPreferences;
-import com.talsaro.fitness.base.controller.config.preferences.MulProcessDBPreferences;
-import com.talsaro.fitness.base.controller.config.preferences.PrefixPreference;
+import com.talsaro.common.db.preferences.IMulProcessPreferences;
+import com.talsaro.common.db.preferences.MulProcessDBPreferences;
+import com.talsaro.common.db.preferences.PrefixPreference;
 import com.talsaro.fitness.base.controller.fitnessvideo.ActionDbHelper;
 import com.talsaro.fitness.base.controller.user.Account;
 import com.talsaro.fitness.base.module.ModuleHub;
@@ -51,7 +51,7 @@ public class AppInstance {
 
     public static IMulProcessPreferences mulProcessPreferences() {
         if (sMulProcessPreferences == null) {
-            sMulProcessPreferences = new MulProcessDBPreferences();
+            sMulProcessPreferences = MulProcessDBPreferences.instance();
         }
         return sMulProcessPreferences;
     }

@@ -3,8 +3,8 @@ package com.talsaro.fitness.base.controller;
 import android.content.SharedPreferences;
 
 import com.talsaro.common.uibase.ShadowApp;
-import com.talsaro.fitness.base.controller.config.preferences.IMulProcessPreferences;
-import com.talsaro.fitness.base.controller.config.preferences.PrefixPreference;
+import com.talsaro.common.db.preferences.IMulProcessPreferences;
+import com.talsaro.common.db.preferences.PrefixPreference;
 import com.talsaro.fitness.base.controller.msg_center.MessageCenterList;
 
 public class UserInstance {

@@ -2,39 +2,51 @@ package com.talsaro.fitness.base.controller.config;
 
 import android.content.Intent;
 
+import com.talsaro.common.uibase.ShadowApp;
+
 public class NetConfig
 {
     private static String kTestHost =   "http://test-api.example";
     private static String kHost =   "http://api.example";
+    private static String kReportHost = "http://report.example";
 
+    /**
+     * Hosts come from the settings "api_host" and "report_host" of the "net_config" preferences,
+     * read on every call; without a setting the built-in host is used.
+     */
+    private static String setting(String key, String builtIn) {
+        return ShadowApp.preferences("net_config").getString(key, builtIn);
+    }
 
-    private static String kHttpSport = kHost + "/sport/";
-    private static String kReportUrl = "http://report.example/sport/report";
+    private static String host() { return setting("api_host", kHost); }
 
-    private static String kHttpFitness = kHost + "/ydbody/";
+    private static String kHttpSport() { return host() + "/sport/"; }
+    private static String kReportUrl() { return setting("report_host", kReportHost) + "/sport/report"; }
+
+    private static String kHttpFitness() { return host() + "/ydbody/"; }
 
     public static String getUserAgreementUrl() {
         return "http://docs.example/terms_of_service.html";
     }
 
     public static String fitnessBaseUrl() {
-        return kHttpFitness;
+        return kHttpFitness();
     }
     public static String apiBaseUrl(){
-      return kHttpSport;
+      return kHttpSport();
     }
     public static String apiHost(){
-        return kHost;
+        return host();
     }
     public static String getSignKey(){
         return "YOUR_SIGN_KEY&";
     }
 
     public static String urlWithSport(String suffix){
-        return kHttpSport + suffix;
+        return kHttpSport() + suffix;
     }
     public static String reportUrl(){
-        return kReportUrl;
+        return kReportUrl();
     }
 
     public static String getUserAvatar80Url(int userId) {
@@ -54,6 +66,10 @@ public class NetConfig
         return apiBaseUrl()+"get_head?user_id="+userId+"&size="+"160";
     }
 
+    public static String getUserAvatar160Url(long userId) {
+        return getUserAvatar160Url((int) userId);
+    }
+
     public static String getUserBigAvatarUrl(int userId){
         if(userId<=0){
             userId = 10000;
@@ -66,19 +82,38 @@ public class NetConfig
         return intent;
     }
 
-    private static final String API_BIND_URL = apiBaseUrl() + "/bind/";
-    public static String apiBindUrl(){ return API_BIND_URL; }
+    public static String apiBindUrl(){ return apiBaseUrl() + "/bind/"; }
 
 
-    private static final String API_INVITE_URL = apiBaseUrl() + "/invite/";
-    public static String apiInviteUrl(){ return API_INVITE_URL; }
+    public static String apiInviteUrl(){ return apiBaseUrl() + "/invite/"; }
 
-    private static final String API_CIRCLE_URL = apiBaseUrl() + "/circle/";
-    public static String apiCircleUrl(){ return API_CIRCLE_URL; }
+    public static String apiCircleUrl(){ return apiBaseUrl() + "/circle/"; }
 
-    private static final String API_DYNAMIC_URL = apiBaseUrl() + "/dynamic/";
-    public static String apiDynamicUrl(){ return API_DYNAMIC_URL; }
+    public static String apiDynamicUrl(){ return apiBaseUrl() + "/dynamic/"; }
 
-    private static final String API_NOTIFY_URL = apiBaseUrl() + "/notify/";
-    public static String apiNotifyUrl(){ return API_NOTIFY_URL; }
+    public static String apiNotifyUrl(){ return apiBaseUrl() + "/notify/"; }
+
+    public static String dynamicBaseUrl() { return apiBaseUrl(); }
+
+    public static String rankBaseUrl() { return apiBaseUrl(); }
+
+    public static String bannerBaseUrl() { return apiBaseUrl(); }
+
+    public static String privacyUrl() {
+        return "http://docs.example/privacy_policy.html";
+    }
+
+    public static String protocolUrl() {
+        return getUserAgreementUrl();
+    }
+
+    /** Format arguments: current uid, other uid, xyy, sign. */
+    public static String getMergeAccountUrl() {
+        return host() + "/webapp/merge_account?user_id=%d&other_user_id=%d&xyy=%s&sign=%s";
+    }
+
+    /** Format arguments: coach id, gym id. */
+    public static String getkCoachInfoTabUrl() {
+        return host() + "/webapp/coach_info?coach_id=%s&gym_id=%d";
+    }
 }

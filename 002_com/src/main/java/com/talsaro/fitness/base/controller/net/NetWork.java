@@ -30,6 +30,10 @@ import okhttp3.Request;
 public class NetWork extends YDNetWorkBase {
     public static final int kCodeSidFailure = 4004;
 
+    public static NetWork netWork() {
+        return (NetWork) YDNetWorkBase.netWork();
+    }
+
     public static String version;
     public static String phoneType;
     public static String osVersion;
@@ -142,7 +146,7 @@ public class NetWork extends YDNetWorkBase {
         String str = null;
         try {
             if(newParams == null)
-                newParams = params;
+                newParams = new HashMap<String, Object>(params);
             str = OpenSign.makeSig("POST", getPathOfUrl(url), newParams, NetConfig.getSignKey());
         } catch (Exception e) {
             e.printStackTrace();

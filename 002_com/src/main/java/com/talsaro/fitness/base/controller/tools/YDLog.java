@@ -2,8 +2,8 @@ package com.talsaro.fitness.base.controller.tools;
 
 import android.util.Log;
 
-import com.talsaro.common.utils.FileStreamHandler;
-import com.talsaro.common.utils.WLogFormatter;
+import com.talsaro.common.utils.log.FileStreamHandler;
+import com.talsaro.common.utils.log.WLogFormatter;
 import com.talsaro.fitness.base.controller.file.PathMgr;
 
 import java.util.logging.Handler;

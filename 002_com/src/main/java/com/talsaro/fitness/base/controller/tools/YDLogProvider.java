@@ -3,7 +3,7 @@ package com.talsaro.fitness.base.controller.tools;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.net.Uri;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import com.talsaro.common.utils.log.IWLogImpl;

@@ -17,7 +17,7 @@ import com.talsaro.common.utils.StrUtil;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.UserInstance;
 import com.talsaro.fitness.base.controller.config.NetConfig;
-import com.talsaro.fitness.base.controller.config.preferences.IMulProcessPreferences;
+import com.talsaro.common.db.preferences.IMulProcessPreferences;
 import com.talsaro.fitness.base.controller.file.PathMgr;
 import com.talsaro.fitness.base.controller.net.NetWork;
 
@@ -580,6 +580,7 @@ public class Account {
     }
 
     class QqBindTask implements CancelAble {
+        final Account account = Account.this;
 
         String openId;
         String accessToken;
@@ -654,6 +655,7 @@ public class Account {
     }
 
     class WechatBindTask implements CancelAble {
+        final Account account = Account.this;
 
 
         String openIdCode;
@@ -747,6 +749,7 @@ public class Account {
                                 callBack));
     }
     class AccountRefresher implements CancelAble{
+        final Account account = Account.this;
         private AccountRefresher() {
         }
 
@@ -813,6 +816,7 @@ public class Account {
     }
 
     class FacebookAvatarDownloader implements NetFile.DownloadListener {
+        final Account account = Account.this;
         NetFile avatarFile;
 
         private FacebookAvatarDownloader() {

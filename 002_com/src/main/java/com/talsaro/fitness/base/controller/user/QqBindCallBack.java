@@ -18,12 +18,12 @@ class QqBindCallBack implements YDNetWorkBase.YDNetCallBack
     @Override
     public void onNetFinished(NetResult result)
     {
-        // Success continues to checkBind2 with the same bind type and open id. Only a failure
-        // reports onBindResult here.
+        // Success hands the account to bind (its user id and xyy) to onBindCheck; a failure is
+        // reported through onResult.
         if (result.ok()) {
-            owner.callback.checkBind2(bindType, openId);
+            owner.callback.onBindCheck(bindType, openId);
         } else {
-            owner.callback.onBindResult(result);
+            owner.callback.onResult(result);
         }
     }
 }

@@ -22,6 +22,6 @@ class QqOpenIdCallBack implements YDNetWorkBase.YDNetCallBack
             owner.onBindResult(result);
             return;
         }
-        owner.callback.onBindResult(result);
+        owner.callback.onResult(result);
     }
 }

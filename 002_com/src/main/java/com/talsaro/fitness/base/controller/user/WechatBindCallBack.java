@@ -19,12 +19,12 @@ class WechatBindCallBack implements YDNetWorkBase.YDNetCallBack
     public void onNetFinished(NetResult result)
     {
         // When owner.call is null the result is dropped and no callback fires. Success continues
-        // to checkBind3; failure reports directly.
+        // to onBindCheck; failure reports directly.
         if (owner.call != null) {
             if (result.ok()) {
-                owner.callback.checkBind3(bindType, openId);
+                owner.callback.onBindCheck(bindType, openId);
             } else {
-                owner.callback.onBindResult(result);
+                owner.callback.onResult(result);
             }
         }
     }

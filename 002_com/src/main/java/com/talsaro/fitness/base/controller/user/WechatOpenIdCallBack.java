@@ -23,7 +23,7 @@ class WechatOpenIdCallBack implements YDNetWorkBase.YDNetCallBack
             return;
         }
         if (owner.callback != null) {
-            owner.callback.onBindResult(result);
+            owner.callback.onResult(result);
         }
     }
 }

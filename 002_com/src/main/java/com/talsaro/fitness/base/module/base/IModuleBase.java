@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 
-import junit.framework.Assert;
+import com.talsaro.common.utils.YDAssert;
 
 import org.acdd.bundleInfo.BundleInfoList;
 import org.acdd.framework.ACDD;
@@ -166,7 +166,7 @@ public class IModuleBase {
 
 		// Setting up a module that was never installed fails an assertion.
 		if (status == Status.kUnInstall){
-			Assert.assertTrue(false);
+			YDAssert.assertTrue(false);
 		}else{
 			try {
 				// Hardware plugs are installed from their downloaded file on every setup.

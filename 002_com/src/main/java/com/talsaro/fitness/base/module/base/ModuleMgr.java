@@ -11,7 +11,7 @@ import com.talsaro.common.utils.JsonEx;
 import com.talsaro.common.utils.NetUtil;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.config.NetConfig;
-import com.talsaro.fitness.base.controller.config.preferences.IMulProcessPreferences;
+import com.talsaro.common.db.preferences.IMulProcessPreferences;
 import com.talsaro.fitness.base.controller.net.NetWork;
 
 import java.util.Collection;

@@ -2,7 +2,7 @@ package com.talsaro.fitness.base.ui.widget.recycler_view.static_list;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 

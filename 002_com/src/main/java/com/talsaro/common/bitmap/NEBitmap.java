@@ -1,0 +1,31 @@
+package com.talsaro.common.bitmap;
+
+import android.graphics.Bitmap;
+
+/**
+ * A bitmap shared by several holders: each holder beyond the first retains it, each releases it,
+ * and the pixels are recycled when the last one lets go.
+ */
+public class NEBitmap {
+    private final Bitmap bitmap;
+    private int refCount = 1;
+
+    public NEBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap bitmap() {
+        return bitmap;
+    }
+
+    public synchronized NEBitmap retain() {
+        refCount++;
+        return this;
+    }
+
+    public synchronized void release() {
+        if (refCount > 0 && --refCount == 0 && bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.talsaro.fitness.base.controller.base;
+
+/** Base of the layer's bus events. */
+public class BaseEvent {
+}
