@@ -23,6 +23,9 @@ public class AppInstance {
     public static final String kActionLogout = "yd_action_logout";
     public static final String kActionLogin = "yd_action_login";
 
+    /** Set by the topic detail screen when it changed a topic, so the topic list reloads. */
+    public static boolean isModifyTopicDetail = false;
+
     /**
      * Created and initialised on the first call; every later call returns that same instance.
      */

@@ -375,6 +375,13 @@ public class Account {
     }
 
     public String xyy(){return xyy;}
+    /** The session id: the same value as xyy. */
+    public String sid(){return xyy;}
+
+    /** Signed in with the app's own account (not through a school account). */
+    public boolean hasOutSchoolLogin() {
+        return hasLogin();
+    }
     private class WechatConnectTask implements CancelAble, YDNetCallBack {
 
 
