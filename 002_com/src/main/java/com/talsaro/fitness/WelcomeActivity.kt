@@ -31,7 +31,7 @@ class WelcomeActivity : YDBaseActivity() {
         return DataBindingConfig(
             R.layout.activity_welcome,
             0,
-            getActivityViewModel(BaseViewModel::class.java)
+            getActivityScopeViewModel(BaseViewModel::class.java)
         )
     }
 

@@ -15,17 +15,16 @@ class UserInfoUpdateModel : BaseModel() {
         onSuccess: (Int) -> Unit = {},
         onFailed: (String) -> Unit,
     ) {
-        // onSuccess echoes the sex that was sent, not a value read from the response; with
-        // isShowTip false, errors surface through onFailed.
+        // onSuccess echoes the sex that was sent, not a value read from the response; errors
+        // surface through onFailed.
         ydSubscribe(
             apiService.updateUserSex(ModSexInfoReq(userId, sex)),
-            onNext = {
+            onSuccess = {
                 onSuccess.invoke(sex)
             },
-            onError = {
+            onFail = {
                 onFailed.invoke(it.message)
             },
-            isShowTip = false,
         )
     }
 }

@@ -21,7 +21,7 @@ class TestActivity : YDBaseActivity() {
         return DataBindingConfig(
             R.layout.base_activity_test,
             0,
-            getActivityViewModel(BaseViewModel::class.java)
+            getActivityScopeViewModel(BaseViewModel::class.java)
         ).addBindingParam(BR.activity, this)
     }
 

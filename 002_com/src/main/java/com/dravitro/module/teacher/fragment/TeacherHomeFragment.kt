@@ -79,7 +79,7 @@ class TeacherHomeFragment : YDBaseFragment() {
         }
     }
 
-    override fun g(): DataBindingConfig {
+    override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(
             com.dravitro.module.teacher.R.layout.fragment_teacher_home,
             BR.viewModel,
@@ -88,10 +88,10 @@ class TeacherHomeFragment : YDBaseFragment() {
     }
 
     /**
-     * Must assign viewModel before g() runs, because g() reads the lateinit field.
+     * Must assign viewModel before getDataBindingConfig() runs, because getDataBindingConfig() reads the lateinit field.
      */
-    override fun h() {
-        val tips = l(TeacherHomeViewModel::class.java)
+    override fun initViewModel() {
+        val tips = getFragmentScopeViewModel(TeacherHomeViewModel::class.java)
         tips.observeTips(this) { text ->
             if (!text.isNullOrEmpty()) {
                 ToastUtil.showToast(context, text)

@@ -9,7 +9,7 @@ import com.dravitro.module.teacher.vm.TeacherHomeViewModel
 class ThisWeekFragment : BaseFragment() {
     private lateinit var viewModel: TeacherHomeViewModel
 
-    override fun g(): DataBindingConfig {
+    override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(
             R.layout.fragment_this_week,
             BR.viewModel,
@@ -21,8 +21,8 @@ class ThisWeekFragment : BaseFragment() {
      * Uses the parent fragment as scope, so this page shares TeacherHomeViewModel and its data
      * with the host fragment.
      */
-    override fun h() {
-        viewModel = m(TeacherHomeViewModel::class.java, requireParentFragment())
+    override fun initViewModel() {
+        viewModel = getScopeViewModel(TeacherHomeViewModel::class.java, requireParentFragment())
     }
 
     override fun onDestroyView() {

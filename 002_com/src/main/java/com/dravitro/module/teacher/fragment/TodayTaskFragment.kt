@@ -9,7 +9,7 @@ import com.dravitro.module.teacher.vm.TeacherHomeViewModel
 class TodayTaskFragment : BaseFragment() {
     private lateinit var viewModel: TeacherHomeViewModel
 
-    override fun g(): DataBindingConfig {
+    override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(
             R.layout.fragment_today_task,
             BR.viewModel,
@@ -18,11 +18,11 @@ class TodayTaskFragment : BaseFragment() {
     }
 
     /**
-     * Scoped to the parent fragment; must run before g(), which passes the lateinit viewModel to
+     * Scoped to the parent fragment; must run before getDataBindingConfig(), which passes the lateinit viewModel to
      * binding.
      */
-    override fun h() {
-        viewModel = m(TeacherHomeViewModel::class.java, requireParentFragment())
+    override fun initViewModel() {
+        viewModel = getScopeViewModel(TeacherHomeViewModel::class.java, requireParentFragment())
     }
 
     override fun onDestroyView() {

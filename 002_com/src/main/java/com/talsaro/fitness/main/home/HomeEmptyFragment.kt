@@ -44,7 +44,7 @@ class HomeEmptyFragment : BaseFragment() {
     }
 
     // 49: ViewModel 绑定变量 id，17: BR.fragment
-    override fun g(): DataBindingConfig =
+    override fun getDataBindingConfig(): DataBindingConfig =
         DataBindingConfig(
             R.layout.fragment_home_empty, 49, viewModel
         ).addBindingParam(17, this)
@@ -57,13 +57,13 @@ class HomeEmptyFragment : BaseFragment() {
         }
     }
 
-    override fun h() {
+    override fun initViewModel() {
         // The empty type comes from the parent fragment's HomeViewModel, so this fragment must sit
         // inside a parent fragment; requireParentFragment throws otherwise.
-        val parentViewModel = m(HomeViewModel::class.java, requireParentFragment())
-        // g() reads viewModel, so it must be assigned here before g() runs, or the lateinit access
+        val parentViewModel = getScopeViewModel(HomeViewModel::class.java, requireParentFragment())
+        // getDataBindingConfig() reads viewModel, so it must be assigned here before getDataBindingConfig() runs, or the lateinit access
         // throws.
-        viewModel = l(HomeEmptyViewModel::class.java)
+        viewModel = getFragmentScopeViewModel(HomeEmptyViewModel::class.java)
         viewModel.updateEmptyType(parentViewModel.pageEmptyType)
     }
 }

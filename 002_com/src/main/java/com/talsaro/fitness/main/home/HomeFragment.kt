@@ -17,12 +17,12 @@ class HomeFragment : YDBaseFragment() {
 
     private lateinit var viewModel: HomeViewModel
 
-    override fun h() {
-        viewModel = l(HomeViewModel::class.java)
+    override fun initViewModel() {
+        viewModel = getFragmentScopeViewModel(HomeViewModel::class.java)
     }
 
     // 49: ViewModel 绑定变量 id，17: BR.fragment
-    override fun g(): DataBindingConfig =
+    override fun getDataBindingConfig(): DataBindingConfig =
         DataBindingConfig(
             R.layout.fragment_home, 49, viewModel
         ).addBindingParam(17, this)

@@ -12,14 +12,14 @@ class MineFragment : BaseFragment() {
     private lateinit var viewModel: MineViewModel
 
     // 49: ViewModel 绑定变量 id，17: BR.fragment
-    override fun g(): DataBindingConfig =
+    override fun getDataBindingConfig(): DataBindingConfig =
         DataBindingConfig(
             R.layout.fragment_mine, 49, viewModel
         ).addBindingParam(17, this)
 
-    override fun h() {
-        // g() reads viewModel, so it has to be assigned here first. Loading starts right after.
-        viewModel = l(MineViewModel::class.java)
+    override fun initViewModel() {
+        // getDataBindingConfig() reads viewModel, so it has to be assigned here first. Loading starts right after.
+        viewModel = getFragmentScopeViewModel(MineViewModel::class.java)
         viewModel.loadMineData()
     }
 

@@ -7,7 +7,7 @@ import com.dravitro.module.base.YdException
 import com.dravitro.module.base.bean.Error
 import com.dravitro.module.base.bean.ListResponse
 import com.dravitro.module.base.util.network.NetworkUtils
-import com.talsaro.yuebase.account.EventSidFailure
+import com.talsaro.fitness.base.controller.net.EventSidFailure
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -67,6 +67,15 @@ open class BaseModel {
             disposableList.add(observable)
         }
     }
+
+    @JvmName("ydSubscribeObservable")
+    fun <T : Any> ydSubscribe(
+        observable: Observable<T>,
+        onSuccess: (T) -> Unit,
+        onFail: ErrorCallback = {},
+        onError: ThrowableCallback = DEFAULT_ERROR,
+        enableDispose: Boolean = true
+    ) = observable.ydSubscribe(onSuccess, onFail, onError, enableDispose)
 
     fun <T : Any> Observable<T>.ydSubscribe(
         success: (T) -> Unit,

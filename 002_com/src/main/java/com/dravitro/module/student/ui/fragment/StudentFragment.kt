@@ -68,16 +68,16 @@ class StudentFragment : YDBaseFragment() {
     }
 
     /**
-     * This reads viewModel, so h() must have assigned it first; an unset lateinit throws.
+     * This reads viewModel, so initViewModel() must have assigned it first; an unset lateinit throws.
      */
-    override fun g(): DataBindingConfig {
+    override fun getDataBindingConfig(): DataBindingConfig {
         val config = DataBindingConfig(R.layout.fragment_student, BR.viewModel, viewModel)
             .addBindingParam(BR.fragment, this)
         return config
     }
 
-    override fun h() {
-        viewModel = l(StudentViewModel::class.java)
+    override fun initViewModel() {
+        viewModel = getFragmentScopeViewModel(StudentViewModel::class.java)
         viewModel.loadWeekInfo()
         viewModel.loadBanner()
     }

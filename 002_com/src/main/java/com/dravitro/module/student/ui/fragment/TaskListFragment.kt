@@ -11,17 +11,17 @@ class TaskListFragment : YDBaseFragment() {
     private var finishStatus = 0
 
     /**
-     * finishStatus is read here, so h() must set it first or the binding receives 0.
+     * finishStatus is read here, so initViewModel() must set it first or the binding receives 0.
      */
-    override fun g(): DataBindingConfig {
+    override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.fragment_task_list, BR.viewModel, viewModel)
             .addBindingParam(BR.finishStatus, finishStatus)
     }
 
-    override fun h() {
+    override fun initViewModel() {
         // If arguments exist but lack the key, getInt returns 0. Only null arguments yield -1.
         finishStatus = arguments?.getInt("finish_status") ?: -1
         // requireParentFragment throws if this fragment is not nested in another fragment.
-        viewModel = m(StudentViewModel::class.java, requireParentFragment())
+        viewModel = getScopeViewModel(StudentViewModel::class.java, requireParentFragment())
     }
 }

@@ -1,0 +1,91 @@
+package com.dravitro.module.base.network
+
+import com.dravitro.module.base.YdBaseApplication
+import com.dravitro.module.base.db.bean.CacheAPI
+import com.dravitro.module.base.util.MmkvManager
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds the API services. The host is the one saved under key_net_api_host (the debug API switch
+ * writes it), else the default host. Answers of the paths registered with [addCacheUrl] are kept in
+ * the cache database and served from it when the network fails.
+ */
+object RetrofitHelper {
+
+    const val KEY_NET_API_HOST = "key_net_api_host"
+    private const val DEFAULT_HOST = "http://org.sport.example"
+
+    private val cacheUrls = CopyOnWriteArraySet<String>()
+
+    private val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(CacheInterceptor())
+            .build()
+    }
+
+    private val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl(host())
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build()
+    }
+
+    private fun host(): String {
+        val host = MmkvManager.perfMmkv.getString(KEY_NET_API_HOST, null)
+        return if (host.isNullOrEmpty()) DEFAULT_HOST else host
+    }
+
+    @JvmStatic
+    fun <T> create(service: Class<T>): T = retrofit.create(service)
+
+    @JvmStatic
+    fun addCacheUrl(path: String) {
+        cacheUrls.add(path)
+    }
+
+    private class CacheInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val path = request.url().encodedPath()
+            if (!cacheUrls.contains(path)) {
+                return chain.proceed(request)
+            }
+            val dao = YdBaseApplication.getCacheApiDB()?.cacheApiDao
+            try {
+                val response = chain.proceed(request)
+                val body = response.body()
+                if (response.isSuccessful && body != null && dao != null) {
+                    val type = body.contentType()
+                    val json = body.string()
+                    dao.insertCacheAPI(CacheAPI(path, json))
+                    return response.newBuilder().body(ResponseBody.create(type, json)).build()
+                }
+                return response
+            } catch (e: IOException) {
+                val cached = dao?.getCacheAPI(path)?.cacheJson ?: throw e
+                return Response.Builder()
+                    .request(request)
+                    .protocol(Protocol.HTTP_1_1)
+                    .code(200)
+                    .message("cache")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), cached))
+                    .build()
+            }
+        }
+    }
+}
