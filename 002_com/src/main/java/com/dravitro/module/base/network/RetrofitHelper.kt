@@ -18,8 +18,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Builds the API services. The host is the one saved under key_net_api_host (the debug API switch
- * writes it), else the default host. Answers of the paths registered with [addCacheUrl] are kept in
- * the cache database and served from it when the network fails.
+ * writes it), else the default host; services made after the host changes use the new one.
+ * Answers of the paths registered with [addCacheUrl] are kept in the cache database and served
+ * from it when the network fails.
  */
 object RetrofitHelper {
 
@@ -36,22 +37,31 @@ object RetrofitHelper {
             .build()
     }
 
-    private val retrofit: Retrofit by lazy {
-        Retrofit.Builder()
-            .baseUrl(host())
+    private var retrofit: Retrofit? = null
+
+    @Synchronized
+    private fun retrofit(): Retrofit {
+        val host = host()
+        val current = retrofit
+        if (current != null && current.baseUrl().toString().trimEnd('/') == host.trimEnd('/')) {
+            return current
+        }
+        return Retrofit.Builder()
+            .baseUrl(host)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
+            .also { retrofit = it }
     }
 
     private fun host(): String {
         val host = MmkvManager.perfMmkv.getString(KEY_NET_API_HOST, null)
-        return if (host.isNullOrEmpty()) DEFAULT_HOST else host
+        return (if (host.isNullOrEmpty()) DEFAULT_HOST else host).trimEnd('/') + "/"
     }
 
     @JvmStatic
-    fun <T> create(service: Class<T>): T = retrofit.create(service)
+    fun <T> create(service: Class<T>): T = retrofit().create(service)
 
     @JvmStatic
     fun addCacheUrl(path: String) {
