@@ -10,23 +10,39 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Account endpoints: school sign-in and phone sign-in (framework NetResult replies, form posts with the
- * password as MD5 hex and the session key back as "xyy"), the signed-in user's info, sex update and logout
- * (Retrofit calls, the session key as "sid").
+ * Account endpoints. Framework posts (NetResult replies, the session key as form field "xyy"): school and
+ * phone sign-in (password as MD5 hex, the new session key answered as "xyy"), the school account's info, the
+ * public profile, logout. Retrofit: the sex update (JSON body, BaseModel's 400 errors).
  */
 public class AccountEndpoints implements Endpoints {
     static final int CODE_EMPTY_FIELD = 10201;
     static final int CODE_WRONG_PASSWORD = 10202;
     static final long CODE_NOT_SIGNED_IN = 10104;
+    static final int CODE_SID_FAILURE = 4004;
 
     @Override
     public void register(StubServer server) {
         Store store = server.store();
         server.post("/sport/school_login", r -> login(store, r, "account", r.param("account")));
         server.post("/sport/login", r -> login(store, r, "phone", r.param("phone")));
-        server.get("/api/v1/client/user/info", r -> {
+        server.post("/sport/get_school_user_info", r -> {
             JsonObject user = r.user();
-            return user == null ? notSignedIn() : Reply.json(userInfo(store, user));
+            return user == null ? sidFailure() : Reply.ok(userInfo(store, user));
+        });
+        server.post("/sport/get_user_info", r -> {
+            JsonArray info = new JsonArray();
+            for (String id : r.param("user_ids", "").split(",")) {
+                JsonObject user = store.find("users", "user_id", id.trim());
+                if (user != null) info.add(profile(user));
+            }
+            JsonObject data = new JsonObject();
+            data.add("info", info);
+            return Reply.ok(data);
+        });
+        server.post("/sport/logout", r -> {
+            if (r.user() == null) return sidFailure();
+            store.closeSession(r.sid());
+            return Reply.ok(null);
         });
         server.post("/api/v1/client/user/sex", r -> {
             JsonObject user = r.user();
@@ -38,11 +54,6 @@ public class AccountEndpoints implements Endpoints {
             if (sex != 1 && sex != 2) return Reply.apiError(10204, "性别无效");
             user.addProperty("sex", sex);
             return Reply.json(userInfo(store, user).getAsJsonObject("user"));
-        });
-        server.post("/api/v1/client/user/logout", r -> {
-            if (r.user() == null) return notSignedIn();
-            store.closeSession(r.sid());
-            return Reply.json(new JsonObject());
         });
     }
 
@@ -93,6 +104,20 @@ public class AccountEndpoints implements Endpoints {
         info.add("audit", audit);
         info.add("org_role", role);
         return info;
+    }
+
+    /** The framework's public profile of a user (UserObject's fields). */
+    static JsonObject profile(JsonObject user) {
+        JsonObject p = new JsonObject();
+        for (String k : new String[]{"user_id", "nick", "sex", "phone"}) {
+            p.add(k, user.get(k));
+        }
+        return p;
+    }
+
+    /** NetWork posts EventSidFailure on this code. */
+    private static Reply sidFailure() {
+        return Reply.fail(CODE_SID_FAILURE, "登录已失效, 请重新登录");
     }
 
     private static Reply notSignedIn() {

@@ -1,0 +1,33 @@
+package com.dravitro.module.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.dravitro.module.account.R;
+
+/**
+ * Binding of layout/fragment_modify_bind_phone: the views with ids; the layout binds no variables.
+ */
+public abstract class FragmentModifyBindPhoneBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  protected FragmentModifyBindPhoneBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tvTitle = tvTitle;
+  }
+
+  @NonNull
+  public static FragmentModifyBindPhoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<FragmentModifyBindPhoneBinding>inflateInternal(inflater, R.layout.fragment_modify_bind_phone, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static FragmentModifyBindPhoneBinding bind(@NonNull View view) {
+    return (FragmentModifyBindPhoneBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_modify_bind_phone);
+  }
+}

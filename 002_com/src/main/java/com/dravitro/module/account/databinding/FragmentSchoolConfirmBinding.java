@@ -1,0 +1,33 @@
+package com.dravitro.module.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.dravitro.module.account.R;
+
+/**
+ * Binding of layout/fragment_school_confirm: the views with ids; the layout binds no variables.
+ */
+public abstract class FragmentSchoolConfirmBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  protected FragmentSchoolConfirmBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tvTitle = tvTitle;
+  }
+
+  @NonNull
+  public static FragmentSchoolConfirmBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<FragmentSchoolConfirmBinding>inflateInternal(inflater, R.layout.fragment_school_confirm, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static FragmentSchoolConfirmBinding bind(@NonNull View view) {
+    return (FragmentSchoolConfirmBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_school_confirm);
+  }
+}

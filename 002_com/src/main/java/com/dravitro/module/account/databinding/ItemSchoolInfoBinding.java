@@ -1,0 +1,33 @@
+package com.dravitro.module.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.dravitro.module.account.R;
+
+/**
+ * Binding of layout/item_school_info: the views with ids; the layout binds no variables.
+ */
+public abstract class ItemSchoolInfoBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  protected ItemSchoolInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tvTitle = tvTitle;
+  }
+
+  @NonNull
+  public static ItemSchoolInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<ItemSchoolInfoBinding>inflateInternal(inflater, R.layout.item_school_info, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ItemSchoolInfoBinding bind(@NonNull View view) {
+    return (ItemSchoolInfoBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.item_school_info);
+  }
+}

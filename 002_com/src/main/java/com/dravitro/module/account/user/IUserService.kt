@@ -1,0 +1,16 @@
+package com.dravitro.module.account.user
+
+import com.dravitro.module.account.bean.UserInfoBean
+import com.dravitro.module.account.bean.req.ModSexInfoReq
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface IUserService {
+
+    /**
+     * 修改性别, 返回修改后的用户信息
+     */
+    @POST("/api/v1/client/user/sex")
+    fun updateUserSex(@Body req: ModSexInfoReq): Observable<UserInfoBean.User>
+}
