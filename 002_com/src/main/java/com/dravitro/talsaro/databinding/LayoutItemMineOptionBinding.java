@@ -16,7 +16,7 @@ import com.dravitro.talsaro.R;
 import com.talsaro.fitness.bean.ui.MineOptionUiBean;
 
 /**
- * Typed view handles for the item_mine_tab layout (a grid cell: icon over title), with a single bindable optionInfo.
+ * Typed view handles for the layout_item_mine_option layout (icon and name of one Mine option), with a single bindable optionInfo.
  */
 public abstract class LayoutItemMineOptionBinding extends ViewDataBinding {
 
@@ -45,10 +45,10 @@ public abstract class LayoutItemMineOptionBinding extends ViewDataBinding {
     /**
      * Abstract so that the subclass can schedule the rebind that shows the new bean.
      */
-    public abstract void setMineOptionUiBean(@Nullable MineOptionUiBean optionInfo);
+    public abstract void setOptionInfo(@Nullable MineOptionUiBean optionInfo);
 
     @Nullable
-    public MineOptionUiBean getMineOptionUiBean() {
+    public MineOptionUiBean getOptionInfo() {
         return this.optionInfo;
     }
 

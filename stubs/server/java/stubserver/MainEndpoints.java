@@ -10,11 +10,13 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The app shell's "Mine" page (MineItemModel / IAppRequest): GET /api/v1/client/user/mine_items?org_id&role_type
+ * The app shell's endpoints. The "Mine" page (MineItemModel / IAppRequest): GET /api/v1/client/user/mine_items?org_id&role_type
  * answers {"items": {"top_items", "center_items", "bottom_items"}} from the seed's "mine_items": the records in
  * use, not deleted, whose supported_role_types lists the role, grouped by parent_key and ordered by index.
+ * The main page's config query (ConfigInfoManager): GET /api/v1/client/config/info answers the seed's
+ * "config_info" object.
  */
-public class MineEndpoints implements Endpoints {
+public class MainEndpoints implements Endpoints {
     static final String[] GROUPS = {"top_items", "center_items", "bottom_items"};
 
     @Override
@@ -38,6 +40,15 @@ public class MineEndpoints implements Endpoints {
             JsonObject reply = new JsonObject();
             reply.add("items", items);
             return Reply.json(reply);
+        });
+        server.get("/api/v1/client/config/info", r -> {
+            JsonArray all = store.list("config_info");
+            JsonObject config = new JsonObject();
+            for (JsonElement e : all) {
+                JsonObject entry = e.getAsJsonObject();
+                config.add(entry.get("key").getAsString(), entry.get("value"));
+            }
+            return Reply.json(config);
         });
     }
 }
