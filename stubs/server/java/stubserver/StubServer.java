@@ -9,7 +9,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -44,6 +46,7 @@ public class StubServer {
     }
 
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Integer> served = new HashMap<>();
     private final Store store;
     private HttpServer http;
 
@@ -109,7 +112,15 @@ public class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** How many requests for a path the server has had (tests: "no request was made"). */
+    public synchronized int requestCount(String path) {
+        return served.getOrDefault(path, 0);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            served.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
+        }
         Reply reply;
         try {
             String[] path = split(exchange.getRequestURI().getPath());
