@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
+import com.dravitro.module.base.YdBaseApplication;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.talsaro.common.uibase.ShadowApp;
 import com.talsaro.common.utils.ApkUtils;
@@ -65,6 +66,7 @@ public class AppFitness extends ACDDApp {
     }
 
     private void initMainProcess() {
+        YdBaseApplication.init(this);
         YDOpen.buildInstance(this, new SocialConfig());
         // Push is configured with the "api_key" meta-data before startPush is called, so
         // configPush must stay ahead of it.
