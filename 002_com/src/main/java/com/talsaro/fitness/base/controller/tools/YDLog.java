@@ -2,6 +2,7 @@ package com.talsaro.fitness.base.controller.tools;
 
 import android.util.Log;
 
+import com.talsaro.common.utils.StrUtil;
 import com.talsaro.common.utils.log.FileStreamHandler;
 import com.talsaro.common.utils.log.WLogFormatter;
 import com.talsaro.fitness.base.controller.file.PathMgr;
@@ -66,5 +67,26 @@ public class YDLog {
 	
 	public static synchronized void e(String tag, String msg, Throwable e) {
 		mFileLogger.log(Level.SEVERE, tag + " , " +  msg + "\n" + Log.getStackTraceString(e));
+	}
+
+	/** The pieces are joined into one message, e.g. ("tag", "count:", 3) logs "count:3" under tag. */
+	public static void logError(String tag, Object... msg) {
+		e(tag, StrUtil.linkObjects(msg));
+	}
+
+	public static void debegE(String tag, Object... msg) {
+		e(tag, StrUtil.linkObjects(msg));
+	}
+
+	public static void logInfo(String tag, Object... msg) {
+		i(tag, StrUtil.linkObjects(msg));
+	}
+
+	public static void logDebeg(String tag, Object... msg) {
+		d(tag, StrUtil.linkObjects(msg));
+	}
+
+	public static void logDebegV2(String tag, Object... msg) {
+		d(tag, StrUtil.linkObjects(msg));
 	}
 }
