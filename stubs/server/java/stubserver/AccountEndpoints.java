@@ -12,13 +12,14 @@ import java.security.MessageDigest;
 /**
  * Account endpoints. Framework posts (NetResult replies, the session key as form field "xyy"): school and
  * phone sign-in (password as MD5 hex, the new session key answered as "xyy"), the school account's info, the
- * public profile, logout. Retrofit: the sex update (JSON body, BaseModel's 400 errors).
+ * public profile, bind info and counts (Account's refresh after sign-in), logout. Retrofit: the sex update (JSON body, BaseModel's 400 errors).
  */
 public class AccountEndpoints implements Endpoints {
     static final int CODE_EMPTY_FIELD = 10201;
     static final int CODE_WRONG_PASSWORD = 10202;
     static final long CODE_NOT_SIGNED_IN = 10104;
     static final int CODE_SID_FAILURE = 4004;
+    static final int CODE_NO_USER = 10205;
 
     @Override
     public void register(StubServer server) {
@@ -38,6 +39,25 @@ public class AccountEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.add("info", info);
             return Reply.ok(data);
+        });
+        server.post("/bind/get_bind", r -> {
+            JsonObject user = store.find("users", "user_id", r.param("user_id", ""));
+            if (user == null) return Reply.fail(CODE_NO_USER, "用户不存在");
+            JsonObject bind = new JsonObject();
+            String phone = user.get("phone").getAsString();
+            if (!phone.isEmpty()) bind.addProperty("phone_num", phone);
+            return Reply.ok(bind);
+        });
+        server.post("/sport/get_user_num", r -> {
+            // The store keeps no follows, messages or posts: every count is 0 for a known user.
+            if (store.find("users", "user_id", r.param("user_id", "")) == null) {
+                return Reply.fail(CODE_NO_USER, "用户不存在");
+            }
+            JsonObject num = new JsonObject();
+            for (String k : new String[]{"follow_num", "followed_num", "new_followed_num", "new_message_num", "dynamic_num"}) {
+                num.addProperty(k, 0);
+            }
+            return Reply.ok(num);
         });
         server.post("/sport/logout", r -> {
             if (r.user() == null) return sidFailure();
