@@ -16,7 +16,7 @@ class SchoolActivity : YDBaseActivity() {
         return DataBindingConfig(
             R.layout.activity_school,
             0,
-            getActivityViewModel(BaseViewModel::class.java)
+            getActivityScopeViewModel(BaseViewModel::class.java)
         )
     }
 }

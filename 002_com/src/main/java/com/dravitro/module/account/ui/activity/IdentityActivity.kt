@@ -16,7 +16,7 @@ class IdentityActivity : YDBaseActivity() {
         return DataBindingConfig(
             R.layout.activity_identity,
             0,
-            getActivityViewModel(BaseViewModel::class.java)
+            getActivityScopeViewModel(BaseViewModel::class.java)
         )
     }
 }

@@ -16,7 +16,7 @@ class LoginActivity : YDBaseActivity() {
         return DataBindingConfig(
             R.layout.activity_login,
             0,
-            getActivityViewModel(BaseViewModel::class.java)
+            getActivityScopeViewModel(BaseViewModel::class.java)
         )
     }
 }

@@ -21,7 +21,7 @@ class SchoolLoginActivity : YDBaseActivity() {
         return DataBindingConfig(
             R.layout.activity_school_login,
             0,
-            getActivityViewModel(BaseViewModel::class.java)
+            getActivityScopeViewModel(BaseViewModel::class.java)
         )
     }
 

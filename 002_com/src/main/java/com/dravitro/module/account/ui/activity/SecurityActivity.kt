@@ -16,7 +16,7 @@ class SecurityActivity : YDBaseActivity() {
         return DataBindingConfig(
             R.layout.activity_security,
             0,
-            getActivityViewModel(BaseViewModel::class.java)
+            getActivityScopeViewModel(BaseViewModel::class.java)
         )
     }
 }
