@@ -1,7 +1,10 @@
 package com.dravitro.module.base.network
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravitro.module.base.YdBaseApplication
 import com.dravitro.module.base.db.bean.CacheAPI
+import com.dravitro.module.base.router.ModuleManager
+import com.dravitro.module.base.router.service.IUserInfoService
 import com.dravitro.module.base.util.MmkvManager
 import okhttp3.Interceptor
 import okhttp3.MediaType
@@ -9,6 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody
+import org.json.JSONException
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -19,8 +23,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Builds the API services. The host is the one saved under key_net_api_host (the debug API switch
  * writes it), else the default host; services made after the host changes use the new one.
- * Answers of the paths registered with [addCacheUrl] are kept in the cache database and served
- * from it when the network fails.
+ * Calls carry the signed-in user's session. Answers of the paths registered with [addCacheUrl] are
+ * kept in the cache database and served from it when the network fails.
  */
 object RetrofitHelper {
 
@@ -33,6 +37,7 @@ object RetrofitHelper {
         OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(SessionInterceptor())
             .addInterceptor(CacheInterceptor())
             .build()
     }
@@ -66,6 +71,35 @@ object RetrofitHelper {
     @JvmStatic
     fun addCacheUrl(path: String) {
         cacheUrls.add(path)
+    }
+
+    /**
+     * Sends the signed-in user's session as the "sid" header, unless the call sets one itself.
+     */
+    private class SessionInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            if (request.header("sid") != null) {
+                return chain.proceed(request)
+            }
+            val path = "/login/service/userInfoService"
+            val service = ModuleManager.mServiceMap[path] as? IUserInfoService
+                ?: (ARouter.getInstance().build(path).navigation() as? IUserInfoService)?.also {
+                    ModuleManager.mServiceMap[path] = it
+                }
+            val sid = try {
+                service?.getLoginUserBean(IUserInfoService.AccoutInfoType.TYPE_YD_USER_ID_TOKEN)?.optString("token")
+            } catch (e: JSONException) {
+                null
+            } catch (e: RuntimeException) {
+                // fails the call (onError) rather than the OkHttp thread
+                throw IOException("session lookup failed", e)
+            }
+            if (sid.isNullOrEmpty()) {
+                return chain.proceed(request)
+            }
+            return chain.proceed(request.newBuilder().header("sid", sid).build())
+        }
     }
 
     private class CacheInterceptor : Interceptor {

@@ -1,9 +1,7 @@
 package com.dravitro.module.base.mvvm.model
 
-import android.app.Application
 import android.os.Looper
 import com.dravitro.module.base.R
-import com.dravitro.module.base.YdBaseApplication
 import com.dravitro.module.base.bean.Error
 import com.dravitro.module.base.bean.ListResponse
 import com.dravitro.module.base.network.RetrofitHelper
@@ -19,17 +17,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import retrofit2.http.GET
 import java.net.InetSocketAddress
 
 /**
- * BaseModel's request paths against a local HTTP server reached through RetrofitHelper's host
- * setting (key_net_api_host): an answer goes to success, an HTTP 400 error body to fail as an
+ * BaseModel's request paths, in the started app, against a local HTTP server reached through
+ * RetrofitHelper's host setting (key_net_api_host): an answer goes to success, an HTTP 400 error body to fail as an
  * Error, and a list answer without data to fail with the "data is empty" message.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BaseModelTest {
 
     data class Item(val name: String?)
@@ -49,8 +45,6 @@ class BaseModelTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        YdBaseApplication.init(app)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/api/test/item") { ex -> reply(ex, itemStatus, itemBody) }
         server.createContext("/api/test/list") { ex -> reply(ex, 200, listBody) }
