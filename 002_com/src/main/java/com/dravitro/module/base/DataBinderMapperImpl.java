@@ -14,9 +14,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Resolves the base module's one data-bound layout, base_activity_test, by resource id or root tag.
- */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BASEACTIVITYTEST = 1;
 
@@ -56,6 +53,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = views[0].getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
       }
     }
     return null;

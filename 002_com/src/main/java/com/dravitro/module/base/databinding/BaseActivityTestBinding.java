@@ -13,21 +13,27 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dravitro.module.base.R;
 import com.dravitro.module.base.ui.TestActivity;
+import com.dravitro.module.base.ui.widget.YDTitleBar;
 
-/**
- * Public binding type for base_activity_test: the test button, with the activity as its click target.
- */
 public abstract class BaseActivityTestBinding extends ViewDataBinding {
   @NonNull
+  public final YDTitleBar YDBASETitleBar;
+
+  @NonNull
   public final Button btnTest;
+
+  @NonNull
+  public final View ydStatusBar;
 
   @Bindable
   protected TestActivity mActivity;
 
   protected BaseActivityTestBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button btnTest) {
+      YDTitleBar YDBASETitleBar, Button btnTest, View ydStatusBar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.YDBASETitleBar = YDBASETitleBar;
     this.btnTest = btnTest;
+    this.ydStatusBar = ydStatusBar;
   }
 
   public abstract void setActivity(@Nullable TestActivity activity);
@@ -38,16 +44,25 @@ public abstract class BaseActivityTestBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static BaseActivityTestBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
+  public static BaseActivityTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @Deprecated
   @NonNull
-  public static BaseActivityTestBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (BaseActivityTestBinding)inflateInternal(inflater, R.layout.base_activity_test, root, attachToRoot, component);
+  @Deprecated
+  public static BaseActivityTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<BaseActivityTestBinding>inflateInternal(inflater, R.layout.base_activity_test, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static BaseActivityTestBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static BaseActivityTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<BaseActivityTestBinding>inflateInternal(inflater, R.layout.base_activity_test, null, false, component);
   }
 
   public static BaseActivityTestBinding bind(@NonNull View view) {
