@@ -24,6 +24,7 @@ public class StubServer {
     /** Every part's endpoints. Add one line per part. */
     static final Endpoints[] PARTS = {
             new AccountEndpoints(),
+            new StudentEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */

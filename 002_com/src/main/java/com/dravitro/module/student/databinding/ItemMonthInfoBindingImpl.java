@@ -78,7 +78,7 @@ public class ItemMonthInfoBindingImpl extends ItemMonthInfoBinding  {
     @Override
     public void setMonthInfo(@Nullable DayInfoBean monthInfo) {
         // Stores the value only; no dirty bit is set and no rebind is requested.
-        this.monthInfo = monthInfo;
+        this.mMonthInfo = monthInfo;
     }
 
     @Override

@@ -50,7 +50,7 @@ class StudentViewModel : CoroutineViewModel() {
 
     private val taskSportModel by lazy { TaskSportModel() }
 
-    private val mCalendarModel = CalendarModel.getSInstance()
+    private val mCalendarModel = CalendarModel.Helper.sInstance
 
     /**
      * Writes the calendar cache to file before the base class is cleared.
@@ -66,7 +66,7 @@ class StudentViewModel : CoroutineViewModel() {
             val bannerBean = netRepository.loadBanner(1)
 
             // The banner is shown only when it has at least one item.
-            vmBannerStatus.set(bannerBean.items.isNotEmpty())
+            vmBannerStatus.set(bannerBean?.items?.isNotEmpty() == true)
             vmBannerBean.set(bannerBean)
             if (halfRefresh) {
                 vmRefreshSuccess.value = true
