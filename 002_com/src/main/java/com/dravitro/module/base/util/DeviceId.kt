@@ -8,8 +8,8 @@ import com.talsaro.common.utils.DeviceUtil
  */
 object DeviceId {
 
-    private val deviceId: String by lazy { DeviceUtil.getDeviceID(YdBaseApplication.app) }
+    private val id: String by lazy { DeviceUtil.getDeviceID(YdBaseApplication.app) }
 
     @JvmStatic
-    fun getDeviceId(): String = deviceId
+    fun getDeviceId(): String = id
 }
