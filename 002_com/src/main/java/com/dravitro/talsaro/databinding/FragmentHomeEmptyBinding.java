@@ -158,7 +158,7 @@ public abstract class FragmentHomeEmptyBinding extends ViewDataBinding {
 
   @Deprecated
   public static FragmentHomeEmptyBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.fragment_home_empty);
+    return (FragmentHomeEmptyBinding)ViewDataBinding.bind(component, view, R.layout.fragment_home_empty);
   }
 
   /**

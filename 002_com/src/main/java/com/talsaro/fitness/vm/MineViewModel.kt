@@ -95,29 +95,29 @@ class MineViewModel constructor(application: Application) :
                 bottomItem.add(
                     ItemInfoBean(
                         title = "web集成测试",
-                        op = 1,
-                        url = SchoolSportConstants.URL_WEB_TEST,
+                        actionType = 1,
+                        actionUrl = SchoolSportConstants.URL_WEB_TEST,
                     )
                 )
                 bottomItem.add(
                     ItemInfoBean(
                         title = "webJS测试",
-                        op = 1,
-                        url = "file:///android_asset/test_js.html",
+                        actionType = 1,
+                        actionUrl = "file:///android_asset/test_js.html",
                     )
                 )
                 bottomItem.add(
                     ItemInfoBean(
                         title = "切换后台API",
-                        op = 3,
-                        url = "/main/activity/api_switch",
+                        actionType = 3,
+                        actionUrl = "/main/activity/api_switch",
                     )
                 )
                 bottomItem.add(
                     ItemInfoBean(
                         title = "开发调试",
-                        op = 3,
-                        url = "/base/activity/test_activity",
+                        actionType = 3,
+                        actionUrl = "/base/activity/test_activity",
                     )
                 )
                 bottomItemList.set(bottomItem)
@@ -150,29 +150,29 @@ class MineViewModel constructor(application: Application) :
                         bottomItem.add(
                             ItemInfoBean(
                                 title = "web集成测试",
-                                op = 1,
-                                url = SchoolSportConstants.URL_WEB_TEST,
+                                actionType = 1,
+                                actionUrl = SchoolSportConstants.URL_WEB_TEST,
                             )
                         )
                         bottomItem.add(
                             ItemInfoBean(
                                 title = "webJS测试",
-                                op = 1,
-                                url = "file:///android_asset/test_js.html",
+                                actionType = 1,
+                                actionUrl = "file:///android_asset/test_js.html",
                             )
                         )
                         bottomItem.add(
                             ItemInfoBean(
                                 title = "切换后台API",
-                                op = 3,
-                                url = "/main/activity/api_switch",
+                                actionType = 3,
+                                actionUrl = "/main/activity/api_switch",
                             )
                         )
                         bottomItem.add(
                             ItemInfoBean(
                                 title = "开发调试",
-                                op = 3,
-                                url = "/base/activity/test_activity",
+                                actionType = 3,
+                                actionUrl = "/base/activity/test_activity",
                             )
                         )
                         bottomItemList.set(bottomItem)

@@ -84,10 +84,10 @@ class MainActivity : YDBaseActivity() {
     /**
      *  key 与 viewModel.pageType 的字节值对应
      */
-    override fun getPageTypeConfig(): Map<Byte, Pair<((YDTitleBar) -> Unit)?, () -> Fragment>> {
+    override fun getPageTypeConfig(): Map<Byte, Pair<((YDTitleBar?) -> Unit)?, () -> Fragment>> {
         // Keys 0, 1 and 2 must match the bytes used in onEvent and bindPageType. No page gets a
         // title-bar setup.
-        return hashMapOf<Byte, Pair<((YDTitleBar) -> Unit)?, () -> Fragment>>().apply {
+        return hashMapOf<Byte, Pair<((YDTitleBar?) -> Unit)?, () -> Fragment>>().apply {
             put(0.toByte(), null to {
                 HomeFragment()
             })
