@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talsaro.fitness.testing.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +27,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 /**
  * The start command's harness (README): Robolectric plays the device. It installs the app from its manifest
  * (the Application starts), starts the launcher activity, lets time pass, then prints the visible screen
- * (activity and texts) and saves a picture of it to target/start.png. Nothing else: the app does the rest.
+ * (activity and texts) and saves a picture of it to target/start.png. It also starts the backend stand-in
+ * (stubs/server) and points the app's host settings at it. Nothing else: the app does the rest.
  * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,8 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
+        StubServer backend = Backend.start();
+        System.out.println("[start] backend stand-in: " + backend.baseUrl());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String launcher = launch.getComponent().getClassName();
         Class<? extends Activity> launcherClass = Class.forName(launcher).asSubclass(Activity.class);
