@@ -10,7 +10,6 @@ import android.app.Application;
 import com.dravitro.module.account.model.LoginModel;
 import com.dravitro.module.account.user.UserInfoService;
 import com.talsaro.fitness.base.controller.user.Account;
-import com.dravitro.module.base.YdBaseApplication;
 import com.talsaro.fitness.testing.Backend;
 
 import org.junit.After;
@@ -34,10 +33,6 @@ public class UserInfoServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The base module's start, until AppFitness.onCreate makes it (issue 3).
-        if (YdBaseApplication.app != app) {
-            YdBaseApplication.init(app);
-        }
         server = Backend.start();
     }
 
