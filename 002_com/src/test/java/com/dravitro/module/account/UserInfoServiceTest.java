@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.dravitro.module.account.model.LoginModel;
 import com.dravitro.module.account.user.UserInfoService;
+import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.user.Account;
+import com.talsaro.fitness.testing.ARouterRestart;
 import com.talsaro.fitness.testing.Backend;
 
 import org.junit.After;
@@ -33,7 +37,10 @@ public class UserInfoServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ARouterRestart.restart(app);
         server = Backend.start();
+        // Nobody signed in, whatever an earlier test left in the process.
+        AppInstance.account().logout();
     }
 
     @After
@@ -55,6 +62,18 @@ public class UserInfoServiceTest {
         });
         assertNotNull(Backend.await(done::get));
         return service;
+    }
+
+    @Test
+    public void handWelcomeOpensMainForASignedInUser() throws Exception {
+        UserInfoService service = signInStudent();
+
+        assertTrue(service.handWelcome());
+
+        // ARouter runs its interceptors off the main thread, then starts the activity on it.
+        Intent next = Backend.await(() -> shadowOf(app).getNextStartedActivity());
+        assertNotNull(next);
+        assertEquals("com.talsaro.fitness.ui.activity.MainActivity", next.getComponent().getClassName());
     }
 
     @Test
