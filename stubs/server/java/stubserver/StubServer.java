@@ -25,6 +25,7 @@ public class StubServer {
     static final Endpoints[] PARTS = {
             new AccountEndpoints(),
             new StudentEndpoints(),
+            new TeacherEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */
