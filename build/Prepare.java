@@ -125,9 +125,56 @@ public class Prepare {
                 if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
                 Path dest = out.resolve(e.getName());
                 Files.createDirectories(dest.getParent());
-                Files.copy(z, dest, StandardCopyOption.REPLACE_EXISTING);
+                byte[] data = z.readAllBytes();
+                if (e.getName().endsWith(".class")) data = jetify(data);
+                Files.write(dest, data);
             }
         }
+    }
+
+    /** android.support names that libraries built for Jetifier (SmartRefreshLayout's kernel) use, and their androidx names. */
+    static final String[][] JETIFIER = {
+            {"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+            {"android/support/v4/view/", "androidx/core/view/"},
+            {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+            {"android/support/v4/content/", "androidx/core/content/"},
+            {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+    };
+
+    /** Does Jetifier's work on one class: rewrites the android.support names of its constant pool to androidx. */
+    static byte[] jetify(byte[] cls) throws IOException {
+        if (!new String(cls, java.nio.charset.StandardCharsets.ISO_8859_1).contains("android/support/")) return cls;
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(cls));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            int size;
+            switch (tag) {
+                case 1: {
+                    String utf = in.readUTF();
+                    for (String[] map : JETIFIER) utf = utf.replace(map[0], map[1]);
+                    out.writeUTF(utf);
+                    continue;
+                }
+                case 5: case 6: size = 8; i++; break;
+                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: size = 4; break;
+                case 15: size = 3; break;
+                case 7: case 8: case 16: case 19: case 20: size = 2; break;
+                default: throw new IOException("constant pool tag " + tag);
+            }
+            out.write(in.readNBytes(size));
+        }
+        out.write(in.readAllBytes());
+        return bytes.toByteArray();
     }
 
     /** Rewrites what aapt2 accepts and aapt v1 does not; macros are the AAR's {@code <macro>} values. */

@@ -48,8 +48,8 @@ object TeacherBindingAdapter {
             override fun createImageView(context: Context): ImageView {
                 val fresco = SimpleDraweeView(context)
                 val roundingParams = RoundingParams()
-                roundingParams.cornersRadius = context.resources.getDimensionPixelOffset(R.dimen.dp_5)
-                    .toFloat()
+                roundingParams.setCornersRadius(context.resources.getDimensionPixelOffset(R.dimen.dp_5)
+                    .toFloat())
                 fresco.hierarchy.roundingParams = roundingParams
                 fresco.hierarchy.setPlaceholderImage(R.mipmap.default_place_holder)
                 fresco.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_XY

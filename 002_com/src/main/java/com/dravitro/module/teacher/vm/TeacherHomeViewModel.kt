@@ -35,7 +35,7 @@ class TeacherHomeViewModel : CoroutineViewModel() {
 
     val classCount: ObservableField<String> = ObservableField("0") //  班级总数
     val studentCount: ObservableField<String> = ObservableField("0") //  学生总数
-    val todayTaskList: ObservableField<List<TeacherHomeDataBean.ClassPfData>> = ObservableField() //  各班级训练情况统计
+    val todayTaskList: ObservableField<List<TeacherHomeDataBean.ClassPfData?>> = ObservableField() //  各班级训练情况统计
     val totalSportTime: ObservableField<String> = ObservableField("0") //  总运动时长
     val averageSportTime: ObservableField<String> = ObservableField("0") //  总平均运动时长
     val weekTaskInfo: ObservableField<List<BarEntry>> = ObservableField() //  近一周运动统计
