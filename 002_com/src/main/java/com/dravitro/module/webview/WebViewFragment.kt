@@ -21,7 +21,7 @@ import com.dravitro.module.base.util.ScreenUtils
 import com.dravitro.module.base.util.network.NetworkUtils
 import com.talsaro.common.widget.refreshlayout.TwinklingRefreshLayout
 import com.talsaro.common.widget.refreshlayout.inner.RefreshListenerAdapter
-import com.talsaro.sport.controller.account.AppInstance
+import com.talsaro.fitness.base.controller.AppInstance
 
 open class WebViewFragment : YDBaseFragment() {
     object Constant {
@@ -89,9 +89,6 @@ open class WebViewFragment : YDBaseFragment() {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         settings.blockNetworkImage = false
         settings.domStorageEnabled = true
-        settings.setAppCacheMaxSize(8 * 1024 * 1024)
-        settings.setAppCachePath(appCachePath)
-        settings.setAppCacheEnabled(true)
         settings.databaseEnabled = true
         settings.databasePath = appCachePath
         settings.useWideViewPort = true
@@ -101,7 +98,6 @@ open class WebViewFragment : YDBaseFragment() {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.setGeolocationEnabled(true)
-        settings.pluginState = WebSettings.PluginState.ON
         try {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         } catch (ex: Throwable) {
