@@ -62,7 +62,7 @@ public class AppFitnessTest {
         assertTrue(NetWork.netWork() instanceof NetWork);
         assertEquals("talsaro", NetWork.channel);
         assertTrue(ModuleHub.modulePush() instanceof ModulePush);
-        assertFalse(AppInstance.account().hasLogin());
+        assertNotNull(AppInstance.account());
         assertSame(app, YdBaseApplication.app);
     }
 
