@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aigestudio.wheelpicker.a.b_2;
+import com.aigestudio.wheelpicker.a.b;
 import com.talsaro.common.utils.YDAssert;
 import com.talsaro.fitness.base.FitnessResourceIds;
 import com.talsaro.fitness.base.ui.base.ActivitySportBase;
@@ -50,7 +50,7 @@ public class DlgSelectNumber {
 		
 		labelTitle.setText(father.getString(FitnessResourceIds.string.person_modify_select_coach_year));
 		
-		numberPicker.setOnWheelChangeListener(new b_2.a_2() {
+		numberPicker.setOnWheelChangeListener(new b.a() {
 			
 			@Override
 			public void onWheelSelected(int position, String data) {
