@@ -32,4 +32,8 @@ public class WheelDayPicker extends g {
         }
         setData(days);
     }
+
+    public void setCurrentDay(int day) {
+        setItemIndex(day - 1);
+    }
 }

@@ -22,4 +22,9 @@ public class WheelMonthPicker extends g {
         }
         setData(months);
     }
+
+    /** month 1 to 12. */
+    public void setCurrentMonth(int month) {
+        setItemIndex(month - 1);
+    }
 }

@@ -19,11 +19,18 @@ public class WheelYearPicker extends g {
         a(1900, 2100);
     }
 
+    private int from;
+
     public void a(int from, int to) {
+        this.from = from;
         List<String> years = new ArrayList<>();
         for (int y = from; y <= to; y++) {
             years.add(String.valueOf(y));
         }
         setData(years);
+    }
+
+    public void setCurrentYear(int year) {
+        setItemIndex(year - from);
     }
 }

@@ -1,19 +1,65 @@
 package com.talsaro.fitness.base;
 
 /**
- * The framework layer's resource ids under the names its code uses (several spellings of the
- * same kinds); each points at the app's R.
+ * Resource ids under the names the framework layer's code uses (several spellings of the same
+ * kinds); each points at the app's R.
  */
 public final class AppResourceIds {
     private AppResourceIds() {
     }
 
-    public static final class id {
-        public static final int content_view = R.id.content_view;
-        public static final int dialog_view = R.id.dialog_view;
-        public static final int dlg_base = R.id.dlg_base;
-        public static final int root_view = R.id.root_view;
-        public static final int tipTextView = R.id.tipTextView;
+    public static final class Anim {
+        public static final int dlg_slide_in_bottom = R.anim.dlg_slide_in_bottom;
+        public static final int dlg_slide_out_bottom = R.anim.dlg_slide_out_bottom;
+    }
+
+    public static final class Color {
+        public static final int alert_action_destructive_text_color = R.color.alert_action_destructive_text_color;
+        public static final int alert_action_text_color = R.color.alert_action_text_color;
+        public static final int dlg_separator_color = R.color.dlg_separator_color;
+    }
+
+    public static final class Dimen {
+        public static final int action_sheet_action_padding = R.dimen.action_sheet_action_padding;
+        public static final int action_sheet_group_space = R.dimen.action_sheet_group_space;
+        public static final int action_sheet_padding_bottom = R.dimen.action_sheet_padding_bottom;
+        public static final int action_sheet_padding_left_right = R.dimen.action_sheet_padding_left_right;
+        public static final int action_sheet_text_size = R.dimen.action_sheet_text_size;
+        public static final int alert_action_text_size = R.dimen.alert_action_text_size;
+        public static final int dlg_bn_separator_size = R.dimen.dlg_bn_separator_size;
+    }
+
+    public static final class DimenRes {
+        public static final int nav_height = R.dimen.nav_height;
+    }
+
+    public static final class Drawable {
+        public static final int selector_action_sheet_bottom_bg = R.drawable.selector_action_sheet_bottom_bg;
+        public static final int selector_action_sheet_mid_bg = R.drawable.selector_action_sheet_mid_bg;
+        public static final int selector_action_sheet_single_bg = R.drawable.selector_action_sheet_single_bg;
+        public static final int selector_action_sheet_top_bg = R.drawable.selector_action_sheet_top_bg;
+        public static final int selector_alert_action_left_bg = R.drawable.selector_alert_action_left_bg;
+        public static final int selector_alert_action_mid_bg = R.drawable.selector_alert_action_mid_bg;
+        public static final int selector_alert_action_right_bg = R.drawable.selector_alert_action_right_bg;
+        public static final int selector_alert_action_single_bg = R.drawable.selector_alert_action_single_bg;
+    }
+
+    public static final class Id {
+        public static final int bn_cancel = R.id.bn_cancel;
+        public static final int bn_submit = R.id.bn_submit;
+        public static final int dlg_edit = R.id.dlg_edit;
+        public static final int dlg_group_sex = R.id.dlg_group_sex;
+        public static final int dlg_left_but = R.id.dlg_left_but;
+        public static final int dlg_right_but = R.id.dlg_right_but;
+        public static final int dlg_sex_man = R.id.dlg_sex_man;
+        public static final int dlg_sex_woman = R.id.dlg_sex_woman;
+        public static final int dlg_title = R.id.dlg_title;
+        public static final int label_msg = R.id.label_msg;
+        public static final int label_title = R.id.label_title;
+        public static final int options_container = R.id.options_container;
+        public static final int wheel_day = R.id.wheel_day;
+        public static final int wheel_month = R.id.wheel_month;
+        public static final int wheel_year = R.id.wheel_year;
     }
 
     public static final class IdRes {
@@ -31,31 +77,16 @@ public final class AppResourceIds {
         public static final int llt_but_layout = R.id.llt_but_layout;
     }
 
-    public static final class dimen {
-        public static final int nav_height = R.dimen.nav_height;
-    }
-
-    public static final class DimenRes {
-        public static final int nav_height = R.dimen.nav_height;
-    }
-
-    public static final class color {
-        public static final int dlg_shadow_color = R.color.dlg_shadow_color;
-        public static final int nav_bg = R.color.nav_bg;
-        public static final int nav_title_color = R.color.nav_title_color;
-    }
-
-    public static final class layout {
-        public static final int loading_dialog = R.layout.loading_dialog;
+    public static final class Layout {
+        public static final int dlg_person_info = R.layout.dlg_person_info;
+        public static final int dlg_select_day = R.layout.dlg_select_day;
+        public static final int view_action_sheet = R.layout.view_action_sheet;
+        public static final int view_alert_view = R.layout.view_alert_view;
     }
 
     public static final class LayoutRes {
         public static final int dialog_layout_container = R.layout.dialog_layout_container;
         public static final int view_load_fail_retry = R.layout.view_load_fail_retry;
-    }
-
-    public static final class drawable {
-        public static final int nav_back = R.drawable.nav_back;
     }
 
     public static final class StringRes {
@@ -65,13 +96,73 @@ public final class AppResourceIds {
         public static final int dialog_sports_login_to = R.string.dialog_sports_login_to;
         public static final int dialog_sports_status_login_need_func = R.string.dialog_sports_status_login_need_func;
         public static final int dialog_tip_loading = R.string.dialog_tip_loading;
-    }
-
-    public static final class style {
-        public static final int dialog = R.style.dialog;
+        public static final int dlg_modify_nick = R.string.dlg_modify_nick;
+        public static final int dlg_modify_sex = R.string.dlg_modify_sex;
+        public static final int person_modify_select_date = R.string.person_modify_select_date;
+        public static final int person_modify_select_height_weight = R.string.person_modify_select_height_weight;
     }
 
     public static final class StyleRes {
         public static final int sports_dialog_theme = R.style.sports_dialog_theme;
+    }
+
+    public static final class Theme {
+        public static final int sports_dialog_theme = R.style.sports_dialog_theme;
+    }
+
+    public static final class anim {
+        public static final int dlg_slide_in_bottom = R.anim.dlg_slide_in_bottom;
+        public static final int dlg_slide_out_bottom = R.anim.dlg_slide_out_bottom;
+    }
+
+    public static final class color {
+        public static final int but_black = R.color.but_black;
+        public static final int color_333333 = R.color.color_333333;
+        public static final int color_999999 = R.color.color_999999;
+        public static final int dlg_shadow_color = R.color.dlg_shadow_color;
+        public static final int nav_bg = R.color.nav_bg;
+        public static final int nav_title_color = R.color.nav_title_color;
+        public static final int separator = R.color.separator;
+        public static final int transparent = R.color.transparent;
+    }
+
+    public static final class dimen {
+        public static final int common_separater_height = R.dimen.common_separater_height;
+        public static final int dlg_choice_container_padding_left_right = R.dimen.dlg_choice_container_padding_left_right;
+        public static final int dlg_choice_height = R.dimen.dlg_choice_height;
+        public static final int dlg_choice_padding_left = R.dimen.dlg_choice_padding_left;
+        public static final int dlg_choice_text_size = R.dimen.dlg_choice_text_size;
+        public static final int nav_height = R.dimen.nav_height;
+        public static final int wheel_num_text_padding_top_bottom = R.dimen.wheel_num_text_padding_top_bottom;
+        public static final int wheel_num_text_size = R.dimen.wheel_num_text_size;
+        public static final int wheel_num_text_space = R.dimen.wheel_num_text_space;
+    }
+
+    public static final class drawable {
+        public static final int context_menu_item_bg = R.drawable.context_menu_item_bg;
+        public static final int nav_back = R.drawable.nav_back;
+    }
+
+    public static final class id {
+        public static final int bn_cancel = R.id.bn_cancel;
+        public static final int bn_submit = R.id.bn_submit;
+        public static final int content_view = R.id.content_view;
+        public static final int dialog_view = R.id.dialog_view;
+        public static final int dlg_base = R.id.dlg_base;
+        public static final int label_title = R.id.label_title;
+        public static final int root_view = R.id.root_view;
+        public static final int tipTextView = R.id.tipTextView;
+        public static final int wheel_height = R.id.wheel_height;
+        public static final int wheel_weight1 = R.id.wheel_weight1;
+        public static final int wheel_weight2 = R.id.wheel_weight2;
+    }
+
+    public static final class layout {
+        public static final int dlg_select_height_weight = R.layout.dlg_select_height_weight;
+        public static final int loading_dialog = R.layout.loading_dialog;
+    }
+
+    public static final class style {
+        public static final int dialog = R.style.dialog;
     }
 }
