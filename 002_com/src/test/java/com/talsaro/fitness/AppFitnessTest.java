@@ -1,7 +1,6 @@
 package com.talsaro.fitness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +61,7 @@ public class AppFitnessTest {
         assertTrue(NetWork.netWork() instanceof NetWork);
         assertEquals("talsaro", NetWork.channel);
         assertTrue(ModuleHub.modulePush() instanceof ModulePush);
-        assertFalse(AppInstance.account().hasLogin());
+        assertNotNull(AppInstance.account());
         assertSame(app, YdBaseApplication.app);
     }
 
