@@ -90,6 +90,7 @@ public final class AppResourceIds {
     }
 
     public static final class StringRes {
+        public static final int cancel = R.string.cancel;
         public static final int dialog_sports_account_login_need_you = R.string.dialog_sports_account_login_need_you;
         public static final int dialog_sports_cancel = R.string.dialog_sports_cancel;
         public static final int dialog_sports_confirm = R.string.dialog_sports_confirm;
@@ -100,6 +101,11 @@ public final class AppResourceIds {
         public static final int dlg_modify_sex = R.string.dlg_modify_sex;
         public static final int person_modify_select_date = R.string.person_modify_select_date;
         public static final int person_modify_select_height_weight = R.string.person_modify_select_height_weight;
+        public static final int pick_photo_album = R.string.pick_photo_album;
+        public static final int pick_photo_camera = R.string.pick_photo_camera;
+        public static final int sms_content_text_app_name = R.string.sms_content_text_app_name;
+        public static final int toast_save_photo_fail = R.string.toast_save_photo_fail;
+        public static final int toast_sd_card_does_not_exist = R.string.toast_sd_card_does_not_exist;
     }
 
     public static final class StyleRes {

@@ -24,9 +24,14 @@ public final class FitnessResourceIds {
         public static final int dialog_btn_margin_horizon = R.dimen.dialog_btn_margin_horizon;
         public static final int dialog_btn_margin_top = R.dimen.dialog_btn_margin_top;
         public static final int dialog_btn_margin_top_change = R.dimen.dialog_btn_margin_top_change;
+        public static final int remove_able_image_margin_right = R.dimen.remove_able_image_margin_right;
+        public static final int remove_able_image_margin_top = R.dimen.remove_able_image_margin_top;
+        public static final int remove_able_image_remove_bn_size = R.dimen.remove_able_image_remove_bn_size;
     }
 
     public static final class drawable {
+        public static final int banner_view_pager_selected_point = R.drawable.banner_view_pager_selected_point;
+        public static final int banner_view_pager_unselected_point = R.drawable.banner_view_pager_unselected_point;
         public static final int bg_dialog_hight_btn = R.drawable.bg_dialog_hight_btn;
         public static final int bg_dialog_normal_btn = R.drawable.bg_dialog_normal_btn;
     }
@@ -44,13 +49,22 @@ public final class FitnessResourceIds {
         public static final int dialog_msg_line2 = R.id.dialog_msg_line2;
         public static final int dialog_title = R.id.dialog_title;
         public static final int label_title = R.id.label_title;
+        public static final int layout_points = R.id.layout_points;
         public static final int llt_but_layout = R.id.llt_but_layout;
+        public static final int tv_banner_title = R.id.tv_banner_title;
+        public static final int view_pager_banner = R.id.view_pager_banner;
         public static final int wheel_number = R.id.wheel_number;
     }
 
     public static final class layout {
+        public static final int banner_view_pager = R.layout.banner_view_pager;
         public static final int dialog_vertical_container = R.layout.dialog_vertical_container;
         public static final int dlg_select_number = R.layout.dlg_select_number;
+    }
+
+    public static final class mipmap {
+        public static final int bg_course_default = R.mipmap.bg_course_default;
+        public static final int bn_selected_image_remove = R.mipmap.bn_selected_image_remove;
     }
 
     public static final class string {
