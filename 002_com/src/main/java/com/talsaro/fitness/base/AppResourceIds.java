@@ -64,6 +64,7 @@ public final class AppResourceIds {
 
     public static final class IdRes {
         public static final int ad_banner_llt = R.id.ad_banner_llt;
+        public static final int bg_calendar_day_value = R.id.bg_calendar_day_value;
         public static final int bn_retry = R.id.bn_retry;
         public static final int dialog_center_line = R.id.dialog_center_line;
         public static final int dialog_image = R.id.dialog_image;
@@ -73,8 +74,19 @@ public final class AppResourceIds {
         public static final int dialog_right_but = R.id.dialog_right_but;
         public static final int dialog_title = R.id.dialog_title;
         public static final int dlg_base = R.id.dlg_base;
+        public static final int flag_day_has_some_data = R.id.flag_day_has_some_data;
+        public static final int flag_selected_day = R.id.flag_selected_day;
+        public static final int image_value = R.id.image_value;
         public static final int label_msg = R.id.label_msg;
+        public static final int label_sport_value = R.id.label_sport_value;
+        public static final int label_title = R.id.label_title;
+        public static final int label_value = R.id.label_value;
         public static final int llt_but_layout = R.id.llt_but_layout;
+        public static final int run_calendar_list_item_date = R.id.run_calendar_list_item_date;
+        public static final int update_date_tv = R.id.update_date_tv;
+        public static final int upload_wheel = R.id.upload_wheel;
+        public static final int vg_value_bg = R.id.vg_value_bg;
+        public static final int yesterday_flag = R.id.yesterday_flag;
     }
 
     public static final class Layout {
@@ -104,6 +116,7 @@ public final class AppResourceIds {
         public static final int pick_photo_album = R.string.pick_photo_album;
         public static final int pick_photo_camera = R.string.pick_photo_camera;
         public static final int sms_content_text_app_name = R.string.sms_content_text_app_name;
+        public static final int sport_main_RanCalendar_updateFlag_text = R.string.sport_main_RanCalendar_updateFlag_text;
         public static final int toast_save_photo_fail = R.string.toast_save_photo_fail;
         public static final int toast_sd_card_does_not_exist = R.string.toast_sd_card_does_not_exist;
     }
