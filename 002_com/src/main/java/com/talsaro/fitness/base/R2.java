@@ -1,0 +1,41 @@
+package com.talsaro.fitness.base;
+
+/**
+ * Resource ids under the names the framework layer's code uses (several spellings of the same
+ * kinds); each points at the app's R.
+ */
+public final class R2 {
+    private R2() {
+    }
+
+    public static final class anim {
+        public static final int act_fade_in = R.anim.act_fade_in;
+        public static final int act_fade_out = R.anim.act_fade_out;
+    }
+
+    public static final class id {
+        public static final int bn_close_1 = R.id.bn_close_1;
+        public static final int bn_close_2 = R.id.bn_close_2;
+        public static final int bn_to_open_reward = R.id.bn_to_open_reward;
+        public static final int label_reward_desc = R.id.label_reward_desc;
+        public static final int label_reward_num = R.id.label_reward_num;
+        public static final int label_reward_title = R.id.label_reward_title;
+        public static final int label_reward_unit = R.id.label_reward_unit;
+        public static final int vg_content = R.id.vg_content;
+        public static final int vg_lottery_step_0 = R.id.vg_lottery_step_0;
+        public static final int vg_lottery_step_1 = R.id.vg_lottery_step_1;
+        public static final int vg_lottery_step_2 = R.id.vg_lottery_step_2;
+        public static final int view_card_0 = R.id.view_card_0;
+        public static final int view_card_1 = R.id.view_card_1;
+        public static final int view_card_2 = R.id.view_card_2;
+        public static final int view_card_3 = R.id.view_card_3;
+        public static final int view_card_4 = R.id.view_card_4;
+        public static final int view_card_5 = R.id.view_card_5;
+        public static final int view_turn_bg = R.id.view_turn_bg;
+        public static final int view_turn_lottery_card = R.id.view_turn_lottery_card;
+    }
+
+    public static final class layout {
+        public static final int activity_lottery = R.layout.activity_lottery;
+    }
+}
