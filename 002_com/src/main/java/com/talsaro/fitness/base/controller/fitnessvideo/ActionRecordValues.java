@@ -10,6 +10,11 @@ public class ActionRecordValues {
     public long endTimeSc;
     public long costCaloric;
     public long costTime;
+    public int actionId;
+
+    public int getActionId() {
+        return actionId;
+    }
 
     public int getStatus() {
         return status;
