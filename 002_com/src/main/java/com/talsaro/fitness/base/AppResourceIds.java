@@ -19,6 +19,12 @@ public final class AppResourceIds {
         public static final int dlg_separator_color = R.color.dlg_separator_color;
     }
 
+    public static final class ColorRes {
+        public static final int color_30363c = R.color.color_30363c;
+        public static final int color_fce500 = R.color.color_fce500;
+        public static final int white90 = R.color.white90;
+    }
+
     public static final class Dimen {
         public static final int action_sheet_action_padding = R.dimen.action_sheet_action_padding;
         public static final int action_sheet_group_space = R.dimen.action_sheet_group_space;
@@ -115,6 +121,7 @@ public final class AppResourceIds {
         public static final int person_modify_select_height_weight = R.string.person_modify_select_height_weight;
         public static final int pick_photo_album = R.string.pick_photo_album;
         public static final int pick_photo_camera = R.string.pick_photo_camera;
+        public static final int reach_daily_goal_can_get_reword = R.string.reach_daily_goal_can_get_reword;
         public static final int sms_content_text_app_name = R.string.sms_content_text_app_name;
         public static final int sport_main_RanCalendar_updateFlag_text = R.string.sport_main_RanCalendar_updateFlag_text;
         public static final int toast_save_photo_fail = R.string.toast_save_photo_fail;
@@ -123,6 +130,13 @@ public final class AppResourceIds {
 
     public static final class StyleRes {
         public static final int sports_dialog_theme = R.style.sports_dialog_theme;
+    }
+
+    public static final class StyleableRes {
+        public static final int[] ShareView = R.styleable.ShareView;
+        public static final int ShareView_only_share = R.styleable.ShareView_only_share;
+        public static final int ShareView_text = R.styleable.ShareView_text;
+        public static final int ShareView_text_color = R.styleable.ShareView_text_color;
     }
 
     public static final class Theme {

@@ -65,6 +65,7 @@ public final class FitnessResourceIds {
     public static final class mipmap {
         public static final int bg_course_default = R.mipmap.bg_course_default;
         public static final int bn_selected_image_remove = R.mipmap.bn_selected_image_remove;
+        public static final int head_default = R.mipmap.head_default;
     }
 
     public static final class string {

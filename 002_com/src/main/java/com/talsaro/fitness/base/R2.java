@@ -13,6 +13,22 @@ public final class R2 {
         public static final int act_fade_out = R.anim.act_fade_out;
     }
 
+    public static final class color {
+        public static final int color_666666 = R.color.color_666666;
+    }
+
+    public static final class dimen {
+        public static final int dimen_10_dp = R.dimen.dimen_10_dp;
+        public static final int dimen_15_dp = R.dimen.dimen_15_dp;
+        public static final int dimen_3_dp = R.dimen.dimen_3_dp;
+        public static final int dimen_90_dp = R.dimen.dimen_90_dp;
+    }
+
+    public static final class drawable {
+        public static final int arrow_right_grey = R.drawable.arrow_right_grey;
+        public static final int head_default = R.drawable.head_default;
+    }
+
     public static final class id {
         public static final int bn_close_1 = R.id.bn_close_1;
         public static final int bn_close_2 = R.id.bn_close_2;

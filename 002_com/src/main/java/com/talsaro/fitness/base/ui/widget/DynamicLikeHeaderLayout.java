@@ -144,7 +144,7 @@ public class DynamicLikeHeaderLayout extends FrameLayout implements View.OnClick
             int pos = (int) view.getTag();
             // Ignores taps on a slot whose position is past the current user list.
             if (pos < assistUsers.size()) {
-                int userId = assistUsers.get(pos).user_id;
+                int userId = (int) assistUsers.get(pos).user_id;
                 String nick = assistUsers.get(pos).nick;
                 itemListener.onItemClick(view, userId, nick);
             }
