@@ -38,7 +38,9 @@ public final class FitnessResourceIds {
 
     public static final class id {
         public static final int ad_banner_llt = R.id.ad_banner_llt;
+        public static final int bnCellRight = R.id.bnCellRight;
         public static final int bn_cancel = R.id.bn_cancel;
+        public static final int bn_cell_single = R.id.bn_cell_single;
         public static final int bn_submit = R.id.bn_submit;
         public static final int btn_cancel = R.id.btn_cancel;
         public static final int btn_high_light = R.id.btn_high_light;
@@ -48,6 +50,11 @@ public final class FitnessResourceIds {
         public static final int dialog_msg = R.id.dialog_msg;
         public static final int dialog_msg_line2 = R.id.dialog_msg_line2;
         public static final int dialog_title = R.id.dialog_title;
+        public static final int itemIcon = R.id.itemIcon;
+        public static final int itemTitle = R.id.itemTitle;
+        public static final int labelCellDesc = R.id.labelCellDesc;
+        public static final int labelCellTitle = R.id.labelCellTitle;
+        public static final int labelItemSubTitle = R.id.labelItemSubTitle;
         public static final int label_title = R.id.label_title;
         public static final int layout_points = R.id.layout_points;
         public static final int llt_but_layout = R.id.llt_but_layout;
@@ -58,6 +65,11 @@ public final class FitnessResourceIds {
 
     public static final class layout {
         public static final int banner_view_pager = R.layout.banner_view_pager;
+        public static final int cell_button_content = R.layout.cell_button_content;
+        public static final int cell_desc_content = R.layout.cell_desc_content;
+        public static final int cell_red_spot_content = R.layout.cell_red_spot_content;
+        public static final int cell_single_button = R.layout.cell_single_button;
+        public static final int cell_subtitle_content = R.layout.cell_subtitle_content;
         public static final int dialog_vertical_container = R.layout.dialog_vertical_container;
         public static final int dlg_select_number = R.layout.dlg_select_number;
     }

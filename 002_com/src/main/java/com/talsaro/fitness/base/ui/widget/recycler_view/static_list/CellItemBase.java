@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.talsaro.fitness.base.R2;
 
-import junit.framework.Assert;
+import com.talsaro.common.utils.YDAssert;
 
 /**
  * Base frame for cells. It holds a content view with separator lines overlaid at its top and
@@ -29,7 +29,7 @@ abstract class CellItemBase extends FrameLayout implements View.OnClickListener,
      */
     protected void setContentView(View contentView) {
         if (separateBottom != null) {
-            Assert.assertTrue(false);
+            YDAssert.assertTrue(false);
         } else {
             // The height comes from layoutHeight, which subclasses may override. It runs while the
             // subclass constructor is still going.

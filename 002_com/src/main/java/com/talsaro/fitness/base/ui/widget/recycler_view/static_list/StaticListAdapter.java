@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import junit.framework.a_2;
+import com.talsaro.common.utils.YDAssert;
 
 /**
  * The subclass fills every cell once in prepareData, and each cell's cellType picks the view built
@@ -152,7 +152,7 @@ public abstract class StaticListAdapter extends RecyclerView.Adapter<StaticListA
             return cellSingleButton;
         }
         else {
-            a_2.a(false);
+            YDAssert.assertTrue(false);
         }
         return v;
     }
