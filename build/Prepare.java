@@ -78,7 +78,7 @@ public class Prepare {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             Path classesOut = TARGET.resolve(name.startsWith("androidx.test") ? "test-classes" : "classes");
             Path resOut = TARGET.resolve("aar-res").resolve(name);
-            Path stamp = TARGET.resolve("aar-res").resolve(name + ".done");
+            Path stamp = TARGET.resolve("aar-res").resolve(name + ".done2");
             try (ZipFile zip = new ZipFile(aar.toFile())) {
                 ZipEntry manifest = zip.getEntry("AndroidManifest.xml");
                 if (manifest != null) {
@@ -95,7 +95,7 @@ public class Prepare {
                 for (ZipEntry e : Collections.list(zip.entries())) {
                     String n = e.getName();
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                        unzipJar(zip.getInputStream(e), classesOut);
+                        unzipJar(zip.getInputStream(e), classesOut, !name.startsWith("androidx."));
                     } else if (n.startsWith("res/") && !e.isDirectory()) {
                         String folder = n.substring(4, n.lastIndexOf('/'));
                         if (skipFolder(folder)) continue;
@@ -119,15 +119,61 @@ public class Prepare {
         return m.find() && Integer.parseInt(m.group(1)) >= 30;
     }
 
-    static void unzipJar(InputStream in, Path out) throws IOException {
+    static void unzipJar(InputStream in, Path out, boolean jetify) throws IOException {
         try (ZipInputStream z = new ZipInputStream(in)) {
             for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
                 if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
                 Path dest = out.resolve(e.getName());
                 Files.createDirectories(dest.getParent());
-                Files.copy(z, dest, StandardCopyOption.REPLACE_EXISTING);
+                byte[] data = z.readAllBytes();
+                if (jetify && e.getName().endsWith(".class")) data = jetify(data);
+                Files.write(dest, data);
             }
         }
+    }
+
+    /** Support-library names some served AARs were built against (jetified by Gradle) and their AndroidX names. */
+    static final String[][] JETIFIER = {
+            {"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+            {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+            {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
+            {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
+            {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+            {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+            {"android/support/v4/view/", "androidx/core/view/"},
+            {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+            {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+    };
+
+    /** Rewrites the support-library class names in a class file's constant pool to AndroidX, as Jetifier does. */
+    static byte[] jetify(byte[] c) throws IOException {
+        if (!new String(c, "ISO-8859-1").contains("android/support/")) return c;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(c.length + 256);
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(c));
+        java.io.DataOutputStream w = new java.io.DataOutputStream(out);
+        w.write(in.readNBytes(8));
+        int count = in.readUnsignedShort();
+        w.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            w.writeByte(tag);
+            switch (tag) {
+                case 1:
+                    String text = in.readUTF();
+                    for (String[] m : JETIFIER) text = text.replace(m[0], m[1]);
+                    w.writeUTF(text);
+                    break;
+                case 5: case 6: w.write(in.readNBytes(8)); i++; break;
+                case 7: case 8: case 16: case 19: case 20: w.write(in.readNBytes(2)); break;
+                case 15: w.write(in.readNBytes(3)); break;
+                default: w.write(in.readNBytes(4)); break;
+            }
+        }
+        w.write(in.readAllBytes());
+        w.flush();
+        return out.toByteArray();
     }
 
     /** Rewrites what aapt2 accepts and aapt v1 does not; macros are the AAR's {@code <macro>} values. */
@@ -176,6 +222,32 @@ public class Prepare {
                 "-F", TARGET.resolve("resources.ap_").toString(), "--extra-packages", String.join(":", extra)));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        addLStarIndexes(gen);
+    }
+
+    /**
+     * aapt v1 cannot name android:lStar (API 31), so styleables lose their X_android_lStar index, which
+     * androidx.core reads on API 31+ when it inflates a colour state list: it gets the index of the
+     * library's own lStar attribute (same meaning) instead.
+     */
+    static void addLStarIndexes(Path gen) throws IOException {
+        List<Path> rFiles;
+        try (Stream<Path> s = Files.walk(gen)) {
+            rFiles = s.filter(f -> f.getFileName().toString().equals("R.java")).collect(Collectors.toList());
+        }
+        Pattern local = Pattern.compile("public static final int (\\w+)_lStar = (\\d+);");
+        for (Path f : rFiles) {
+            String java = Files.readString(f);
+            Matcher m = local.matcher(java);
+            StringBuilder out = new StringBuilder();
+            while (m.find()) {
+                String extra = java.contains(" " + m.group(1) + "_android_lStar ") ? ""
+                        : "\n        public static final int " + m.group(1) + "_android_lStar = " + m.group(2) + ";";
+                m.appendReplacement(out, Matcher.quoteReplacement(m.group() + extra));
+            }
+            m.appendTail(out);
+            if (out.length() != java.length()) Files.writeString(f, out.toString());
+        }
     }
 
 }

@@ -105,7 +105,7 @@ class CalendarModel {
 
   fun loadMonthPickerData(callback: (year: List<String>, month: List<String>) -> Unit) {
     callback.invoke(
-      year = year, month = month
+      year, month
     )
   }
 

@@ -65,7 +65,8 @@ class TaskSportModel : BaseModel() {
             return
         }
         lastRequestTimeMill = System.currentTimeMillis()
-        val beginOfWeekByMonday = TimeUtil.getBeginOfWeekByMonday(curDayMills)
+        // Taken from the next day, so a Sunday falls in the week it starts rather than the one before.
+        val beginOfWeekByMonday = TimeUtil.getBeginOfWeekByMonday(curDayMills + 24 * 60 * 60 * 1000L)
         // The task week runs Sunday to Saturday: the Monday start minus one day. With Monday 00:00
         // as M, begin = M - 86,400,000 ms.
         val beginDayMills =
