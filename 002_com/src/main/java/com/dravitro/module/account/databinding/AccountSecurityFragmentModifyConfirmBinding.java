@@ -17,9 +17,9 @@ public abstract class AccountSecurityFragmentModifyConfirmBinding extends ViewDa
   public final android.widget.TextView tvTitle;
 
   @NonNull
-  public final android.widget.Button btnConfirm;
+  public final android.widget.TextView btnConfirm;
 
-  protected AccountSecurityFragmentModifyConfirmBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvTitle, android.widget.Button btnConfirm) {
+  protected AccountSecurityFragmentModifyConfirmBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvTitle, android.widget.TextView btnConfirm) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvTitle = tvTitle;
     this.btnConfirm = btnConfirm;

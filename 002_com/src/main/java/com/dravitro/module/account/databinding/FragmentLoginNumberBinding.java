@@ -26,9 +26,9 @@ public abstract class FragmentLoginNumberBinding extends ViewDataBinding {
   public final android.widget.TextView tvLoginTip;
 
   @NonNull
-  public final android.widget.Button btnLogin;
+  public final android.widget.TextView btnLogin;
 
-  protected FragmentLoginNumberBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvTitle, android.widget.EditText etSchoolNum, android.widget.EditText etPassword, android.widget.TextView tvLoginTip, android.widget.Button btnLogin) {
+  protected FragmentLoginNumberBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvTitle, android.widget.EditText etSchoolNum, android.widget.EditText etPassword, android.widget.TextView tvLoginTip, android.widget.TextView btnLogin) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvTitle = tvTitle;
     this.etSchoolNum = etSchoolNum;

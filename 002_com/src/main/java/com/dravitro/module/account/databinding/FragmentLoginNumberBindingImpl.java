@@ -37,7 +37,7 @@ public class FragmentLoginNumberBindingImpl extends FragmentLoginNumberBinding  
             , (android.widget.EditText) bindings[2]
             , (android.widget.EditText) bindings[3]
             , (android.widget.TextView) bindings[4]
-            , (android.widget.Button) bindings[5]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

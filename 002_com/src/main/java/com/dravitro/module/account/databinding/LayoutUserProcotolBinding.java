@@ -20,12 +20,12 @@ public abstract class LayoutUserProcotolBinding extends ViewDataBinding {
   public final android.widget.TextView tvContent;
 
   @NonNull
-  public final android.widget.Button tvDisagree;
+  public final android.widget.TextView tvDisagree;
 
   @NonNull
-  public final android.widget.Button tvAgree;
+  public final android.widget.TextView tvAgree;
 
-  protected LayoutUserProcotolBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvTitle, android.widget.TextView tvContent, android.widget.Button tvDisagree, android.widget.Button tvAgree) {
+  protected LayoutUserProcotolBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvTitle, android.widget.TextView tvContent, android.widget.TextView tvDisagree, android.widget.TextView tvAgree) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvTitle = tvTitle;
     this.tvContent = tvContent;
