@@ -46,6 +46,8 @@ public class UserInfoServiceTest {
     @After
     public void tearDown() {
         server.stop();
+        // The Account singleton outlives the test: leave nobody signed in for the next one.
+        AppInstance.account().logout();
     }
 
     /** Signs the seeded student in as SchoolLoginActivity does and stores the pulled info. */
