@@ -30,6 +30,7 @@ class HomeViewModelTest {
     @After
     fun tearDown() {
         server.stop()
+        SignIn.visitor()
     }
 
     private fun initHome(): HomeViewModel {

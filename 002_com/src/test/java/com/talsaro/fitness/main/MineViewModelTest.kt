@@ -34,6 +34,7 @@ class MineViewModelTest {
     @After
     fun tearDown() {
         server.stop()
+        SignIn.visitor()
     }
 
     private fun titles(viewModel: MineViewModel) = Triple(

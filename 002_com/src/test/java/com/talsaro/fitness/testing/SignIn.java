@@ -21,7 +21,7 @@ public final class SignIn {
 
     /**
      * The framework's account lives in a static for the whole test run (one process on a device): a test that
-     * starts as a visitor signs the previous test's user out first.
+     * starts as a visitor signs the previous test's user out first, and a test that signs in signs out at its end.
      */
     public static void visitor() {
         AppInstance.account().logout();
