@@ -176,7 +176,8 @@ public class BarChart extends View implements BarDataProvider {
             canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, mLabelPaint);
             return;
         }
-        float halfBar = mData.getBarWidth() / 2f;
+        // Each x value gets a slot one unit wide (at least the bar's width), its bar in the middle.
+        float halfBar = Math.max(0.5f, mData.getBarWidth() / 2f);
         float xMin = mData.getXMin() - halfBar;
         float xMax = mData.getXMax() + halfBar;
         mAxisLeft.calculate(Math.min(0f, mData.getYMin()), mData.getYMax());
@@ -200,10 +201,41 @@ public class BarChart extends View implements BarDataProvider {
         mRightAxisTransformer.prepareMatrixValuePx(xMin, xMax - xMin,
                 mAxisRight.getAxisMaximum() - mAxisRight.getAxisMinimum(), mAxisRight.getAxisMinimum());
 
+        // Grid lines under the bars, then the bars, then the axes and their labels over them.
+        drawGridLines(canvas, xMin, xMax);
+        mRenderer.drawData(canvas);
         drawYAxis(canvas, mAxisLeft, mLeftAxisTransformer);
         drawYAxis(canvas, mAxisRight, mRightAxisTransformer);
         drawXAxis(canvas, xMin, xMax, labelsOnTop);
-        mRenderer.drawData(canvas);
+    }
+
+    private void drawGridLines(Canvas canvas, float xMin, float xMax) {
+        mLinePaint.setColor(Color.LTGRAY);
+        for (YAxis axis : new YAxis[]{mAxisLeft, mAxisRight}) {
+            if (!axis.isEnabled() || !axis.isDrawGridLinesEnabled()) continue;
+            Transformer trans = getTransformer(axis.getAxisDependency());
+            for (float value : yLabelValues(axis)) {
+                float y = trans.yToPixel(value);
+                canvas.drawLine(mViewPortHandler.contentLeft(), y, mViewPortHandler.contentRight(), y, mLinePaint);
+            }
+        }
+        if (mXAxis.isEnabled() && mXAxis.isDrawGridLinesEnabled()) {
+            for (int x : xLabelValues(xMin, xMax)) {
+                float px = mLeftAxisTransformer.xToPixel(x);
+                canvas.drawLine(px, mViewPortHandler.contentTop(), px, mViewPortHandler.contentBottom(), mLinePaint);
+            }
+        }
+    }
+
+    private int[] xLabelValues(float xMin, float xMax) {
+        int first = (int) Math.ceil(xMin);
+        int last = (int) Math.floor(xMax);
+        int step = Math.max(1, (int) Math.ceil((last - first + 1) / (float) mXAxis.getLabelCount()));
+        int[] values = new int[last < first ? 0 : (last - first) / step + 1];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = first + i * step;
+        }
+        return values;
     }
 
     private float yLabelsWidth(YAxis axis) {
@@ -249,10 +281,6 @@ public class BarChart extends View implements BarDataProvider {
         float x = leftSide == outside ? lineX - axis.getXOffset() : lineX + axis.getXOffset();
         for (float value : yLabelValues(axis)) {
             float y = trans.yToPixel(value);
-            if (axis.isDrawGridLinesEnabled()) {
-                mLinePaint.setColor(Color.LTGRAY);
-                canvas.drawLine(mViewPortHandler.contentLeft(), y, mViewPortHandler.contentRight(), y, mLinePaint);
-            }
             canvas.drawText(axis.getFormattedLabel(value), x, y + mLabelPaint.getTextSize() / 3f, mLabelPaint);
         }
     }
@@ -272,16 +300,9 @@ public class BarChart extends View implements BarDataProvider {
         mLabelPaint.setTextSize(mXAxis.getTextSize());
         mLabelPaint.setColor(mXAxis.getTextColor());
         mLabelPaint.setTextAlign(Paint.Align.CENTER);
-        int first = (int) Math.ceil(xMin);
-        int last = (int) Math.floor(xMax);
-        int step = Math.max(1, (int) Math.ceil((last - first + 1) / (float) mXAxis.getLabelCount()));
         float y = onTop ? lineY - mXAxis.getXOffset() : lineY + mXAxis.getXOffset() + mLabelPaint.getTextSize();
-        for (int x = first; x <= last; x += step) {
+        for (int x : xLabelValues(xMin, xMax)) {
             float px = mLeftAxisTransformer.xToPixel(x);
-            if (mXAxis.isDrawGridLinesEnabled()) {
-                mLinePaint.setColor(Color.LTGRAY);
-                canvas.drawLine(px, mViewPortHandler.contentTop(), px, mViewPortHandler.contentBottom(), mLinePaint);
-            }
             canvas.drawText(mXAxis.getFormattedLabel(x), px, y, mLabelPaint);
         }
     }
