@@ -19,6 +19,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talsaro.common.uibase.ShadowApp;
 
 import org.junit.After;
@@ -137,6 +138,25 @@ public class TeacherHomeTest {
         }
         assertEquals(10f, chart.getAxisLeft().getAxisMaximum(), 0f);
         assertEquals(today > 0 ? "13.50" : "7.50", home.getTotalSportTime().get());
+    }
+
+    @Test
+    public void refreshReloadsTheDashboard() throws Exception {
+        TeacherHomeViewModel home = loadHome();
+        // Meanwhile the third student of Grade 4 Class 1 finishes today's squats.
+        JsonObject result = new JsonObject();
+        result.addProperty("user_id", 10005);
+        result.addProperty("task_sport_id", 4006);
+        result.addProperty("sport_data", 20);
+        result.addProperty("duration", 60);
+        server.store().list("sport_results").add(result);
+        AtomicReference<Boolean> refreshed = new AtomicReference<>();
+        home.getVmRefreshSuccess().observeForever(refreshed::set);
+
+        home.onRefresh();
+
+        assertEquals(Boolean.TRUE, await(refreshed::get));
+        assertEquals(1f, home.getTodayTaskList().get().get(1).getOverallPfData().getParticipatedRate(), 0.001f);
     }
 
     @Test
