@@ -26,6 +26,7 @@ public class StubServer {
     /** Every part's endpoints. Add one line per part. */
     static final Endpoints[] PARTS = {
             new AccountEndpoints(),
+            new StudentEndpoints(),
             new MainEndpoints(),
     };
 
