@@ -16,13 +16,14 @@ import android.webkit.CookieManager;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.MergedDataBinderMapper;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravitro.module.base.util.PageJumpUtil;
 import com.talsaro.fitness.base.controller.AppInstance;
+import com.talsaro.fitness.testing.ARouterRestart;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +44,30 @@ public class WebViewActivityTest {
      * until it is, the test hands this module's mapper to DataBindingUtil's merged mapper itself.
      */
     @Before
-    public void addModuleBinderMapper() throws Exception {
+    public void setUp() throws Exception {
+        ARouterRestart.restart(RuntimeEnvironment.getApplication());
         Field field = DataBindingUtil.class.getDeclaredField("sMapper");
         field.setAccessible(true);
         ((MergedDataBinderMapper) field.get(null)).addMapper(new DataBinderMapperImpl());
     }
 
-    /** Opens the page as every link does: the activity at /webView/activity/webView with Key_WebView_url. */
+    /** The session the cookie test gives the account ends with the test. */
+    @After
+    public void tearDown() {
+        AppInstance.account().logout();
+    }
+
+    /** Opens the page as the Mine items do: ARouter's /webView/activity/webView with Key_WebView_url. */
     private static WebViewActivity open(String url) {
-        Postcard postcard = ARouter.getInstance().build("/webView/activity/webView").withString("Key_WebView_url", url);
-        LogisticsCenter.completion(postcard);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras());
+        ARouter.getInstance().build("/webView/activity/webView").withString("Key_WebView_url", url)
+                .navigation(RuntimeEnvironment.getApplication());
+        return startedPage();
+    }
+
+    /** The activity the route started, run as the device would run it. */
+    private static WebViewActivity startedPage() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -68,7 +82,9 @@ public class WebViewActivityTest {
         AppInstance.account().setUid(1001);
         AppInstance.account().updateXyy("sid-of-1001");
 
-        WebViewActivity activity = open(URL);
+        // a HomeEmpty guide's way in: a web action with its url
+        PageJumpUtil.jumpPage(RuntimeEnvironment.getApplication(), PageJumpUtil.ACTION_TYPE_WEB, 0, "", URL);
+        WebViewActivity activity = startedPage();
 
         WebViewFragment fragment = fragment(activity);
         ShadowWebView webView = shadowOf(fragment.mWebView);
