@@ -3,6 +3,7 @@ package com.dravitro.module.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.dravitro.module.account.model.LoginModel;
 import com.dravitro.module.account.user.UserInfoService;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.user.Account;
+import com.talsaro.fitness.model.UserInfoUpdateModel;
 import com.talsaro.fitness.testing.ARouterRestart;
 import com.talsaro.fitness.testing.Backend;
 
@@ -28,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import stubserver.StubServer;
 
-/** The signed-in user: the welcome hand-over and what a restart finds. */
+/** The signed-in user: the welcome hand-over, what a restart finds, the sex update and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoServiceTest {
     private StubServer server;
@@ -95,5 +97,39 @@ public class UserInfoServiceTest {
         assertEquals("Riverside Primary School", service.getOrgName());
         assertEquals(Integer.valueOf(1), service.getAuditStatus());
         assertEquals("Grade 3 Class 2", service.getLoginUserInfo(2).optJSONArray("dep_names").optString(0));
+    }
+
+    @Test
+    public void sexUpdateReachesTheServerWithTheSession() throws Exception {
+        signInStudent();
+        AtomicReference<Integer> updated = new AtomicReference<>();
+
+        new UserInfoUpdateModel().updateSex(10001L, 2, sex -> {
+            updated.set(sex);
+            return Unit.INSTANCE;
+        }, msg -> {
+            throw new AssertionError(msg);
+        });
+
+        assertEquals(Integer.valueOf(2), Backend.await(updated::get));
+        assertEquals(2, server.store().find("users", "user_id", 10001).get("sex").getAsInt());
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServer() throws Exception {
+        UserInfoService service = signInStudent();
+        String sid = AppInstance.account().sid();
+        AtomicReference<Boolean> done = new AtomicReference<>();
+
+        new LoginModel().logout((ok, msg) -> {
+            assertTrue(msg, ok);
+            done.set(true);
+            return Unit.INSTANCE;
+        });
+
+        assertNotNull(Backend.await(done::get));
+        assertFalse(AppInstance.account().hasLogin());
+        assertTrue(service.isVisitor());
+        assertNull(server.store().sessionUser(sid));
     }
 }
