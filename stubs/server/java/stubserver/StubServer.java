@@ -27,6 +27,7 @@ public class StubServer {
     static final Endpoints[] PARTS = {
             new AccountEndpoints(),
             new StudentEndpoints(),
+            new TeacherEndpoints(),
             new MainEndpoints(),
     };
 
