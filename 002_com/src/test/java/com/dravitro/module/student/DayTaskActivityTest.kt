@@ -5,18 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
 import androidx.viewpager2.widget.ViewPager2
-import com.dravitro.module.base.YdBaseApplication
 import com.dravitro.module.student.ui.activity.DayTaskActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
@@ -24,18 +19,6 @@ import java.util.Calendar
 /** The month calendar: picking a year and a month in the wheel dialog redraws that month. */
 @RunWith(RobolectricTestRunner::class)
 class DayTaskActivityTest {
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        if (YdBaseApplication.app != app) {
-            YdBaseApplication.init(app)
-        }
-        // The module's bindings, until the app's binder mapper that names them is in the build (issue 6).
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper")
-        field.isAccessible = true
-        (field.get(null) as MergedDataBinderMapper).addMapper(DataBinderMapperImpl())
-    }
 
     @Test
     fun pickingAYearAndMonthRedrawsTheMonth() {

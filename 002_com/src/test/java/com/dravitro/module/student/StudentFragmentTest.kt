@@ -5,24 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dravitro.module.account.model.LoginModel
-import com.dravitro.module.account.user.UserInfoService
-import com.dravitro.module.base.YdBaseApplication
-import com.dravitro.module.base.network.RetrofitHelper
-import com.dravitro.module.base.util.MmkvManager
 import com.dravitro.module.student.ui.adapter.WeekInfoAdapter
 import com.dravitro.module.student.ui.fragment.StudentFragment
 import com.dravitro.module.student.ui.fragment.TaskListFragment
 import com.dravitro.module.student.vm.StudentViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
-import com.talsaro.common.uibase.ShadowApp
+import com.talsaro.fitness.testing.Backend
+import com.talsaro.fitness.testing.SignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -47,24 +40,13 @@ class StudentFragmentTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        if (YdBaseApplication.app != app) {
-            YdBaseApplication.init(app)
-        }
-        addStudentBindings()
-        server = StubServer.startSeeded()
-        MmkvManager.perfMmkv.putString(RetrofitHelper.KEY_NET_API_HOST, server.baseUrl())
-        ShadowApp.preferences("net_config").edit().putString("api_host", server.baseUrl()).commit()
-        var signedIn = false
-        LoginModel().schoolLogin("20260001", "123456") { ok, msg ->
-            check(ok) { msg ?: "sign-in failed" }
-            UserInfoService().pullUserDetailInfo { signedIn = true }
-        }
-        await { signedIn }
+        server = Backend.start()
+        SignIn.school("20260001", "123456")
     }
 
     @After
     fun tearDown() {
+        SignIn.visitor()
         server.stop()
     }
 
@@ -101,13 +83,6 @@ class StudentFragmentTest {
         assertEquals(emptyList<String>(), titles(home, -1))
         assertEquals(View.VISIBLE, emptyText(home, -1).visibility)
         assertEquals("当天没有运动任务", emptyText(home, -1).text.toString())
-    }
-
-    /** The module's bindings, until the app's binder mapper that names them is in the build (issue 6). */
-    private fun addStudentBindings() {
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper")
-        field.isAccessible = true
-        (field.get(null) as MergedDataBinderMapper).addMapper(DataBinderMapperImpl())
     }
 
     /**
