@@ -9,12 +9,15 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dravitro.module.base.AppConfigManager
 import com.dravitro.module.student.ui.adapter.WeekInfoAdapter
 import com.dravitro.module.student.ui.fragment.StudentFragment
 import com.dravitro.module.student.ui.fragment.TaskListFragment
 import com.dravitro.module.student.vm.StudentViewModel
 import com.google.android.material.tabs.TabLayout
+import com.dravitro.module.webview.WebViewActivity
 import com.google.gson.JsonParser
+import com.talsaro.fitness.testing.ARouterRestart
 import com.talsaro.fitness.testing.Backend
 import com.talsaro.fitness.testing.SignIn
 import org.junit.After
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -42,6 +46,7 @@ class StudentFragmentTest {
     fun setUp() {
         server = Backend.start()
         SignIn.school("20260001", "123456")
+        ARouterRestart.restart(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -83,6 +88,17 @@ class StudentFragmentTest {
         assertEquals(emptyList<String>(), titles(home, -1))
         assertEquals(View.VISIBLE, emptyText(home, -1).visibility)
         assertEquals("当天没有运动任务", emptyText(home, -1).text.toString())
+    }
+
+    @Test
+    fun theWorkLinkOpensTheStudentsTaskPage() {
+        val home = openStudentHome()
+
+        views(home.requireView(), TextView::class.java).first { it.text.toString() == "全部作业 >" }.performClick()
+
+        val next = shadowOf(home.requireActivity()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, next.component!!.className)
+        assertEquals(AppConfigManager.userTaskUrl, next.getStringExtra("Key_WebView_url"))
     }
 
     /**
