@@ -19,6 +19,12 @@ public final class AppResourceIds {
         public static final int dlg_separator_color = R.color.dlg_separator_color;
     }
 
+    public static final class ColorRes {
+        public static final int color_30363c = R.color.color_30363c;
+        public static final int color_fce500 = R.color.color_fce500;
+        public static final int white90 = R.color.white90;
+    }
+
     public static final class Dimen {
         public static final int action_sheet_action_padding = R.dimen.action_sheet_action_padding;
         public static final int action_sheet_group_space = R.dimen.action_sheet_group_space;
@@ -64,6 +70,7 @@ public final class AppResourceIds {
 
     public static final class IdRes {
         public static final int ad_banner_llt = R.id.ad_banner_llt;
+        public static final int bg_calendar_day_value = R.id.bg_calendar_day_value;
         public static final int bn_retry = R.id.bn_retry;
         public static final int dialog_center_line = R.id.dialog_center_line;
         public static final int dialog_image = R.id.dialog_image;
@@ -73,8 +80,19 @@ public final class AppResourceIds {
         public static final int dialog_right_but = R.id.dialog_right_but;
         public static final int dialog_title = R.id.dialog_title;
         public static final int dlg_base = R.id.dlg_base;
+        public static final int flag_day_has_some_data = R.id.flag_day_has_some_data;
+        public static final int flag_selected_day = R.id.flag_selected_day;
+        public static final int image_value = R.id.image_value;
         public static final int label_msg = R.id.label_msg;
+        public static final int label_sport_value = R.id.label_sport_value;
+        public static final int label_title = R.id.label_title;
+        public static final int label_value = R.id.label_value;
         public static final int llt_but_layout = R.id.llt_but_layout;
+        public static final int run_calendar_list_item_date = R.id.run_calendar_list_item_date;
+        public static final int update_date_tv = R.id.update_date_tv;
+        public static final int upload_wheel = R.id.upload_wheel;
+        public static final int vg_value_bg = R.id.vg_value_bg;
+        public static final int yesterday_flag = R.id.yesterday_flag;
     }
 
     public static final class Layout {
@@ -90,6 +108,7 @@ public final class AppResourceIds {
     }
 
     public static final class StringRes {
+        public static final int cancel = R.string.cancel;
         public static final int dialog_sports_account_login_need_you = R.string.dialog_sports_account_login_need_you;
         public static final int dialog_sports_cancel = R.string.dialog_sports_cancel;
         public static final int dialog_sports_confirm = R.string.dialog_sports_confirm;
@@ -100,10 +119,24 @@ public final class AppResourceIds {
         public static final int dlg_modify_sex = R.string.dlg_modify_sex;
         public static final int person_modify_select_date = R.string.person_modify_select_date;
         public static final int person_modify_select_height_weight = R.string.person_modify_select_height_weight;
+        public static final int pick_photo_album = R.string.pick_photo_album;
+        public static final int pick_photo_camera = R.string.pick_photo_camera;
+        public static final int reach_daily_goal_can_get_reword = R.string.reach_daily_goal_can_get_reword;
+        public static final int sms_content_text_app_name = R.string.sms_content_text_app_name;
+        public static final int sport_main_RanCalendar_updateFlag_text = R.string.sport_main_RanCalendar_updateFlag_text;
+        public static final int toast_save_photo_fail = R.string.toast_save_photo_fail;
+        public static final int toast_sd_card_does_not_exist = R.string.toast_sd_card_does_not_exist;
     }
 
     public static final class StyleRes {
         public static final int sports_dialog_theme = R.style.sports_dialog_theme;
+    }
+
+    public static final class StyleableRes {
+        public static final int[] ShareView = R.styleable.ShareView;
+        public static final int ShareView_only_share = R.styleable.ShareView_only_share;
+        public static final int ShareView_text = R.styleable.ShareView_text;
+        public static final int ShareView_text_color = R.styleable.ShareView_text_color;
     }
 
     public static final class Theme {
