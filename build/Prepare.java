@@ -95,7 +95,7 @@ public class Prepare {
                 for (ZipEntry e : Collections.list(zip.entries())) {
                     String n = e.getName();
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                        unzipJar(zip.getInputStream(e), classesOut, !name.startsWith("androidx."));
+                        unzipJar(zip.getInputStream(e), classesOut);
                     } else if (n.startsWith("res/") && !e.isDirectory()) {
                         String folder = n.substring(4, n.lastIndexOf('/'));
                         if (skipFolder(folder)) continue;
@@ -119,61 +119,65 @@ public class Prepare {
         return m.find() && Integer.parseInt(m.group(1)) >= 30;
     }
 
-    static void unzipJar(InputStream in, Path out, boolean jetify) throws IOException {
+    static void unzipJar(InputStream in, Path out) throws IOException {
         try (ZipInputStream z = new ZipInputStream(in)) {
             for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
                 if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
                 Path dest = out.resolve(e.getName());
                 Files.createDirectories(dest.getParent());
                 byte[] data = z.readAllBytes();
-                if (jetify && e.getName().endsWith(".class")) data = jetify(data);
+                if (e.getName().endsWith(".class")) data = jetify(data);
                 Files.write(dest, data);
             }
         }
     }
 
-    /** Support-library names some served AARs were built against (jetified by Gradle) and their AndroidX names. */
+    /** android.support names that libraries built for Jetifier (SmartRefreshLayout's kernel) use, and their androidx names. */
     static final String[][] JETIFIER = {
             {"android/support/annotation/", "androidx/annotation/"},
-            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
-            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
             {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
             {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
             {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
-            {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
             {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
             {"android/support/v4/view/", "androidx/core/view/"},
             {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+            {"android/support/v4/content/", "androidx/core/content/"},
             {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
     };
 
-    /** Rewrites the support-library class names in a class file's constant pool to AndroidX, as Jetifier does. */
-    static byte[] jetify(byte[] c) throws IOException {
-        if (!new String(c, "ISO-8859-1").contains("android/support/")) return c;
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(c.length + 256);
-        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(c));
-        java.io.DataOutputStream w = new java.io.DataOutputStream(out);
-        w.write(in.readNBytes(8));
+    /** Does Jetifier's work on one class: rewrites the android.support names of its constant pool to androidx. */
+    static byte[] jetify(byte[] cls) throws IOException {
+        if (!new String(cls, java.nio.charset.StandardCharsets.ISO_8859_1).contains("android/support/")) return cls;
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(cls));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
         int count = in.readUnsignedShort();
-        w.writeShort(count);
+        out.writeShort(count);
         for (int i = 1; i < count; i++) {
             int tag = in.readUnsignedByte();
-            w.writeByte(tag);
+            out.writeByte(tag);
+            int size;
             switch (tag) {
-                case 1:
-                    String text = in.readUTF();
-                    for (String[] m : JETIFIER) text = text.replace(m[0], m[1]);
-                    w.writeUTF(text);
-                    break;
-                case 5: case 6: w.write(in.readNBytes(8)); i++; break;
-                case 7: case 8: case 16: case 19: case 20: w.write(in.readNBytes(2)); break;
-                case 15: w.write(in.readNBytes(3)); break;
-                default: w.write(in.readNBytes(4)); break;
+                case 1: {
+                    String utf = in.readUTF();
+                    for (String[] map : JETIFIER) utf = utf.replace(map[0], map[1]);
+                    out.writeUTF(utf);
+                    continue;
+                }
+                case 5: case 6: size = 8; i++; break;
+                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: size = 4; break;
+                case 15: size = 3; break;
+                case 7: case 8: case 16: case 19: case 20: size = 2; break;
+                default: throw new IOException("constant pool tag " + tag);
             }
+            out.write(in.readNBytes(size));
         }
-        w.write(in.readAllBytes());
-        w.flush();
-        return out.toByteArray();
+        out.write(in.readAllBytes());
+        return bytes.toByteArray();
     }
 
     /** Rewrites what aapt2 accepts and aapt v1 does not; macros are the AAR's {@code <macro>} values. */
