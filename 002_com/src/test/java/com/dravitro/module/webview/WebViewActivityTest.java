@@ -13,15 +13,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.CookieManager;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.module.base.util.PageJumpUtil;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.testing.ARouterRestart;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,16 +34,9 @@ public class WebViewActivityTest {
 
     private static final String URL = "http://localhost/page/option_guide.html";
 
-    /**
-     * The app's binder mapper (com.dravitro.talsaro), which names this module's mapper, is not in the build yet:
-     * until it is, the test hands this module's mapper to DataBindingUtil's merged mapper itself.
-     */
     @Before
     public void setUp() throws Exception {
         ARouterRestart.restart(RuntimeEnvironment.getApplication());
-        Field field = DataBindingUtil.class.getDeclaredField("sMapper");
-        field.setAccessible(true);
-        ((MergedDataBinderMapper) field.get(null)).addMapper(new DataBinderMapperImpl());
     }
 
     /** The session the cookie test gives the account ends with the test. */
