@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.CookieManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dravitro.module.base.util.PageJumpUtil;
+import com.dravitro.module.base.SchoolSportConstants;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.testing.ARouterRestart;
+import com.talsaro.fitness.vm.HomeEmptyViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,17 +68,21 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void loadsTheGivenUrlWithTheSessionCookies() {
+    public void aHomeEmptyGuideOpensItsPageWithTheSessionCookies() {
         AppInstance.account().setUid(1001);
         AppInstance.account().updateXyy("sid-of-1001");
 
-        // a HomeEmpty guide's way in: a web action with its url
-        PageJumpUtil.jumpPage(RuntimeEnvironment.getApplication(), PageJumpUtil.ACTION_TYPE_WEB, 0, "", URL);
+        // the home page's tutorial guide, as its click handler runs it
+        HomeEmptyViewModel home = new HomeEmptyViewModel(RuntimeEnvironment.getApplication());
+        home.getEmptyUiInfo().setEmptyType((byte) 1);
+        View guide = new View(RuntimeEnvironment.getApplication());
+        guide.setId(com.talsaro.fitness.R.id.tv_guide_tutorial);
+        home.onClickView(guide);
         WebViewActivity activity = startedPage();
 
         WebViewFragment fragment = fragment(activity);
         ShadowWebView webView = shadowOf(fragment.mWebView);
-        assertEquals(URL, webView.getLastLoadedUrl());
+        assertEquals(SchoolSportConstants.URL_OPTION_GUIDE, webView.getLastLoadedUrl());
         String cookies = CookieManager.getInstance().getCookie("webapp.example");
         assertTrue(cookies, cookies.contains("sid=sid-of-1001"));
         assertTrue(cookies, cookies.contains("user_id=1001"));
