@@ -121,7 +121,7 @@ class MineOptionAdapter(private val context: Context, private val optionList: Li
                             service as? UserInfoService
                         }
                     // A missing user service or user id passes null to openFeedback.
-                    feedbackService.openFeedback(userInfoService?.userId?.toString())
+                    feedbackService.openFeedback(userInfoService?.getUserId()?.toString())
                 }
             }
             R.string.mine_option_management_teacher -> {

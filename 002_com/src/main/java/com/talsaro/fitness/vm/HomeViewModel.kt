@@ -40,7 +40,7 @@ class HomeViewModel(application: Application): BaseAndroidViewModel(application)
         // Only the right-hand icon opens feedback. A missing user id is passed on as null.
         if (it.id == R.id.YD_BASE_titleBarRightIv) {
             getService<IFeedbackService>("/feedback/service/feedbackService")
-                ?.openFeedback(getService<UserInfoService>("/login/service/userInfoService")?.userId?.toString())
+                ?.openFeedback(getService<UserInfoService>("/login/service/userInfoService")?.getUserId()?.toString())
         }
     }
 
@@ -62,25 +62,25 @@ class HomeViewModel(application: Application): BaseAndroidViewModel(application)
             return
         }
         // Visitors get empty type 1 without pulling user details.
-        if (userInfoService.isVisitor) {
+        if (userInfoService.isVisitor()) {
             pageType.set(1)
             pageEmptyType = 1
             return
         }
 
         userInfoService.pullUserDetailInfo {
-            val orgId = userInfoService.orgId
+            val orgId = userInfoService.getOrgId()
             // The user has a school, or an application to one, when either id is positive. A null
             // id counts as 0.
             if ((orgId ?: 0) > 0 || (userInfoService.getAuditOrgId() ?: 0) > 0) {
                 // Only audit status 1 leads to the role pages. Any other status gives empty type
                 // 5.
-                when (userInfoService.auditStatus) {
+                when (userInfoService.getAuditStatus()) {
                     1 -> {
-                        val roleType = userInfoService.roleType ?: 0
-                        val roleName = userInfoService.roleName ?: ""
-                        val userName = userInfoService.userName ?: ""
-                        val orgName = userInfoService.orgName ?: ""
+                        val roleType = userInfoService.getRoleType() ?: 0
+                        val roleName = userInfoService.getRoleName() ?: ""
+                        val userName = userInfoService.getUserName() ?: ""
+                        val orgName = userInfoService.getOrgName() ?: ""
                         when (roleType) {
                             1 -> {
                                 //学生

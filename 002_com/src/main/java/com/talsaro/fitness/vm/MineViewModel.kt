@@ -55,31 +55,31 @@ class MineViewModel constructor(application: Application) :
                 service as? IUserInfoService
             }
         userInfoService?.run {
-            num.set("ID: ${this.userId}")
-            this@MineViewModel.orgName.set(this.orgName ?: "")
+            num.set("ID: ${this.getUserId()}")
+            this@MineViewModel.orgName.set(this.getOrgName() ?: "")
             val gradeObj = this.getLoginUserInfo(2)
             val dep_name_paths = gradeObj?.optJSONArray("dep_name_paths")
             // isNull(0) is also true for an empty array, so an empty path list skips the grade.
             if (dep_name_paths != null && !dep_name_paths.isNull(0)) {
                 val grade = dep_name_paths.optString(0)
                 // The grade is appended only for roleType 1, e.g. "School · Grade 3".
-                if (this.roleType != null && this.roleType == 1) {
-                    this@MineViewModel.orgName.set("${this.orgName} · $grade")
+                if (this.getRoleType() != null && this.getRoleType() == 1) {
+                    this@MineViewModel.orgName.set("${this.getOrgName()} · $grade")
                 }
             }
 
             // A null roleType counts as not a student.
-            if (this.roleType != null && this.roleType == 1) {
+            if (this.getRoleType() != null && this.getRoleType() == 1) {
                 isStudent.set(true)
             } else {
                 isStudent.set(false)
             }
-            if (this.isVisitor) {
+            if (this.isVisitor()) {
                 name.set("游客用户")
             } else {
-                name.set(this.userName)
+                name.set(this.getUserName())
             }
-            this@MineViewModel.avatorUrl.set(this.avatorUrl)
+            this@MineViewModel.avatorUrl.set(this.getAvatorUrl())
         }
 
         mineItemModel.pullMineItemListBean({

@@ -93,8 +93,8 @@ class TaskSportModel : BaseModel() {
         }
         // The API takes seconds, so both bounds are divided by 1000.
         mStudentRequest.getUserDayTaskSportsByTs(
-            userService?.orgId ?: 0,
-            userService?.roleType ?: 0,
+            userService?.getOrgId() ?: 0,
+            userService?.getRoleType() ?: 0,
             beginDayMills / 1000,
             endDayMills / 1000,
             0

@@ -32,6 +32,6 @@ class NetRepository {
 
     suspend fun loadBanner(type: Int): BannerBean? {
         // Without a user service, both userId and orgId are sent as 0.
-        return apiService.getBanner(userService?.userId ?: 0, type, userService?.orgId ?: 0)
+        return apiService.getBanner(userService?.getUserId() ?: 0, type, userService?.getOrgId() ?: 0)
     }
 }

@@ -37,7 +37,7 @@ class TeacherHomeDataModel : BaseModel() {
             }
         // Without a user service the request goes out with orgId 0 rather than being skipped.
         ydSubscribe(
-            mTeacherRequest.getDashboardTeacher(userService?.orgId?:0,1),
+            mTeacherRequest.getDashboardTeacher(userService?.getOrgId()?:0,1),
             { if (it != null) success?.invoke(it) },
             {
                 error?.invoke(it)

@@ -27,6 +27,6 @@ class NetRepository {
 
     suspend fun loadBanner(type: Int): BannerBean {
         // Missing user info sends userId 0 and orgId 0 instead of failing.
-        return apiService.getBanner(userService?.userId ?: 0L, type, userService?.orgId ?: 0)
+        return apiService.getBanner(userService?.getUserId() ?: 0L, type, userService?.getOrgId() ?: 0)
     }
 }

@@ -51,7 +51,7 @@ class MainActivity : YDBaseActivity() {
     private fun onCheckUserInfo() {
         // Throws if the service could not be resolved. The dialog opens only for a non-visitor
         // whose sex is exactly 0; a null bean or user opens nothing.
-        if (!mUserInfoService!!.isVisitor) {
+        if (!mUserInfoService!!.isVisitor()) {
             if (mUserInfoService!!.userInfoBean?.user?.sex == 0) {
                 val dialogModel = getActivityScopeViewModel(DialogUserInfoViewModel::class.java)
                 // The activity is passed as the dialog's LifecycleOwner.

@@ -38,7 +38,7 @@ class DialogUserInfoViewModel : BaseViewModel() {
             }
             service as? IUserInfoService
         }
-        val userId = userInfoService?.userId ?: return
+        val userId = userInfoService?.getUserId() ?: return
         userInfoUpdateModel.updateSex(userId, sex.value ?: 1, {
             onSubmitSuccess?.invoke(it)
         }, {
