@@ -6,23 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dravitro.module.account.model.LoginModel;
-import com.dravitro.module.account.user.UserInfoService;
 import com.dravitro.module.base.AppConfigManager;
-import com.dravitro.module.base.network.RetrofitHelper;
-import com.dravitro.module.base.util.MmkvManager;
 import com.dravitro.module.teacher.service.ModuleTeacherService;
 import com.dravitro.module.teacher.vm.TeacherHomeViewModel;
 import com.dravitro.module.teacher.widget.FloatingView;
@@ -31,7 +24,8 @@ import com.github.mikephil.charting.data.BarData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talsaro.common.uibase.ShadowApp;
+import com.talsaro.fitness.testing.Backend;
+import com.talsaro.fitness.testing.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,12 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import kotlin.Unit;
 import stubserver.StubServer;
@@ -61,59 +52,24 @@ public class TeacherHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        // The backend stand-in on this machine, reached through the app's host settings.
-        server = StubServer.startSeeded();
-        MmkvManager.INSTANCE.getPerfMmkv().putString(RetrofitHelper.KEY_NET_API_HOST, server.baseUrl());
-        ShadowApp.preferences("net_config").edit().putString("api_host", server.baseUrl()).commit();
-        signInTeacher();
+        server = Backend.start();
+        SignIn.school("20260101", "654321");
     }
 
     @After
     public void tearDown() {
+        SignIn.visitor();
         server.stop();
-    }
-
-    /** Runs the main looper until value gives non-null (replies arrive on the main thread), at most 10 s. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        T v;
-        while ((v = value.get()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return v;
-    }
-
-    /** Signs the seeded teacher in as SchoolLoginActivity does and stores the pulled info. */
-    private static void signInTeacher() throws Exception {
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        new LoginModel().schoolLogin("20260101", "654321", (ok, msg) -> {
-            assertTrue(msg, ok);
-            new UserInfoService().pullUserDetailInfo(() -> {
-                done.set(true);
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-        assertNotNull(await(done::get));
-    }
-
-    /** The module's bindings, until the app's binder mapper that names them is in the build. */
-    private static void addTeacherBindings() throws Exception {
-        Field field = DataBindingUtil.class.getDeclaredField("sMapper");
-        field.setAccessible(true);
-        ((MergedDataBinderMapper) field.get(null)).addMapper(new DataBinderMapperImpl());
     }
 
     /** Opens the teacher home from its route, as Home does, and waits until the dashboard is shown. */
     private View openHome() throws Exception {
-        addTeacherBindings();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Fragment home = (Fragment) ARouter.getInstance().build("/teacher/fragment/teacherHome").navigation();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         View root = home.requireView();
         RecyclerView rows = root.findViewById(R.id.rvTodayTask);
-        await(() -> rows.getAdapter() == null ? null : true);
+        Backend.await(() -> rows.getAdapter() == null ? null : true);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 3000);
@@ -203,7 +159,7 @@ public class TeacherHomeTest {
             loaded.set(true);
             return Unit.INSTANCE;
         }, () -> Unit.INSTANCE);
-        assertNotNull(await(loaded::get));
+        assertNotNull(Backend.await(loaded::get));
         // Meanwhile the third student of Grade 4 Class 1 finishes today's squats.
         JsonObject result = new JsonObject();
         result.addProperty("user_id", 10005);
@@ -216,7 +172,7 @@ public class TeacherHomeTest {
 
         home.onRefresh();
 
-        assertEquals(Boolean.TRUE, await(refreshed::get));
+        assertEquals(Boolean.TRUE, Backend.await(refreshed::get));
         assertEquals(1f, home.getTodayTaskList().get().get(1).getOverallPfData().getParticipatedRate(), 0.001f);
     }
 
@@ -232,6 +188,6 @@ public class TeacherHomeTest {
             return Unit.INSTANCE;
         });
 
-        assertEquals(Integer.valueOf(0), await(count::get));
+        assertEquals(Integer.valueOf(0), Backend.await(count::get));
     }
 }
