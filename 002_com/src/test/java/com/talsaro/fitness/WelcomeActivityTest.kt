@@ -57,6 +57,8 @@ class WelcomeActivityTest {
 
         ShadowLooper.idleMainLooper(1800, TimeUnit.MILLISECONDS)
         assertTrue(ModuleManager.mServiceMap["/login/service/userInfoService"] is IUserInfoService)
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.talsaro.fitness.ui.activity.MainActivity", next.component?.className)
         assertTrue(ReportEventHelper.uploadAllUnreportedEvents().any { it.page == "page_launch" && it.event == "start_up" })
         assertTrue(welcome.isFinishing)
     }
