@@ -11,17 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.CookieManager;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dravitro.module.base.util.PageJumpUtil;
+import com.dravitro.module.base.SchoolSportConstants;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.testing.ARouterRestart;
-
-import java.lang.reflect.Field;
+import com.talsaro.fitness.vm.HomeEmptyViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,16 +36,9 @@ public class WebViewActivityTest {
 
     private static final String URL = "http://localhost/page/option_guide.html";
 
-    /**
-     * The app's binder mapper (com.dravitro.talsaro), which names this module's mapper, is not in the build yet:
-     * until it is, the test hands this module's mapper to DataBindingUtil's merged mapper itself.
-     */
     @Before
     public void setUp() throws Exception {
         ARouterRestart.restart(RuntimeEnvironment.getApplication());
-        Field field = DataBindingUtil.class.getDeclaredField("sMapper");
-        field.setAccessible(true);
-        ((MergedDataBinderMapper) field.get(null)).addMapper(new DataBinderMapperImpl());
     }
 
     /** The session the cookie test gives the account ends with the test. */
@@ -78,17 +68,21 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void loadsTheGivenUrlWithTheSessionCookies() {
+    public void aHomeEmptyGuideOpensItsPageWithTheSessionCookies() {
         AppInstance.account().setUid(1001);
         AppInstance.account().updateXyy("sid-of-1001");
 
-        // a HomeEmpty guide's way in: a web action with its url
-        PageJumpUtil.jumpPage(RuntimeEnvironment.getApplication(), PageJumpUtil.ACTION_TYPE_WEB, 0, "", URL);
+        // the home page's tutorial guide, as its click handler runs it
+        HomeEmptyViewModel home = new HomeEmptyViewModel(RuntimeEnvironment.getApplication());
+        home.getEmptyUiInfo().setEmptyType((byte) 1);
+        View guide = new View(RuntimeEnvironment.getApplication());
+        guide.setId(com.talsaro.fitness.R.id.tv_guide_tutorial);
+        home.onClickView(guide);
         WebViewActivity activity = startedPage();
 
         WebViewFragment fragment = fragment(activity);
         ShadowWebView webView = shadowOf(fragment.mWebView);
-        assertEquals(URL, webView.getLastLoadedUrl());
+        assertEquals(SchoolSportConstants.URL_OPTION_GUIDE, webView.getLastLoadedUrl());
         String cookies = CookieManager.getInstance().getCookie("webapp.example");
         assertTrue(cookies, cookies.contains("sid=sid-of-1001"));
         assertTrue(cookies, cookies.contains("user_id=1001"));
