@@ -95,7 +95,7 @@ public class Prepare {
                 for (ZipEntry e : Collections.list(zip.entries())) {
                     String n = e.getName();
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                        unzipJar(zip.getInputStream(e), classesOut);
+                        unzipJar(zip.getInputStream(e), classesOut, !name.startsWith("androidx."));
                     } else if (n.startsWith("res/") && !e.isDirectory()) {
                         String folder = n.substring(4, n.lastIndexOf('/'));
                         if (skipFolder(folder)) continue;
@@ -119,7 +119,7 @@ public class Prepare {
         return m.find() && Integer.parseInt(m.group(1)) >= 30;
     }
 
-    static void unzipJar(InputStream in, Path out) throws IOException {
+    static void unzipJar(InputStream in, Path out, boolean jetify) throws IOException {
         try (ZipInputStream z = new ZipInputStream(in)) {
             for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
                 if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
