@@ -3,10 +3,8 @@ package com.dravitro.module.student.data.api
 import com.dravitro.module.student.data.bean.BannerBean
 import com.dravitro.module.student.data.bean.DateTaskSportListBean
 import com.talsaro.common.utils.TimeUtil
-import com.talsaro.fitness.base.controller.AppInstance
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
-import retrofit2.http.Header
 import retrofit2.http.Query
 
 /**
@@ -38,7 +36,6 @@ interface IStudentRequest {
         @Query("begin_ts") beginTs: Long = TimeUtil.dayBeginningOf(System.currentTimeMillis() )/1000,
         @Query("end_ts") endTs: Long = TimeUtil.dayBeginningOf(System.currentTimeMillis() )/1000,
         @Query("finish_status") finishStatus: Int = FINISH_STATUS_ALL,
-        @Header("sid") sid: String? = AppInstance.account().xyy(),
     ): Observable<DateTaskSportListBean>
 
 
