@@ -91,6 +91,21 @@ class StudentFragmentTest {
     }
 
     @Test
+    fun refreshReloadsTheDaysTasks() {
+        val home = openStudentHome()
+        assertEquals(listOf("Jumping jacks", "Squats"), titles(home, -1))
+        // Squats done on the server meanwhile; the model asks the server at most once in 5 s.
+        server.store().add("sport_results", null, JsonParser.parseString(
+            """{"user_id": 10001, "task_sport_id": 4004, "sport_data": 20}""").asJsonObject)
+        Thread.sleep(5_100)
+
+        // What the pull on the refresh layout calls.
+        ViewModelProvider(home)[StudentViewModel::class.java].onRefresh()
+
+        await { titles(home, -1) == listOf("Jumping jacks") }
+    }
+
+    @Test
     fun theWorkLinkOpensTheStudentsTaskPage() {
         val home = openStudentHome()
 
