@@ -91,7 +91,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void pageTitleAndLoadStateReachTheScreen() {
+    public void pullRefreshWaitsForThePageAndItsTitleIsKept() {
         WebViewActivity activity = open(URL);
         WebViewFragment fragment = fragment(activity);
         ShadowWebView webView = shadowOf(fragment.mWebView);
