@@ -34,7 +34,9 @@ import stubserver.StubServer;
  * (the Application starts), starts the launcher activity, lets time pass, then prints the visible screen
  * (activity and texts) and saves a picture of it to target/start.png. It also starts the backend stand-in
  * (stubs/server) and points the app's host settings at it. Nothing else: the app does the rest.
- * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5).
+ * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5). -Dstart.input plays a
+ * person's touches and typing on the screen in front, as steps by view id, e.g.
+ * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +59,21 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Activity top = topActivity(controller.get());
+        for (String step : System.getProperty("start.input", "").split(",")) {
+            if (step.isEmpty()) continue;
+            View view = findView(top, step.substring(step.indexOf(':') + 1).split("=")[0]);
+            System.out.println("[start] input: " + step);
+            if (step.startsWith("type:")) {
+                ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+            } else {
+                view.performClick();
+            }
+            for (int i = 0; i < 30; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            top = topActivity(top);
+        }
         System.out.println("[start] visible activity: " + top.getClass().getName());
         View root = top.getWindow().getDecorView();
         printTexts(root, "  ");
@@ -74,6 +91,14 @@ public class StartApp {
             for (int i = 0; i < 20; i++) ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         return current;
+    }
+
+    /** The view with that id name on the dialog in front, else on the activity in front. */
+    private static View findView(Activity top, String idName) {
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : top.findViewById(id);
     }
 
     private static void printTexts(View view, String indent) {
