@@ -1,0 +1,38 @@
+package com.talsaro.open.wechat;
+
+import com.talsaro.common.bitmap.NEBitmap;
+import com.talsaro.open.ShareIntents;
+import com.talsaro.openutils.IShareCallback;
+import com.talsaro.openutils.ShareUrlResBase;
+import com.talsaro.openutils.YDOpen;
+
+/**
+ * Sharing to WeChat (chat or moments) through the WeChat app's share screen; without the app the
+ * share fails with "not installed".
+ */
+public class WechatAuth {
+    private static final String kPkg = "com.tencent.mm";
+    private static final String kName = "微信";
+    private static WechatAuth sInstance;
+
+    public static synchronized WechatAuth instance() {
+        if (sInstance == null) {
+            sInstance = new WechatAuth();
+        }
+        return sInstance;
+    }
+
+    /** Shares a picture file. */
+    public void share(String imagePath, NEBitmap thumbnail, String title, String desc, boolean timeline, IShareCallback cb) {
+        ShareIntents.sendImage(YDOpen.instance().getAppContext(), kPkg, kName, imagePath, cb);
+    }
+
+    public void share(ShareUrlResBase data, boolean timeline, IShareCallback cb) {
+        ShareIntents.sendLink(YDOpen.instance().getAppContext(), kPkg, kName, data, cb);
+    }
+
+    /** A mini-app share goes out as its page link. */
+    public void shareMiniApp(ShareUrlResBase data, boolean timeline, IShareCallback cb) {
+        share(data, timeline, cb);
+    }
+}
