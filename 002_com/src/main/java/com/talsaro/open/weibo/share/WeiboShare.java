@@ -139,7 +139,7 @@ public class WeiboShare {
 	 */
 	private boolean sendMultiMessage(final WeiboAuth auth, Activity activity, n request,
 									 final WeiboShareCallback callback) {
-		return weiboShareAPI.a(activity, request, auth.authInfo(), auth.token(), new c() {
+		return weiboShareAPI.a(activity, request, auth.authInfo(), auth.token(), new com.sina.weibo.sdk.auth.c() {
 			@Override
 			public void onWeiboException(WeiboException e) {
 				if (callback != null) {

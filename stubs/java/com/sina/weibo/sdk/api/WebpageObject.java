@@ -1,0 +1,15 @@
+package com.sina.weibo.sdk.api;
+
+/** Stand-in for the Weibo SDK 3.x (not served; the app names its obfuscated classes). No Weibo app is present here: share and sign-in report that. */
+public class WebpageObject {
+    /** The page URL. */
+    public String h;
+    /** The object's identifier. */
+    public String j;
+    /** Title. */
+    public String k;
+    /** Description. */
+    public String l;
+    /** Thumbnail bytes. */
+    public byte[] m;
+}
