@@ -92,10 +92,10 @@ class MainActivity : YDBaseActivity() {
                 HomeFragment()
             })
             put(1.toByte(), null to {
-                    // The cast throws if the route does not produce a Fragment.
+                    // A route that does not produce a Fragment (AI coach not installed) gives an empty page.
                     ARouter.getInstance()
                         .build("/aiCoach/fragment/aiCoachHome")
-                        .ydNavigation(this@MainActivity) as Fragment
+                        .ydNavigation(this@MainActivity) as? Fragment ?: Fragment()
             })
             put(2.toByte(), null to {
                 MineFragment()
