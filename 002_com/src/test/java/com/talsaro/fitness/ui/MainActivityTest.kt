@@ -3,6 +3,9 @@ package com.talsaro.fitness.ui
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dravitro.module.teacher.fragment.TeacherHomeFragment
 import com.dravitro.module.account.user.UserInfoService
 import com.dravitro.module.base.router.ModuleManager
 import com.dravitro.module.base.ui.widget.YDTabLayout
@@ -93,6 +96,28 @@ class MainActivityTest {
         assertFalse(shown(activity, 2))
         assertTrue(tabs.getChildAt(0).isSelected)
         assertEquals(View.VISIBLE, statusBar.visibility)
+    }
+
+    @Test
+    fun aTeacherLandsOnTheTeacherHomeAndMineShowsTheTeachersItems() {
+        SignIn.school("20260101", "654321")
+        val activity = start()
+        val home = Backend.await {
+            activity.supportFragmentManager.findFragmentByTag("0")?.childFragmentManager?.findFragmentByTag("3")
+        }
+        assertEquals(TeacherHomeFragment::class.java, home?.javaClass)
+
+        activity.findViewById<YDTabLayout>(R.id.ydTabLayout).getChildAt(2).performClick()
+        idle()
+        val top = activity.findViewById<RecyclerView>(R.id.rv_top_items)
+        Backend.await { if (top.adapter?.itemCount == 3) true else null }
+        top.measure(0, 0)
+        top.layout(0, 0, 1080, 400)
+        val titles = (0 until top.childCount).map {
+            top.getChildAt(it).findViewById<TextView>(R.id.tvMineTabName).text.toString()
+        }
+        assertEquals(listOf("任务记录", "班级列表", "邀请成员"), titles)
+        assertEquals("Zhou Min", activity.findViewById<TextView>(R.id.tvName).text.toString())
     }
 
     @Test
