@@ -35,7 +35,7 @@ import stubserver.StubServer;
  * (activity and texts) and saves a picture of it to target/start.png. It also starts the backend stand-in
  * (stubs/server) and points the app's host settings at it. Nothing else: the app does the rest.
  * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5). -Dstart.input plays a
- * person's touches and typing on the screen in front, as steps by view id, e.g.
+ * person's touches and typing on the screen in front, as steps by view id (or by the text a view shows), e.g.
  * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,18 +93,40 @@ public class StartApp {
         return current;
     }
 
-    /** The view with that id name on the dialog in front, else on the activity in front. */
+    /** The view with that id name (else showing that text) on the dialog in front, else on the activity in front. */
     private static View findView(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return view != null ? view : top.findViewById(id);
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        View view = window == null ? null : id != 0 ? window.findViewById(id) : withText(window, idName);
+        if (view != null) return view;
+        return id != 0 ? top.findViewById(id) : withText(top.getWindow().getDecorView(), idName);
+    }
+
+    /** The shown view with that text, or the clickable parent it sits in. */
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("[start] text:" + indent + ((TextView) view).getText());
+        }
+        if (view instanceof android.webkit.WebView) {
+            System.out.println("[start] web page:" + indent + ((android.webkit.WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
