@@ -37,6 +37,8 @@ import stubserver.StubServer;
  * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5). -Dstart.input plays a
  * person's touches and typing on the screen in front, as steps by view id (or by the text a view shows), e.g.
  * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
+ * {@code open:<activity class>|key=value|...} starts a screen by intent (string extras) from the one in front, for a
+ * screen that nothing in the app opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,12 +63,17 @@ public class StartApp {
         Activity top = topActivity(controller.get());
         for (String step : System.getProperty("start.input", "").split(",")) {
             if (step.isEmpty()) continue;
-            View view = findView(top, step.substring(step.indexOf(':') + 1).split("=")[0]);
             System.out.println("[start] input: " + step);
-            if (step.startsWith("type:")) {
+            if (step.startsWith("open:")) {
+                String[] parts = step.substring(5).split("\\|");
+                Intent intent = new Intent(top, Class.forName(parts[0]));
+                for (int i = 1; i < parts.length; i++) intent.putExtra(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
+                top.startActivity(intent);
+            } else if (step.startsWith("type:")) {
+                View view = findView(top, step.substring(5).split("=")[0]);
                 ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
             } else {
-                view.performClick();
+                findView(top, step.substring(step.indexOf(':') + 1)).performClick();
             }
             for (int i = 0; i < 30; i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
