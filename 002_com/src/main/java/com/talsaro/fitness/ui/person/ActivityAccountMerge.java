@@ -8,9 +8,9 @@ import com.talsaro.fitness.base.controller.AccountMergeCallback;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.config.NetConfig;
 import com.talsaro.fitness.ui.web.ActivityWebBase;
-import com.talsaro.fitness.ui.web.WebBridge;
-import com.talsaro.fitness.ui.web.WebBridgeAction;
-import com.talsaro.fitness.ui.web.WebBridgeListener;
+import com.talsaro.fitness.ui.web.LocalAction;
+import com.talsaro.fitness.ui.web.LocalActionWebViewClient;
+import com.talsaro.fitness.ui.web.LocalCallListener;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * Web page for merging accounts. The page reports the result through the callback that launch
  * hands over.
  */
-public class ActivityAccountMerge extends ActivityWebBase implements WebBridgeListener {
+public class ActivityAccountMerge extends ActivityWebBase implements LocalCallListener {
 
     private AccountMergeCallback callback;
 
@@ -54,7 +54,7 @@ public class ActivityAccountMerge extends ActivityWebBase implements WebBridgeLi
             return;
         }
         setTitle(callback.title());
-        registerBridgeHandlers(jsBridge());
+        registerBridgeHandlers(webFragment.getWebClient());
     }
 
     public boolean consumePendingCallback() {
@@ -67,19 +67,19 @@ public class ActivityAccountMerge extends ActivityWebBase implements WebBridgeLi
         return true;
     }
 
-    protected void registerBridgeHandlers(WebBridge handlers) {
-        handlers.register(new WebBridgeAction(BIND_SUCCESS_ACTION, BIND_SUCCESS_CODE, this));
-        handlers.register(new WebBridgeAction(BIND_FAIL_ACTION, BIND_FAIL_CODE, this));
+    protected void registerBridgeHandlers(LocalActionWebViewClient handlers) {
+        handlers.registerAction(new LocalAction(BIND_SUCCESS_ACTION, BIND_SUCCESS_CODE, this));
+        handlers.registerAction(new LocalAction(BIND_FAIL_ACTION, BIND_FAIL_CODE, this));
     }
 
     @Override
-    public void onBridgeCall(WebBridgeAction handler, Map<String, String> params) {
-        if (handler.code == BIND_SUCCESS_CODE) {
+    public void onLocalCall(LocalAction handler, Map<String, String> params) {
+        if (handler.requestCode == BIND_SUCCESS_CODE) {
             String arg0 = params.get("arg0");
             // arg0 must hold a decimal long. A missing or non-numeric value throws
             // NumberFormatException.
             callback.onBindSuccess(Long.parseLong(arg0));
-        } else if (handler.code == BIND_FAIL_CODE) {
+        } else if (handler.requestCode == BIND_FAIL_CODE) {
             callback.onBindFail();
         }
     }

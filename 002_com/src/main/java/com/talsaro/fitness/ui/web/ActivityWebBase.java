@@ -20,7 +20,7 @@ public class ActivityWebBase extends ActivitySportBase implements WebFragment.We
 
     protected WebFragment webFragment;
 
-    public static void startPage(Context context, String url, Class targetClass) {
+    public static void open(Context context, String url, Class targetClass) {
         Intent intent = new Intent(context, targetClass);
         intent.putExtra(EXTRA_URL, url);
         context.startActivity(intent);

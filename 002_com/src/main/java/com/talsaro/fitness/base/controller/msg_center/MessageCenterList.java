@@ -181,10 +181,10 @@ public class MessageCenterList extends QueryList<MessageItem> {
                 params.put("ts", System.currentTimeMillis() / 1000);
                 params.put("direct", 0);
             } else if (loadMore) {
-                params.put("ts", items.get(items.size() - 1).timestamp);
+                params.put("ts", items.get(items.size() - 1).timestamp / 1000);
                 params.put("direct", 0);
             } else {
-                params.put("ts", items.get(0).timestamp);
+                params.put("ts", items.get(0).timestamp / 1000);
                 params.put("direct", 1);
             }
             call = NetWork.netWork().asyncPostInternal(url, params, this);
@@ -204,6 +204,8 @@ public class MessageCenterList extends QueryList<MessageItem> {
 
         @Override
         public void onNetFinished(NetResult result) {
+            // The request is over: the next fetch sends a new one.
+            call = null;
             // A null listener means the request was cancelled or its result was already delivered,
             // so the result is dropped.
             if (listener != null) {
@@ -261,6 +263,7 @@ public class MessageCenterList extends QueryList<MessageItem> {
                 items.add(new MessageItem(obj));
                 cachedArray.put(obj);
             }
+            notifyAppend(len);
             prefs.edit().putString(PREF_ITEMS_KEY, cachedArray.toString()).apply();
         }
     }
