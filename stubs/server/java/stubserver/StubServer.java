@@ -29,6 +29,7 @@ public class StubServer {
             new StudentEndpoints(),
             new TeacherEndpoints(),
             new MainEndpoints(),
+            new AiCoachEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */

@@ -15,4 +15,17 @@ public final class GsonUtils {
     public static Gson getInstance() {
         return INSTANCE;
     }
+
+    /** The AI coach's name for the shared Gson. */
+    public static Gson getGson() {
+        return INSTANCE;
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return INSTANCE.fromJson(json, type);
+    }
+
+    public static String toJson(Object value) {
+        return INSTANCE.toJson(value);
+    }
 }

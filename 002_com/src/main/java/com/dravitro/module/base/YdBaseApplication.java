@@ -10,6 +10,8 @@ import com.blankj.utilcode.util.Utils;
 import com.dravitro.module.base.db.CacheApiDB;
 import com.tencent.mmkv.MMKV;
 
+import io.paperdb.Paper;
+
 /**
  * The base module's start: what its callers read statically (resources, strings, the API cache
  * database) and the libraries the modules need before any screen opens (ARouter, MMKV). The app's
@@ -26,6 +28,7 @@ public class YdBaseApplication {
         res = application.getResources();
         Utils.init(application);
         MMKV.initialize(application);
+        Paper.init(application);
         if (YdBaseApplicationKt.isDebugRun()) {
             ARouter.openLog();
             ARouter.openDebug();

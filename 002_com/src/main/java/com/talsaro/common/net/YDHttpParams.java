@@ -53,4 +53,15 @@ public class YDHttpParams extends HashMap<String, String>{
         put(key, val.toString());
         return this;
     }
+
+    /** Like the constructor, but a pair whose value is null is left out. */
+    public static YDHttpParams genValidParams(Object... params) {
+        YDHttpParams valid = new YDHttpParams();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            if (params[i + 1] != null) {
+                valid.put((String) params[i], String.valueOf(params[i + 1]));
+            }
+        }
+        return valid;
+    }
 }

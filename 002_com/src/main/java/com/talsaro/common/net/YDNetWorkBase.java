@@ -71,6 +71,11 @@ public abstract class YDNetWorkBase {
         return asyncDo(HttpMethod.kHttpPost, url, params, true, CB);
     }
 
+    /** Posts to a path ("/a/b") of the app's API host: progressUrl puts the host in front. */
+    public Call asyncPostInternalByPath(String path, YDHttpParams params, final YDNetCallBack CB) {
+        return asyncPostInternal(path, params, CB);
+    }
+
     public Call asyncPost(String url, YDHttpParams params, final YDNetCallBack CB) {
         return asyncDo(HttpMethod.kHttpPost, url, params, false, CB);
     }

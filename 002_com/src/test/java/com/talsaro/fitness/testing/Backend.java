@@ -14,8 +14,8 @@ import stubserver.StubServer;
 
 /**
  * The backend stand-in for tests: a seeded StubServer on this machine, with the app's host settings
- * (Retrofit's key_net_api_host, NetConfig's api_host) pointed at it. Call it after the app's start (MMKV and
- * ShadowApp ready).
+ * (Retrofit's key_net_api_host, NetConfig's api_host, the coach's outdoor upload tkb_outdoor_url) pointed at it.
+ * Call it after the app's start (MMKV and ShadowApp ready).
  */
 public final class Backend {
     private Backend() {
@@ -24,7 +24,8 @@ public final class Backend {
     public static StubServer start() throws Exception {
         StubServer server = StubServer.startSeeded();
         MmkvManager.INSTANCE.getPerfMmkv().putString(RetrofitHelper.KEY_NET_API_HOST, server.baseUrl());
-        ShadowApp.preferences("net_config").edit().putString("api_host", server.baseUrl()).commit();
+        ShadowApp.preferences("net_config").edit().putString("api_host", server.baseUrl())
+                .putString("tkb_outdoor_url", server.baseUrl() + "/user/api/actdata").commit();
         return server;
     }
 

@@ -5,6 +5,12 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -122,6 +128,28 @@ public class AICoachMainInfo {
             this.videoInfos = videoInfos;
         }
 
+        /** One difficulty of a video (mode name, its intro, the difficulty mode sent with a record). */
+        public static class Difficulty implements Serializable {
+            @SerializedName("mode_name")
+            private String modeName;
+            @SerializedName("intro_text")
+            private String introText;
+            @SerializedName("difficulty_mode")
+            private int difficultyMode;
+
+            public String getModeName() {
+                return modeName;
+            }
+
+            public String getIntroText() {
+                return introText;
+            }
+
+            public int getDifficultyMode() {
+                return difficultyMode;
+            }
+        }
+
         /**
          * One video of a card. It is Parcelable so it can be passed between screens, so every
          * field added here needs a matching write and read below.
@@ -149,6 +177,57 @@ public class AICoachMainInfo {
             private int calories;
             @SerializedName("match_rule")
             private int matchRule;
+            @SerializedName("audio_url")
+            private String audio_url;
+            @SerializedName("high_record")
+            private int highRecord;
+            @SerializedName("switch_difficulty")
+            private int switchDifficulty;
+            @SerializedName("switch_duration")
+            private int switchDuration;
+            @SerializedName("difficulty")
+            private List<Difficulty> difficulty = new ArrayList<>();
+            @SerializedName("difficulty_intro_pic")
+            private String difficultyIntroPic;
+            @SerializedName("label_info")
+            private String labelInfo;
+            @SerializedName("pattern")
+            private int pattern;
+            @SerializedName("mode")
+            private int mode;
+            @SerializedName("group_run_id")
+            private String groupRunId = "0";
+            @SerializedName("limit_num")
+            private int limitNum;
+            @SerializedName("limit_time")
+            private int limitTime;
+            @SerializedName("match_id")
+            private int matchId;
+            @SerializedName("page_type")
+            private int pageType;
+            @SerializedName("from_source")
+            private int fromSource;
+            @SerializedName("ticket_id")
+            private int ticketId;
+            @SerializedName("is_match")
+            private int isMatch;
+            @SerializedName("extra_conf")
+            private String extra_conf;
+            @SerializedName("match_times")
+            private String matchTimes;
+            @SerializedName("match_time_rules")
+            private String matchTimeRules;
+            @SerializedName("init_action_type")
+            private int initActionType;
+            @SerializedName("prompt_tone")
+            private String promptTone;
+            @SerializedName("tag_pic")
+            private String tagPic;
+            @SerializedName("default_share_img")
+            private String default_share_img;
+            /** Where this run's photos and video are kept on the phone (set by the training, not sent). */
+            private String trainImgPath;
+            private String local_video_Path;
 
             public int getMatchRule() {
                 return matchRule;
@@ -238,6 +317,181 @@ public class AICoachMainInfo {
                 this.weight = weight;
             }
 
+            public String getAudio_url() {
+                return audio_url;
+            }
+
+            public int getHighRecord() {
+                return highRecord;
+            }
+
+            public void setHighRecord(int highRecord) {
+                this.highRecord = highRecord;
+            }
+
+            public int getSwitchDifficulty() {
+                return switchDifficulty;
+            }
+
+            public int getSwitchDuration() {
+                return switchDuration;
+            }
+
+            public List<Difficulty> getDifficulty() {
+                return difficulty;
+            }
+
+            public String getDifficultyIntroPic() {
+                return difficultyIntroPic;
+            }
+
+            public String getLabelInfo() {
+                return labelInfo;
+            }
+
+            public int getPattern() {
+                return pattern;
+            }
+
+            public void setPattern(int pattern) {
+                this.pattern = pattern;
+            }
+
+            public int getMode() {
+                return mode;
+            }
+
+            public void setMode(int mode) {
+                this.mode = mode;
+            }
+
+            public String getGroupRunId() {
+                return groupRunId;
+            }
+
+            public void setGroupRunId(String groupRunId) {
+                this.groupRunId = groupRunId;
+            }
+
+            public int getLimitNum() {
+                return limitNum;
+            }
+
+            public void setLimitNum(int limitNum) {
+                this.limitNum = limitNum;
+            }
+
+            public int getLimitTime() {
+                return limitTime;
+            }
+
+            public void setLimitTime(int limitTime) {
+                this.limitTime = limitTime;
+            }
+
+            public int getMatchId() {
+                return matchId;
+            }
+
+            public void setMatchId(int matchId) {
+                this.matchId = matchId;
+            }
+
+            public int getPageType() {
+                return pageType;
+            }
+
+            public void setPageType(int pageType) {
+                this.pageType = pageType;
+            }
+
+            public int getFromSource() {
+                return fromSource;
+            }
+
+            public void setFromSource(int fromSource) {
+                this.fromSource = fromSource;
+            }
+
+            public int getTicketId() {
+                return ticketId;
+            }
+
+            public void setTicketId(int ticketId) {
+                this.ticketId = ticketId;
+            }
+
+            public int getIsMatch() {
+                return isMatch;
+            }
+
+            public String getExtra_conf() {
+                return extra_conf;
+            }
+
+            public String getMatchTimes() {
+                return matchTimes;
+            }
+
+            public String getMatchTimeRules() {
+                return matchTimeRules;
+            }
+
+            public int getInitActionType() {
+                return initActionType;
+            }
+
+            public String getPromptTone() {
+                return promptTone;
+            }
+
+            public String getTagPic() {
+                return tagPic;
+            }
+
+            public String getDefault_share_img() {
+                return default_share_img;
+            }
+
+            public String getTrainImgPath() {
+                return trainImgPath;
+            }
+
+            public void setTrainImgPath(String trainImgPath) {
+                this.trainImgPath = trainImgPath;
+            }
+
+            public String getLocal_video_Path() {
+                return local_video_Path;
+            }
+
+            public void setLocal_video_Path(String local_video_Path) {
+                this.local_video_Path = local_video_Path;
+            }
+
+            /** The coach's name for matchRule (how a record is counted: times, seconds, ...). */
+            public int getMatchRules() {
+                return matchRule;
+            }
+
+            public void setMatchRules(int matchRules) {
+                this.matchRule = matchRules;
+            }
+
+            /** Reads one video of the server's "infos" (the same keys as Gson's). */
+            public void parseJson(JSONObject json) {
+                if (json == null) return;
+                VideoInfos parsed = new Gson().fromJson(json.toString(), VideoInfos.class);
+                for (java.lang.reflect.Field field : VideoInfos.class.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+                    try {
+                        field.set(this, field.get(parsed));
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+
             @Override
             public int describeContents() {
                 return 0;
@@ -245,7 +499,8 @@ public class AICoachMainInfo {
 
             /**
              * The write order here is the wire format: matchRule, actionTimes, calories, coverUrl,
-             * moveType, status, videoId, videoIntro, videoName, videoUrl, weight. The Parcel
+             * moveType, status, videoId, videoIntro, videoName, videoUrl, weight, then the coach's
+             * fields from audio_url on in the order they are declared. The Parcel
              * constructor must read in exactly this order. Swapping two ints silently exchanges
              * their values, and a mismatch between int and String shifts every field after it.
              */
@@ -264,6 +519,32 @@ public class AICoachMainInfo {
                 dest.writeString(this.videoName);
                 dest.writeString(this.videoUrl);
                 dest.writeInt(this.weight);
+                dest.writeString(this.audio_url);
+                dest.writeInt(this.highRecord);
+                dest.writeInt(this.switchDifficulty);
+                dest.writeInt(this.switchDuration);
+                dest.writeList(this.difficulty);
+                dest.writeString(this.difficultyIntroPic);
+                dest.writeString(this.labelInfo);
+                dest.writeInt(this.pattern);
+                dest.writeInt(this.mode);
+                dest.writeString(this.groupRunId);
+                dest.writeInt(this.limitNum);
+                dest.writeInt(this.limitTime);
+                dest.writeInt(this.matchId);
+                dest.writeInt(this.pageType);
+                dest.writeInt(this.fromSource);
+                dest.writeInt(this.ticketId);
+                dest.writeInt(this.isMatch);
+                dest.writeString(this.extra_conf);
+                dest.writeString(this.matchTimes);
+                dest.writeString(this.matchTimeRules);
+                dest.writeInt(this.initActionType);
+                dest.writeString(this.promptTone);
+                dest.writeString(this.tagPic);
+                dest.writeString(this.default_share_img);
+                dest.writeString(this.trainImgPath);
+                dest.writeString(this.local_video_Path);
             }
 
             /**
@@ -288,6 +569,32 @@ public class AICoachMainInfo {
                 this.videoName = in.readString();
                 this.videoUrl = in.readString();
                 this.weight = in.readInt();
+                this.audio_url = in.readString();
+                this.highRecord = in.readInt();
+                this.switchDifficulty = in.readInt();
+                this.switchDuration = in.readInt();
+                in.readList(this.difficulty, Difficulty.class.getClassLoader());
+                this.difficultyIntroPic = in.readString();
+                this.labelInfo = in.readString();
+                this.pattern = in.readInt();
+                this.mode = in.readInt();
+                this.groupRunId = in.readString();
+                this.limitNum = in.readInt();
+                this.limitTime = in.readInt();
+                this.matchId = in.readInt();
+                this.pageType = in.readInt();
+                this.fromSource = in.readInt();
+                this.ticketId = in.readInt();
+                this.isMatch = in.readInt();
+                this.extra_conf = in.readString();
+                this.matchTimes = in.readString();
+                this.matchTimeRules = in.readString();
+                this.initActionType = in.readInt();
+                this.promptTone = in.readString();
+                this.tagPic = in.readString();
+                this.default_share_img = in.readString();
+                this.trainImgPath = in.readString();
+                this.local_video_Path = in.readString();
             }
 
             /**

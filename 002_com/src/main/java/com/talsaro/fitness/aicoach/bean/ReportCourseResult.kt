@@ -3,7 +3,7 @@ package com.talsaro.fitness.aicoach.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.talsaro.sport.bean.AICoachMainInfo
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 
 data class ReportCourseResult(
 

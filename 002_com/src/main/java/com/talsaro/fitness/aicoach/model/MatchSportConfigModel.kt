@@ -69,7 +69,7 @@ class MatchSportConfigModel : BaseModel() {
                 service as? IUserInfoService
             }
         // Falls back to orgId 0 when no user info service resolves.
-        val orgId = userInfoService?.orgId ?: 0
+        val orgId = userInfoService?.getOrgId() ?: 0
         val dis = mAICoachRequest.pullMatchSportConfig(orgId, 0)
         ydSubscribe(dis, {
             // Only a non-empty config is cached; an empty or null result leaves the old data and

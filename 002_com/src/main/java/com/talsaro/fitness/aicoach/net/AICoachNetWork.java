@@ -20,16 +20,16 @@ import com.talsaro.fitness.aicoach.bean.ReportCourseResult;
 import com.talsaro.fitness.aicoach.db.AICoachDBManager;
 import com.talsaro.fitness.aicoach.model.TrainingModel;
 import com.talsaro.fitness.aicoach.utils.AICoachUtils;
-import com.talsaro.fitness.aicoach.utils.GsonUtils;
+import com.talsaro.gson.GsonUtils;
 import com.talsaro.fitness.aicoach.yjs.AICoachBanner;
 import com.talsaro.fitness.aicoach.yjs.Consumer;
 import com.talsaro.sport.aicoach.AICoachRecordData;
 import com.talsaro.sport.aicoach.OutDoorRecord;
-import com.talsaro.sport.bean.AICoachMainInfo;
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo;
 import com.talsaro.sport.common.Configs;
-import com.talsaro.sport.common.YDLog;
-import com.talsaro.sport.config.NetConfig;
-import com.talsaro.sport.controller.account.AppInstance;
+import com.talsaro.fitness.base.controller.tools.YDLog;
+import com.talsaro.fitness.base.controller.config.NetConfig;
+import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.sport.controller.net.NetWorkClient;
 import com.talsaro.yuebase.ui.widget.ToastUtil;
 
@@ -929,7 +929,9 @@ public class AICoachNetWork {
             String json = gson.toJson(outDoorRecord);
             params.put("suserid", suserId);
             params.put("data", json);
-            YDNetWorkBase.netWork().asyncPost(URL_TKB_OUTDOOR_UPLOAD, params, new YDNetCallBack() {
+            // The outdoor platform's address: the setting "tkb_outdoor_url" of net_config, else the built-in one.
+            String url = ShadowApp.preferences("net_config").getString("tkb_outdoor_url", URL_TKB_OUTDOOR_UPLOAD);
+            YDNetWorkBase.netWork().asyncPost(url, params, new YDNetCallBack() {
                 @Override
                 public void onNetFinished(NetResult netResult) {
                     if (netResult.ok()) {

@@ -8,12 +8,12 @@ import com.dravitro.module.base.router.service.IAICoachService
 import com.talsaro.fitness.aicoach.bean.SingleTrainBean
 import com.talsaro.fitness.aicoach.model.MatchSportConfigModel
 import com.talsaro.fitness.aicoach.net.AICoachNetWork
-import com.talsaro.fitness.aicoach.utils.GsonUtils
+import com.talsaro.gson.GsonUtils
 import com.talsaro.fitness.aicoach.utils.SchoolConfigUtil
-import com.talsaro.fitness.aicoach.utilsBD.ToastUtils
+import com.talsaro.yuebase.ui.widget.ToastUtil
 import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
-import com.talsaro.sport.bean.AICoachMainInfo
-import com.talsaro.sport.controller.account.AppInstance
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
+import com.talsaro.fitness.base.controller.AppInstance
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -66,10 +66,10 @@ class ModuleAiCoachService : IAICoachService {
                     // written before the failure.
                     AICoachSingleTrainActivity.startActivity(context, GsonUtils.getGson().fromJson(data.toString(), SingleTrainBean::class.java))
                 } else {
-                    ToastUtils.show("跳转失败：" + result.msg())
+                    ToastUtil.showShort("跳转失败：" + result.msg())
                 }
             } else {
-                ToastUtils.show("跳转失败：" + result.msg())
+                ToastUtil.showShort("跳转失败：" + result.msg())
             }
         }
     }

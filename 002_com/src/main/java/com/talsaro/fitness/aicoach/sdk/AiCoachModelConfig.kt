@@ -10,8 +10,8 @@ import com.talsaro.common.uibase.ShadowApp
 import com.talsaro.fitness.aicoach.bean.FileMd5Bean
 import com.talsaro.fitness.aicoach.net.AICoachNetWork
 import com.talsaro.fitness.aicoach.utils.AICoachUtils
-import com.talsaro.fitness.aicoach.utils.GsonUtils
-import com.talsaro.sport.common.YDLog
+import com.talsaro.gson.GsonUtils
+import com.talsaro.fitness.base.controller.tools.YDLog
 
 import io.paperdb.Paper
 
@@ -33,9 +33,9 @@ class AiCoachModelConfig private constructor() {
         /**
          * Lazy synchronized initialisation gives one shared instance per process.
          */
-        private val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED){AiCoachModelConfig()}
+        private val sInstance by lazy (LazyThreadSafetyMode.SYNCHRONIZED){AiCoachModelConfig()}
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sInstance
 
         const val KEY_DANCE_USE_YD_MODEL = "dance_use_yd_model_sport"
         const val KEY_ACTIION_USE_YD_MODEL = "use_yd_model_sport"
@@ -152,7 +152,7 @@ class AiCoachModelConfig private constructor() {
     @WorkerThread
     private fun saveModelConfig(map:HashMap<Int,AiModelInfo>?){
         try {
-            Paper.book().write(MODE_VALUE,map)
+            Paper.book().write(MODE_VALUE,map!!)
         }catch (e: Exception){
             e.printStackTrace()
         }

@@ -10,9 +10,9 @@ import com.talsaro.common.uibase.ShadowApp
 import com.talsaro.fitness.aicoach.bean.FileMd5Bean
 import com.talsaro.fitness.aicoach.net.AICoachNetWork
 import com.talsaro.fitness.aicoach.utils.AICoachUtils
-import com.talsaro.fitness.aicoach.utils.GsonUtils
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.controller.PathMgr
+import com.talsaro.gson.GsonUtils
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.controller.file.PathMgr
 
 import java.io.File
 

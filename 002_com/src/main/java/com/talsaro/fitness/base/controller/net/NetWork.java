@@ -172,7 +172,8 @@ public class NetWork extends YDNetWorkBase {
 
     @Override
     protected String progressUrl(String url) {
-        return url;
+        // A path ("/a/b", the ...ByPath calls and the AI coach's URLs) goes to the API host setting.
+        return url.startsWith("/") ? NetConfig.apiHost() + url : url;
     }
 
     @Override
