@@ -34,7 +34,7 @@ interface AICoachCourseTrainContract {
         fun checkAngleSuccessed(): Boolean
         fun peopleNotInScreen()
         fun updateFailLineId(failLineId: List<Pose.LineId>?)
-        fun updateVideoFailLineId(failLineId: List<com.talsaro.effectsdk.pose.Pose.LineId>?) {}
+        fun updateVideoFailLineId(failLineId: List<Pose.LineId>?) {}
         fun updateGrade(grade: Float)
         fun getCoachVideoPlayTime(): Float
         fun reStartCheckAngle()

@@ -35,8 +35,8 @@ import com.talsaro.fitness.aicoach.utilsBD.InputSizeManager;
 import com.talsaro.fitness.aicoach.utilsBD.timer_record.LogTimerRecord;
 import com.talsaro.fitness.aicoach.utilsBD.timer_record.TimerRecord;
 import com.talsaro.sport.common.Configs;
-import com.talsaro.sport.common.YDLog;
-import com.talsaro.sport.controller.account.AppInstance;
+import com.talsaro.fitness.base.controller.tools.YDLog;
+import com.talsaro.fitness.base.controller.AppInstance;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;
