@@ -37,9 +37,9 @@ import java.util.TreeMap;
  */
 public class SportPoseRecognizeDelegate implements ISportPoseRecognize {
 
-    static final long RECOGNIZE_MS = 1000;
-    static final long LEAVE_MS = 5000;
-    static final long POSE_LOST_MS = 2000;
+    private static final long RECOGNIZE_MS = 1000;
+    private static final long LEAVE_MS = 5000;
+    private static final long POSE_LOST_MS = 2000;
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_RECOGNIZE = 1;
@@ -52,11 +52,9 @@ public class SportPoseRecognizeDelegate implements ISportPoseRecognize {
     private int mMatchRules;
     private int mLimitTime;
     private long mAimTime;
-    private int mAiModelType;
     private final List<PoseRule> mRules = new ArrayList<>();
     private TreeMap<Float, AICoachConfig.Infos> mVideoCheckData = new TreeMap<>();
     private boolean mShaking;
-    private boolean mLandscape;
 
     private int mState = STATE_IDLE;
     private long mRecognizeSince = -1;
@@ -90,7 +88,6 @@ public class SportPoseRecognizeDelegate implements ISportPoseRecognize {
         mMatchRules = videoInfos == null ? 0 : videoInfos.getMatchRules();
         mLimitTime = videoInfos == null ? 0 : videoInfos.getLimitTime();
         mAimTime = aimTime;
-        mAiModelType = modelType;
         mRules.clear();
         mRules.addAll(parseRules(infos));
     }
@@ -100,9 +97,9 @@ public class SportPoseRecognizeDelegate implements ISportPoseRecognize {
         mKnnCount = score;
     }
 
+    /** The rules read the same whichever model detects. */
     @Override
     public void setAiModelType(int modelType) {
-        mAiModelType = modelType;
     }
 
     @Override
@@ -240,9 +237,9 @@ public class SportPoseRecognizeDelegate implements ISportPoseRecognize {
         return mRepTimes.toString();
     }
 
+    /** Line directions are judged as seen, whichever way the phone is held. */
     @Override
     public void checkOrientation(boolean isLandscape) {
-        mLandscape = isLandscape;
     }
 
     /** Frames are not judged while the phone shakes. */
