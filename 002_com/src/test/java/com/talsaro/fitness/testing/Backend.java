@@ -14,7 +14,8 @@ import stubserver.StubServer;
 
 /**
  * The backend stand-in for tests: a seeded StubServer on this machine, with the app's host settings
- * (Retrofit's key_net_api_host, NetConfig's api_host, the coach's outdoor upload tkb_outdoor_url) pointed at it.
+ * (Retrofit's key_net_api_host, NetConfig's api_host and report_host, the coach's outdoor upload tkb_outdoor_url)
+ * pointed at it.
  * Call it after the app's start (MMKV and ShadowApp ready).
  */
 public final class Backend {
@@ -25,6 +26,7 @@ public final class Backend {
         StubServer server = StubServer.startSeeded();
         MmkvManager.INSTANCE.getPerfMmkv().putString(RetrofitHelper.KEY_NET_API_HOST, server.baseUrl());
         ShadowApp.preferences("net_config").edit().putString("api_host", server.baseUrl())
+                .putString("report_host", server.baseUrl())
                 .putString("tkb_outdoor_url", server.baseUrl() + "/user/api/actdata").commit();
         return server;
     }

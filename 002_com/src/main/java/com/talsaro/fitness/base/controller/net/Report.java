@@ -1,5 +1,7 @@
 package com.talsaro.fitness.base.controller.net;
 
+import android.text.TextUtils;
+
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDHttpParams;
 import com.talsaro.common.net.YDNetWorkBase;
@@ -97,4 +99,8 @@ public class Report {
         return http;
     }
 
+    /** An event by its numbers (the event's id, then its values), as the AI coach's screens report them. */
+    public static Call reportEventPriority(Object... values) {
+        return reportCmd("event_priority", "values", TextUtils.join(",", values));
+    }
 }
