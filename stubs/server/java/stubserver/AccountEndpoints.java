@@ -136,7 +136,7 @@ public class AccountEndpoints implements Endpoints {
     }
 
     /** NetWork posts EventSidFailure on this code. */
-    private static Reply sidFailure() {
+    static Reply sidFailure() {
         return Reply.fail(CODE_SID_FAILURE, "登录已失效, 请重新登录");
     }
 

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+
 /** An HTTP reply. The two reply shapes the app parses are built here. */
 public final class Reply {
     static final Gson GSON = new Gson();
@@ -12,11 +14,22 @@ public final class Reply {
     final int status;
     final String body;
     final String contentType;
+    final byte[] bytes;
 
     private Reply(int status, String body, String contentType) {
+        this(status, body, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply(int status, String body, String contentType, byte[] bytes) {
         this.status = status;
         this.body = body;
         this.contentType = contentType;
+        this.bytes = bytes;
+    }
+
+    /** A file's bytes with HTTP 200 (an uploaded picture, a watermark image). */
+    public static Reply file(byte[] data, String contentType) {
+        return new Reply(200, "", contentType, data);
     }
 
     /** Any JSON (or an object Gson turns into JSON) with HTTP 200: what the Retrofit interfaces read as their bean. */

@@ -13,8 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One request: path, query and form parameters (form-urlencoded bodies, as the framework's NetWork posts),
- * a JSON body (as Retrofit's @Body posts), headers, cookies, and the signed-in user.
+ * One request: path, query and form parameters (form-urlencoded bodies, as the framework's NetWork posts;
+ * multipart fields, with their files apart), a JSON body (as Retrofit's @Body posts), headers, cookies, and the signed-in user.
  */
 public final class Request {
     private final HttpExchange exchange;
@@ -22,6 +22,7 @@ public final class Request {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, String> pathParams = new LinkedHashMap<>();
     private final Map<String, String> cookies = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final String body;
 
     Request(HttpExchange exchange, Store store, String[] pattern, String[] path) throws IOException {
@@ -33,12 +34,16 @@ public final class Request {
             }
         }
         parseForm(exchange.getRequestURI().getRawQuery());
+        byte[] raw;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            raw = in.readAllBytes();
         }
+        body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9));
         }
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {
@@ -57,6 +62,28 @@ public final class Request {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
+    }
+
+    /** A multipart/form-data body: its file parts are kept by name, its other fields become parameters. */
+    private void parseMultipart(byte[] raw, String boundary) {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (split < 0 || name < 0 || name > split) continue;
+            String field = part.substring(name + 6, part.indexOf('"', name + 6));
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (part.lastIndexOf("filename=\"", split) >= 0) {
+                files.put(field, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(field, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** The bytes of a multipart file field, or null. */
+    public byte[] file(String name) {
+        return files.get(name);
     }
 
     public String method() {

@@ -18,6 +18,13 @@ public class NEBitmap {
         return bitmap;
     }
 
+    /** A new size x size copy: the centre square of the bitmap, scaled. */
+    public NEBitmap toSquare(int size) {
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        return new NEBitmap(Bitmap.createScaledBitmap(square, size, size, true));
+    }
+
     public synchronized NEBitmap retain() {
         refCount++;
         return this;

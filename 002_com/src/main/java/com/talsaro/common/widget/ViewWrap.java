@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * A view built from a layout, with its own code: the layout is inflated with the parent's layout
- * params (not attached), then afterBuildView sets it up.
+ * params (not attached), then afterBuildView sets it up. The view's tag is its wrap.
  */
 public abstract class ViewWrap {
     private final Context context;
@@ -16,6 +16,7 @@ public abstract class ViewWrap {
     public ViewWrap(ViewGroup parent) {
         context = parent.getContext();
         view = LayoutInflater.from(context).inflate(layoutRes(), parent, false);
+        view.setTag(this);
         afterBuildView();
     }
 
@@ -29,5 +30,9 @@ public abstract class ViewWrap {
 
     public Context getContext() {
         return context;
+    }
+
+    public static ViewWrap wrapOfView(View view) {
+        return (ViewWrap) view.getTag();
     }
 }

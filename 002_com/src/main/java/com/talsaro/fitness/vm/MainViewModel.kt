@@ -7,6 +7,7 @@ import com.dravitro.module.base.throwOrLog
 import com.dravitro.module.base.ui.widget.YDTabLayout
 import com.dravitro.module.base.util.ReportEventHelper
 import com.talsaro.fitness.R
+import com.talsaro.fitness.base.module.ModuleHub
 import com.talsaro.sport.config.ConfigInfoManager
 import org.greenrobot.eventbus.EventBus
 
@@ -29,6 +30,7 @@ class MainViewModel : BaseViewModel() {
 
     init {
         ConfigInfoManager.getInstance().queryConfigInfo()
+        ModuleHub.moduleReview().getWaterMaskMgr().trySync()
     }
 
     /**

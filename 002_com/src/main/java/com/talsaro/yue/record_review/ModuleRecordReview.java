@@ -48,7 +48,7 @@ public class ModuleRecordReview extends IModuleRecordReview {
     @Override
     public void toActivityImageWaterAndFilterEdit(Activity activity, Record record, File imageFile, int requestCode) {
         // The result comes back to the caller's onActivityResult with this requestCode.
-        ActivityWaterMaskEdit.startForResult(activity, record, imageFile, requestCode);
+        ActivityWaterMaskEdit.start(activity, record, imageFile, requestCode);
     }
 
     @Override

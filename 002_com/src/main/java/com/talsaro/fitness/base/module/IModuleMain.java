@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.talsaro.fitness.base.controller.reward.LotterySupportBase;
 import com.talsaro.fitness.base.module.main.Reward;
 import com.talsaro.fitness.base.module.main.UploadDbCallback;
 
@@ -25,6 +26,9 @@ public abstract class IModuleMain {
 
     public abstract void toActivityByPushMsg(Context context, JSONObject object);
     public abstract boolean tryJumpByPushMsg(Context context, JSONObject object);
+    public abstract void toActivityOpenReward(Activity activity, LotterySupportBase lotterySupportBase);
+    public abstract void toActivityPersonInfoDisplay(Context context, long uid, String nick);
+    public abstract void toActivityPicturePreView(Context context, String imagePath);
 
     /**
      * Same key that LoginResultCallback reads the uid from.

@@ -1,5 +1,6 @@
 package com.talsaro.fitness.base.module;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.talsaro.fitness.base.controller.record.Record;
@@ -13,8 +14,10 @@ import java.util.ArrayList;
  * Contract of the record review bundle, built by ModuleHub after its bundle is set up.
  */
 public abstract class IModuleRecordReview {
-    public abstract void toActivityWaterMaskEdit(Context context, Record record,
-                                                 File videoFile, boolean recordRewardDlg);
+    public abstract void toActivityImageWaterAndFilterEdit(Activity activity, Record record, File imageFile, int requestCode);
+    public abstract void toActivityImageShare(Activity activity, Record record, File imageFile, boolean isFilterMode);
+    public abstract void toActivityDynamicPublish(Context context);
+    public abstract void toActivityDynamicPublishForResult(Activity activity, int requestCode);
     public abstract void toActivityRecordShare(Context context, ArrayList<String> playTsList,
                                                IRecordShareDataPrepareImp prepareImp);
     public abstract IWaterMaskMgr getWaterMaskMgr();

@@ -307,7 +307,7 @@ public class ActivityDynamicPublish extends ActivitySportBase implements View.On
     }
 
     private void openWaterMaskEdit() {
-        ActivityWaterMaskEdit.launchForResult(this, null, photoFile, WATER_MASK_REQUEST_CODE);
+        ActivityWaterMaskEdit.start(this, null, photoFile, WATER_MASK_REQUEST_CODE);
     }
 
     private void showPhotoThumbnail(String filePath) {

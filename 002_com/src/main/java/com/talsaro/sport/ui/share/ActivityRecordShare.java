@@ -252,7 +252,7 @@ public class ActivityRecordShare extends ActivitySportBase implements
         }
         // For example, file id 123 requests "123.jpg".
         String fileName = shareDataPrepare.getFileId() + ".jpg";
-        showProgress(NetCommon.reqFileHttpUrl(fileName, new ReqFileUrlListener() {
+        showProgress(NetCommon.reqFileUrl(fileName, new ReqFileUrlListener() {
 
             @Override
             public void onReqFileUrlFinished(NetResult result, String url, String fileName) {

@@ -1,49 +1,19 @@
 package com.talsaro.fitness.base.ui.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
-
 /**
- * A radio button made of any content: checked shows as the selected state of the button and its
- * children. A tap checks it; becoming checked, or a tap on it while checked, tells the listener.
+ * A radio button made of any view: checked shows as its selected state. In check mode a tap toggles
+ * it; otherwise a tap only checks it. Every change is told to the listener (RadioControl).
  */
-public class MyRadioBn extends FrameLayout {
-    private boolean checked;
-    private MyRadioChangedListener listener;
+public interface MyRadioBn {
+    int getId();
 
-    public MyRadioBn(Context context) {
-        this(context, null);
-    }
+    void setCheckMode(boolean checkMode);
 
-    public MyRadioBn(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setClickable(true);
-        setOnClickListener(v -> {
-            if (checked) {
-                if (listener != null) listener.onRadioBnCheckChanged(this, true);
-            } else {
-                setChecked(true);
-            }
-        });
-    }
+    void setOnChangedListener(MyRadioChangedListener listener);
 
-    public boolean isChecked() {
-        return checked;
-    }
+    void setChecked(boolean checked);
 
-    public void setChecked(boolean checked) {
-        if (this.checked == checked) {
-            return;
-        }
-        this.checked = checked;
-        setSelected(checked);
-        if (checked && listener != null) {
-            listener.onRadioBnCheckChanged(this, true);
-        }
-    }
+    boolean isChecked();
 
-    public void setOnChangedListener(MyRadioChangedListener listener) {
-        this.listener = listener;
-    }
+    void toggle();
 }

@@ -16,12 +16,20 @@ public class RadioControl implements MyRadioChangedListener {
     private MyRadioBn checkedBn = null;
     private LinkedList<MyRadioBn> bns = new LinkedList<MyRadioBn>();
     private OnCheckChangedListener onCheckChangedListener;
+    private boolean checkMode;
 
     /**
-     * bChecked is not consulted, so every report counts as a check. Re-checking the current button
-     * still notifies the listener.
+     * Outside check mode bChecked is not consulted, so every report counts as a check. Re-checking
+     * the current button still notifies the listener. In check mode an unchecked button leaves none
+     * checked.
      */
     @Override public void onRadioBnCheckChanged(MyRadioBn bn, boolean bChecked) {
+        if (checkMode && !bChecked) {
+            if (checkedBn == bn) {
+                checkedBn = null;
+            }
+            return;
+        }
         if (checkedBn == bn) {
             if (onCheckChangedListener != null) {
                 onCheckChangedListener.onCheckChanged(bn.getId());
@@ -83,6 +91,14 @@ public class RadioControl implements MyRadioChangedListener {
             }
         }
         YDAssert.assertTrue(false);
+    }
+
+    /** In check mode a tap on the checked button unchecks it, so none may be checked. */
+    public void setCheckMode(boolean checkMode) {
+        this.checkMode = checkMode;
+        for (MyRadioBn bn : bns) {
+            bn.setCheckMode(checkMode);
+        }
     }
 
     public void setOnCheckChangedListener(OnCheckChangedListener onCheckChangedListener) {
