@@ -32,8 +32,8 @@ import stubserver.StubServer;
 /**
  * The start command's harness (README): Robolectric plays the device. It installs the app from its manifest
  * (the Application starts), starts the launcher activity, lets time pass, then prints the visible screen
- * (activity and texts) and saves a picture of it to target/start.png. It also starts the backend stand-in
- * (stubs/server) and points the app's host settings at it. Nothing else: the app does the rest.
+ * (activity, texts and the last toast) and saves a picture of it to target/start.png. It also starts the backend
+ * stand-in (stubs/server) and points the app's host settings at it. Nothing else: the app does the rest.
  * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5). -Dstart.input plays a
  * person's touches and typing on the screen in front, as steps by view id (or by the text a view shows), e.g.
  * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
@@ -84,6 +84,9 @@ public class StartApp {
         System.out.println("[start] visible activity: " + top.getClass().getName());
         View root = top.getWindow().getDecorView();
         printTexts(root, "  ");
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("[start] last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         savePicture(root, new File("target/start.png"));
         System.out.println("[start] picture: target/start.png");
     }
