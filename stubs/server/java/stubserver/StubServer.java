@@ -28,6 +28,7 @@ public class StubServer {
             new StudentEndpoints(),
             new TeacherEndpoints(),
             new MainEndpoints(),
+            new AiCoachEndpoints(),
             new ReviewEndpoints(),
     };
 
