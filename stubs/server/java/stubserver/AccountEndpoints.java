@@ -83,7 +83,10 @@ public class AccountEndpoints implements Endpoints {
             return Reply.fail(CODE_EMPTY_FIELD, "请输入账号和密码");
         }
         JsonObject user = store.find("users", field, name);
-        if (user == null || !md5(user.get("password").getAsString()).equalsIgnoreCase(passwd)) {
+        // A user who registered or reset by phone has the MD5 the app sent ("passwd_md5").
+        String stored = user == null ? null : user.has("passwd_md5") ? user.get("passwd_md5").getAsString()
+                : md5(user.get("password").getAsString());
+        if (stored == null || !stored.equalsIgnoreCase(passwd)) {
             return Reply.fail(CODE_WRONG_PASSWORD, "账号或密码错误");
         }
         JsonObject data = new JsonObject();
@@ -131,6 +134,9 @@ public class AccountEndpoints implements Endpoints {
         JsonObject p = new JsonObject();
         for (String k : new String[]{"user_id", "nick", "sex", "phone"}) {
             p.add(k, user.get(k));
+        }
+        for (String k : new String[]{"birthday", "weight", "height", "province", "city"}) {
+            if (user.has(k)) p.add(k, user.get(k));
         }
         return p;
     }

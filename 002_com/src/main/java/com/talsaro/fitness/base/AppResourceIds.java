@@ -198,4 +198,8 @@ public final class AppResourceIds {
     public static final class style {
         public static final int dialog = R.style.dialog;
     }
+
+    public static final class raw {
+        public static final int my_city = R.raw.my_city;
+    }
 }

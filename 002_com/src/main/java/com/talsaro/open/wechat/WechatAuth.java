@@ -1,14 +1,18 @@
 package com.talsaro.open.wechat;
 
+import android.app.Activity;
+
 import com.talsaro.common.bitmap.NEBitmap;
 import com.talsaro.open.ShareIntents;
+import com.talsaro.openutils.IOpenAuthListener;
 import com.talsaro.openutils.IShareCallback;
 import com.talsaro.openutils.ShareUrlResBase;
 import com.talsaro.openutils.YDOpen;
 
 /**
  * Sharing to WeChat (chat or moments) through the WeChat app's share screen; without the app the
- * share fails with "not installed".
+ * share fails with "not installed". Sign-in needs the WeChat SDK's authorization, which is not here:
+ * it ends in onError ("not installed" without the app), and no code is got.
  */
 public class WechatAuth {
     private static final String kPkg = "com.tencent.mm";
@@ -34,5 +38,15 @@ public class WechatAuth {
     /** A mini-app share goes out as its page link. */
     public void shareMiniApp(ShareUrlResBase data, boolean timeline, IShareCallback cb) {
         share(data, timeline, cb);
+    }
+
+    public void tryAuth(Activity activity, IOpenAuthListener listener) {
+        boolean installed = ShareIntents.installed(YDOpen.instance().getAppContext(), kPkg);
+        listener.onError(kName + (installed ? "登录不可用" : "未安装"));
+    }
+
+    /** The code of the last authorization: none, as no authorization succeeds. */
+    public String getCode() {
+        return null;
     }
 }

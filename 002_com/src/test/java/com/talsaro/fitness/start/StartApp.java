@@ -25,7 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -38,14 +42,33 @@ import stubserver.StubServer;
  * person's touches and typing on the screen in front, as steps by view id (or by the text a view shows), e.g.
  * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
  * {@code open:<activity class>|key=value|...} starts a screen by intent (string extras) from the one in front, for a
- * screen that nothing in the app opens.
+ * screen that nothing in the app opens. A typed value {@code @log:<regex>} is the regex's group 1 in the last line
+ * printed so far that matches it (e.g. a code the backend stand-in printed).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** What has been printed so far, the backend's log included. */
+    private static final StringBuilder LOG = new StringBuilder();
+
     @Test
     public void start() throws Exception {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                synchronized (LOG) {
+                    LOG.append(new String(b, off, len));
+                }
+            }
+        }, true));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
         StubServer backend = Backend.start();
@@ -71,7 +94,12 @@ public class StartApp {
                 top.startActivity(intent);
             } else if (step.startsWith("type:")) {
                 View view = findView(top, step.substring(5).split("=")[0]);
-                ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+                String value = step.substring(step.indexOf('=') + 1);
+                if (value.startsWith("@log:")) {
+                    Matcher m = Pattern.compile(value.substring(5)).matcher(LOG);
+                    for (value = ""; m.find(); ) value = m.group(1);
+                }
+                ((TextView) view).setText(value);
             } else {
                 findView(top, step.substring(step.indexOf(':') + 1)).performClick();
             }

@@ -109,7 +109,7 @@ public class ActivityBindPhone extends ActivitySportBase implements View.OnClick
                     @Override
                     public void run() {
                         if (result.ok()) {
-                            ActivityLoginPhoneCode.launchForBinding(ActivityBindPhone.this, phone);
+                            ActivityLoginPhoneCode.startForBindPhone(ActivityBindPhone.this, phone);
                         } else {
                             showToast(result.msg());
                         }

@@ -20,8 +20,8 @@ import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.config.NetConfig;
 import com.talsaro.fitness.base.controller.net.UserNetImp;
 import com.talsaro.fitness.base.controller.tools.YDLog;
-import com.talsaro.fitness.base.controller.user.AvatarUploader;
-import com.talsaro.fitness.base.controller.user.UserInfoHolder;
+import com.talsaro.fitness.base.controller.user.HeadUploader;
+import com.talsaro.fitness.base.controller.user.UserManager;
 import com.talsaro.fitness.base.controller.user.UserObject;
 import com.talsaro.fitness.base.ui.widget.dlg.DlgPersonInfo;
 import com.talsaro.fitness.base.ui.widget.dlg.DlgSelectDay;
@@ -243,14 +243,14 @@ public class ActivitySetUserInfo extends ImageRequestActivity implements View.On
     }
 
     private void uploadAvatar() {
-        AvatarUploader.upload(new File(imagePath), new YDNetWorkBase.YDNetCallBack() {
+        HeadUploader.uploadHead(new File(imagePath), new YDNetWorkBase.YDNetCallBack() {
             @Override
             public void onNetFinished(NetResult result) {
                 if (result.ok()) {
                     ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                    imagePipeline.c(Uri.parse(NetConfig.getUserAvatar160Url(AppInstance.uid())));
-                    imagePipeline.c(Uri.parse(NetConfig.getUserAvatar80Url(AppInstance.uid())));
-                    imagePipeline.c(Uri.parse(NetConfig.getUserBigAvatarUrl(AppInstance.uid())));
+                    imagePipeline.evictFromCache(Uri.parse(NetConfig.getUserAvatar160Url(AppInstance.uid())));
+                    imagePipeline.evictFromCache(Uri.parse(NetConfig.getUserAvatar80Url(AppInstance.uid())));
+                    imagePipeline.evictFromCache(Uri.parse(NetConfig.getUserBigAvatarUrl(AppInstance.uid())));
                     // Cleared after a successful upload, so a later submit requires a new image to
                     // be picked.
                     picked = false;
@@ -345,7 +345,7 @@ public class ActivitySetUserInfo extends ImageRequestActivity implements View.On
     }
 
     public void closeAndGoMain() {
-        UserObject userObject = UserInfoHolder.getInstance().getUserObject();
+        UserObject userObject = UserManager.getInstance().getUser();
         userObject.setNick(nick);
         userObject.setSex(sex);
         userObject.setBirthday(birthday);
@@ -379,7 +379,7 @@ public class ActivitySetUserInfo extends ImageRequestActivity implements View.On
         }  else if ((height == 0 || weight == 0)) {
             showToast(R.string.person_register_no_height_weight);
         } else {
-            UserObject userObject = UserInfoHolder.getInstance().getUserObject();
+            UserObject userObject = UserManager.getInstance().getUser();
             userObject.setNick(nick);
             userObject.setSex(sex);
             userObject.setBirthday(birthday);

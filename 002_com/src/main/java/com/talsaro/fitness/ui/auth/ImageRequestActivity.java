@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.widget.Toast;
 
 import com.talsaro.fitness.base.ui.base.ActivitySportBase;
@@ -32,6 +32,8 @@ public class ImageRequestActivity extends ActivitySportBase implements OnPickIma
     protected boolean picked = false;
     protected boolean pickFinished = false;
     protected String imagePath;
+    /** Whether the user already has an avatar (a subclass that shows one sets it). */
+    protected boolean hasAvatar = false;
 
     /**
      * Below API 23 this always returns true. On 23 and up, every missing permission goes into one

@@ -304,11 +304,11 @@ public class ActivityModifyInfo extends ActivitySportBase implements View.OnClic
         imagePicker.show();
     }
 
-    private void setNickText(String nick) {
+    void setNickText(String nick) {
         nickView.setText(nick);
     }
 
-    private void setSexText(int sex) {
+    void setSexText(int sex) {
         if (sex == 0) {
             sexView.setText(R.string.man);
         } else {

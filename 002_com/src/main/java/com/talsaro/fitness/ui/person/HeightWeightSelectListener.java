@@ -14,7 +14,7 @@ class HeightWeightSelectListener implements DlgSelectHeightWeight.SelectHeightWe
     }
 
     @Override
-    public void onSelectHeightWeight(int weight_kg, int height_cm) {
+    public void onSelectHeightWeight(int height_cm, int weight_kg) {
         // Note the argument order: weight comes before height. Both are stored when either
         // differs; an unchanged pair skips the redraw.
         if (activity.height != height_cm || activity.weight != weight_kg) {

@@ -22,9 +22,9 @@ class UploadHeadCallback implements YDNetWorkBase.YDNetCallBack {
         // pipeline. Then avatarChanged is cleared and the rest of the profile is saved.
         if (netResult.ok()) {
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            imagePipeline.c(Uri.parse(NetConfig.getUserAvatar160Url(AppInstance.uid())));
-            imagePipeline.c(Uri.parse(NetConfig.getUserAvatar80Url(AppInstance.uid())));
-            imagePipeline.c(Uri.parse(NetConfig.getUserBigAvatarUrl(AppInstance.uid())));
+            imagePipeline.evictFromCache(Uri.parse(NetConfig.getUserAvatar160Url(AppInstance.uid())));
+            imagePipeline.evictFromCache(Uri.parse(NetConfig.getUserAvatar80Url(AppInstance.uid())));
+            imagePipeline.evictFromCache(Uri.parse(NetConfig.getUserBigAvatarUrl(AppInstance.uid())));
             activity.avatarChanged = false;
             activity.saveUserInfo();
         } else {

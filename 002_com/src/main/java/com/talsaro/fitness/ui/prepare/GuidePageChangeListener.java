@@ -1,6 +1,6 @@
 package com.talsaro.fitness.ui.prepare;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 class GuidePageChangeListener implements ViewPager.OnPageChangeListener{

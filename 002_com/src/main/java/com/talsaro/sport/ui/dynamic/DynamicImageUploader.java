@@ -46,6 +46,16 @@ public class DynamicImageUploader {
         });
     }
 
+    /** Shares an uploaded picture (its url) with the content to the feed; onUploadFinished gets the reply. */
+    public Call uploadImage(String content, String photoUrl, final DynamicImageUploadCallback callback) {
+        return post(content == null ? "" : content, photoUrl, new YDNetWorkBase.YDNetCallBack() {
+            @Override
+            public void onNetFinished(NetResult result) {
+                callback.onUploadFinished(result);
+            }
+        });
+    }
+
     private Call post(String content, String photoUrl, YDNetWorkBase.YDNetCallBack callBack) {
         YDHttpParams params = new YDHttpParams("content", content);
         if (photoUrl != null) {

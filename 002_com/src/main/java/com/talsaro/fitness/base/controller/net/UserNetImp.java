@@ -308,6 +308,15 @@ public class UserNetImp {
         return NetWork.netWork().asyncPostInternal(url, params, callBack);
     }
 
+    /** The profile without the address (province and city stay as they are). */
+    public static Call modifyUserInfo(int sex, String nick, long birthday, int weight, int height,
+                                      YDNetCallBack callBack) {
+        String url = NetConfig.apiBaseUrl() + "modify_user_info";
+        YDHttpParams params = new YDHttpParams("user_id", AppInstance.uid(), "sex", sex, "birthday", birthday,
+                "nick", nick, "weight", weight, "height", height);
+        return NetWork.netWork().asyncPostInternal(url, params, callBack);
+    }
+
     public static Call modifyPasswd(int userId, String newPasswd, final YDNetCallBack callBack) {
         String url = NetConfig.urlWithSport("modify_user_info");
         final YDHttpParams params = new YDHttpParams("user_id", userId, "passwd", StrUtil.toMD5Hex(newPasswd));

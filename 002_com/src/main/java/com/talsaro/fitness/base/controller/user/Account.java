@@ -572,6 +572,20 @@ public class Account {
      return NetWork.netWork().asyncPostInternal(NetConfig.apiBaseUrl() +
                 "get_user_id_by_device", params, new LoginStatusCallBack(Account.this, callback));
     }
+    /**
+     * Signs in with a phone whose code has just been verified (a new phone gets a new account,
+     * new_user 1): data {user_id, new_user, xyy, nick}, as phoneLogin.
+     */
+    public Call QueryPhoneInfo(String phone, YDNetCallBack callback) {
+        return NetWork.netWork().asyncPostInternal(NetConfig.apiBaseUrl() + "query_phone_info",
+                new YDHttpParams("phone", phone),
+                new com.talsaro.fitness.base.controller.user.LoginCallback(phone, callback));
+    }
+
+    public interface OnLoginResultListener {
+        void onLoginResult(NetResult result, boolean loginSucc);
+    }
+
     public Call phoneLogin(String phone,String passwd,YDNetCallBack callback){
         YDHttpParams postParams = new YDHttpParams("phone", phone, "passwd",
                 StrUtil.toMD5Hex(passwd), "source", "android_app");
@@ -849,10 +863,11 @@ public class Account {
         }
     }
 
-    public static class EmptyMarker {
+    /** Posted when the account's bind info has been refreshed. */
+    public static class BindInfoChangedEvent {
     }
 
-    public static class RefreshFlags {
+    public static class PhoneBindChangedEvent {
         public int count;
         public boolean enabled;
     }

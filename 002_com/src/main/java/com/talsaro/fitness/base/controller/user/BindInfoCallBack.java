@@ -17,11 +17,10 @@ class BindInfoCallBack implements YDNetWorkBase.YDNetCallBack
     public void onNetFinished(NetResult result)
     {
         if (result.ok()) {
-            // Memory is updated, then bind info is saved, then the event is posted. EmptyMarker
-            // carries no data.
+            // Memory is updated, then bind info is saved, then the event is posted.
             owner.account.onGetNewBindInfo(result.data());
             owner.account.saveBindInfo(result.data());
-            EventBus.getDefault().post(new Account.EmptyMarker());
+            EventBus.getDefault().post(new Account.BindInfoChangedEvent());
         } else {
             owner.result = result;
         }

@@ -123,13 +123,12 @@ public class DlgSelectHeightWeight {
 	}
 	
 	public void show(int curHeightCm, int curWeight) {
-		this.heightCm = curHeightCm;
-		
 		// 没有设置过
 		if (curHeightCm == 0 || curWeight == 0) {
 			curHeightCm = 170;
 			curWeight = 60 * 1000;
 		}
+		this.heightCm = curHeightCm;
 		
 		wheelHeight.setCurrentNumber(curHeightCm);
 		weightKg = curWeight / 1000;

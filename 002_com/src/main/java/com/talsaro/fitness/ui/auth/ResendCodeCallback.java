@@ -3,9 +3,9 @@ package com.talsaro.fitness.ui.auth;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 
-class PhoneCodeVerifyCallback2 implements YDNetWorkBase.YDNetCallBack{
+class ResendCodeCallback implements YDNetWorkBase.YDNetCallBack{
     final ActivityPhoneCode activity;
-    PhoneCodeVerifyCallback2(ActivityPhoneCode activityPhoneCode) {
+    ResendCodeCallback(ActivityPhoneCode activityPhoneCode) {
         this.activity = activityPhoneCode;
     }
 

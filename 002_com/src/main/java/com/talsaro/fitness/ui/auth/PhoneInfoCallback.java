@@ -8,10 +8,10 @@ import com.talsaro.fitness.R;
  * Handles the phone-change response: code 0 confirms and closes the screen, code 2 shows the
  * number-exists tip, and anything else appends the server message.
  */
-class PhoneModifyCallback implements YDNetWorkBase.YDNetCallBack{
+class PhoneInfoCallback implements YDNetWorkBase.YDNetCallBack{
     final ActivityPhoneCode activity;
 
-    PhoneModifyCallback(ActivityPhoneCode activityPhoneCode) {
+    PhoneInfoCallback(ActivityPhoneCode activityPhoneCode) {
         this.activity = activityPhoneCode;
     }
 
