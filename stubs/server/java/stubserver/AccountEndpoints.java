@@ -46,17 +46,24 @@ public class AccountEndpoints implements Endpoints {
             JsonObject bind = new JsonObject();
             String phone = user.get("phone").getAsString();
             if (!phone.isEmpty()) bind.addProperty("phone_num", phone);
+            JsonObject social = store.find("social_binds", "user_id", user.get("user_id").getAsLong());
+            for (String k : new String[]{"qq_openid", "weixin_openid"}) {
+                if (social != null && social.has(k)) bind.add(k, social.get(k));
+            }
             return Reply.ok(bind);
         });
         server.post("/sport/get_user_num", r -> {
-            // The store keeps no follows, messages or posts: every count is 0 for a known user.
-            if (store.find("users", "user_id", r.param("user_id", "")) == null) {
+            // Follows are counted (PersonEndpoints); the store keeps no new followers, messages or posts: 0.
+            String uid = r.param("user_id", "");
+            if (store.find("users", "user_id", uid) == null) {
                 return Reply.fail(CODE_NO_USER, "用户不存在");
             }
             JsonObject num = new JsonObject();
-            for (String k : new String[]{"follow_num", "followed_num", "new_followed_num", "new_message_num", "dynamic_num"}) {
+            for (String k : new String[]{"new_followed_num", "new_message_num", "dynamic_num"}) {
                 num.addProperty(k, 0);
             }
+            num.addProperty("follow_num", store.where("follows", "user_id", uid).size());
+            num.addProperty("followed_num", store.where("follows", "follow_user_id", uid).size());
             return Reply.ok(num);
         });
         server.post("/sport/logout", r -> {

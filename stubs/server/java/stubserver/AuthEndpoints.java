@@ -190,7 +190,7 @@ public class AuthEndpoints implements Endpoints {
     }
 
     /** Whether the phone's code is verified; a verified code is used up here. */
-    private static boolean useVerified(Store store, String phone) {
+    static boolean useVerified(Store store, String phone) {
         JsonObject code = store.find("phone_codes", "phone", phone);
         if (code == null || !code.get("verified").getAsBoolean()) return false;
         store.remove("phone_codes", code);

@@ -32,6 +32,7 @@ public class StubServer {
             new ReviewEndpoints(),
             new MessageEndpoints(),
             new AuthEndpoints(),
+            new PersonEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */

@@ -41,9 +41,10 @@ import stubserver.StubServer;
  * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5). -Dstart.input plays a
  * person's touches and typing on the screen in front, as steps by view id (or by the text a view shows), e.g.
  * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
- * {@code open:<activity class>|key=value|...} starts a screen by intent (string extras) from the one in front, for a
- * screen that nothing in the app opens. A typed value {@code @log:<regex>} is the regex's group 1 in the last line
- * printed so far that matches it (e.g. a code the backend stand-in printed).
+ * {@code open:<activity class>|key=value|...} starts a screen by intent (string extras; {@code key:int=},
+ * {@code key:long=}, {@code key:boolean=} for others) from the one in front, for a screen that nothing in the app opens.
+ * A typed value {@code @log:<regex>} is the regex's group 1 in the last line printed so far that matches it (e.g. a
+ * code the backend stand-in printed).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,14 @@ public class StartApp {
 
     /** What has been printed so far, the backend's log included. */
     private static final StringBuilder LOG = new StringBuilder();
+
+    /** A key ending in ":int", ":long" or ":boolean" gives that type; any other key a string. */
+    private static void putExtra(Intent intent, String key, String value) {
+        if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+        else if (key.endsWith(":long")) intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+        else if (key.endsWith(":boolean")) intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+        else intent.putExtra(key, value);
+    }
 
     @Test
     public void start() throws Exception {
@@ -90,7 +99,7 @@ public class StartApp {
             if (step.startsWith("open:")) {
                 String[] parts = step.substring(5).split("\\|");
                 Intent intent = new Intent(top, Class.forName(parts[0]));
-                for (int i = 1; i < parts.length; i++) intent.putExtra(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
+                for (int i = 1; i < parts.length; i++) putExtra(intent, parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
                 top.startActivity(intent);
             } else if (step.startsWith("type:")) {
                 View view = findView(top, step.substring(5).split("=")[0]);

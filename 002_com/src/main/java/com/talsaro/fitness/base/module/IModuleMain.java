@@ -29,6 +29,7 @@ public abstract class IModuleMain {
     public abstract void toActivityOpenReward(Activity activity, LotterySupportBase lotterySupportBase);
     public abstract void toActivityPersonInfoDisplay(Context context, long uid, String nick);
     public abstract void toActivityPicturePreView(Context context, String imagePath);
+    public abstract void gotoLive(Context context, int roomId);
 
     /**
      * Same key that LoginResultCallback reads the uid from.

@@ -57,6 +57,11 @@ public class ActivityPersonInfoDisplay extends ActivitySportBase implements View
         context.startActivity(intent);
     }
 
+    /** The nick is not passed on: the screen loads it with the user's info. */
+    public static void open(Context context, long user_id, String nick) {
+        start(context, (int) user_id);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -148,7 +153,7 @@ public class ActivityPersonInfoDisplay extends ActivitySportBase implements View
         UserNetImp.checkFollow(AppInstance.uid(), userId, new CheckFollowCallback(this));
     }
 
-    private void updateFollowButton(boolean hasFollow) {
+    final void updateFollowButton(boolean hasFollow) {
         int strId = R.string.person_adapter_has_add_attention;
         followButton.setTextColor(getResources().getColor(R.color.color_30363c));
 
@@ -167,7 +172,7 @@ public class ActivityPersonInfoDisplay extends ActivitySportBase implements View
         UserNetImp.getUsersInfo(String.valueOf(userId), new UserInfoCallback(this));
     }
 
-    private void showUserInfo(final UserObject userObject) {
+    final void showUserInfo(final UserObject userObject) {
         dismissProgress();
         if (userObject.getSex() == 0) {
 

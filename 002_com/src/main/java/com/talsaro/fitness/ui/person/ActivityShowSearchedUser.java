@@ -52,11 +52,11 @@ public class ActivityShowSearchedUser extends ActivitySportBase implements Follo
         }
     }
 
-    private void loadFollowStatus(String follows) {
+    final void loadFollowStatus(String follows) {
         UserNetImp.getFollowStatus(follows, new SearchedUserFollowCallback(this));
     }
 
-    private void showResults(final List<UserFollowInfos> users) {
+    final void showResults(final List<UserFollowInfos> users) {
         dismissProgress();
         adapter.addUsers(users);
     }

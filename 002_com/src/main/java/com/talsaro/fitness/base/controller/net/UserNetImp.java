@@ -260,7 +260,7 @@ public class UserNetImp {
         return NetWork.netWork().asyncPostInternal(url, params, callBack);
     }
 
-    public static Call addAttention(int follow_user_id, final YDNetCallBack callBack) {
+    public static Call addAttention(long follow_user_id, final YDNetCallBack callBack) {
         String url = NetConfig.urlWithSport("user_follow");
         YDHttpParams params = new YDHttpParams(
                 "oper_type", "add_follow",
@@ -271,7 +271,7 @@ public class UserNetImp {
         return NetWork.netWork().asyncPostInternal(url, params, callBack);
     }
 
-    public static Call cancelFollow(int follow_user_id, YDNetCallBack callBack) {
+    public static Call cancelFollow(long follow_user_id, YDNetCallBack callBack) {
         String url = NetConfig.urlWithSport("user_follow");
         YDHttpParams params = new YDHttpParams(
                 "user_id", AppInstance.uid(),

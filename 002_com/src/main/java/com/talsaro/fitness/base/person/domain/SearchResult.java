@@ -4,8 +4,10 @@ import com.talsaro.fitness.base.controller.net.EventSidFailure;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SearchResult {
@@ -15,10 +17,23 @@ public class SearchResult {
 	private List<Integer> fuzzyUserIds;
 
 	/**
-	 * Only code is parsed; both user id lists stay null until their setters run.
+	 * A missing id list stays null.
 	 */
 	public SearchResult(JSONObject jsonObject) {
 		code = jsonObject.optInt("code",0);
+		exactUserIds = ids(jsonObject.optJSONArray("exact_user_ids"));
+		fuzzyUserIds = ids(jsonObject.optJSONArray("fuzzy_user_ids"));
+	}
+
+	private static List<Integer> ids(JSONArray array) {
+		if (array == null) {
+			return null;
+		}
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < array.length(); i++) {
+			ids.add(array.optInt(i));
+		}
+		return ids;
 	}
 
 	public int getCode() {
