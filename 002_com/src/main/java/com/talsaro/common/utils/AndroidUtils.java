@@ -55,4 +55,14 @@ public class AndroidUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** Asks the launcher to put a shortcut to this app's start screen on the home screen. */
+    public static void addShortcut(Context context, String name, Intent.ShortcutIconResource icon) {
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        context.sendBroadcast(shortcut);
+    }
 }

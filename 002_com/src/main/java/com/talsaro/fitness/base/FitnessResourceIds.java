@@ -38,7 +38,7 @@ public final class FitnessResourceIds {
 
     public static final class id {
         public static final int ad_banner_llt = R.id.ad_banner_llt;
-        public static final int bnCellRight = R.id.bnCellRight;
+        public static final int bnCellRight = R.id.bn_cell_right;
         public static final int bn_cancel = R.id.bn_cancel;
         public static final int bn_cell_single = R.id.bn_cell_single;
         public static final int bn_submit = R.id.bn_submit;
@@ -53,8 +53,8 @@ public final class FitnessResourceIds {
         public static final int itemIcon = R.id.itemIcon;
         public static final int itemTitle = R.id.itemTitle;
         public static final int labelCellDesc = R.id.labelCellDesc;
-        public static final int labelCellTitle = R.id.labelCellTitle;
-        public static final int labelItemSubTitle = R.id.labelItemSubTitle;
+        public static final int labelCellTitle = R.id.label_cell_title;
+        public static final int labelItemSubTitle = R.id.label_item_sub_title;
         public static final int label_title = R.id.label_title;
         public static final int layout_points = R.id.layout_points;
         public static final int llt_but_layout = R.id.llt_but_layout;

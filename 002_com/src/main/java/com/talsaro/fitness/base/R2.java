@@ -47,7 +47,7 @@ public final class R2 {
         public static final int itemIcon = R.id.itemIcon;
         public static final int itemTitle = R.id.itemTitle;
         public static final int labelCellDesc = R.id.labelCellDesc;
-        public static final int labelCellTitle = R.id.labelCellTitle;
+        public static final int labelCellTitle = R.id.label_cell_title;
         public static final int labelItemSubTitle = R.id.labelItemSubTitle;
         public static final int label_reward_desc = R.id.label_reward_desc;
         public static final int label_reward_num = R.id.label_reward_num;

@@ -3,8 +3,8 @@ package com.talsaro.fitness.ui.main;
 import android.widget.Toast;
 
 import com.talsaro.common.base.CancelAble;
+import com.talsaro.fitness.base.controller.request.JsonModel;
 import com.talsaro.fitness.base.controller.request.ResultCallback;
-import com.talsaro.fitness.base.controller.callback.ResultData;
 import com.talsaro.fitness.base.module.main.RunAim;
 
 /**
@@ -18,7 +18,7 @@ class AimRequestCallback implements ResultCallback {
     }
 
     @Override
-    public <T extends ResultData> void onResult(int errno, String errmsg, T result, CancelAble userData) {
+    public <T extends JsonModel> void onResult(int errno, String errmsg, T result, CancelAble userData) {
         // Cleared first so the owner no longer sees a query in flight, whatever the result.
         owner.queryTask = null;
         if (errno == 0 && result instanceof RunAim) {

@@ -9,7 +9,7 @@ import com.talsaro.common.base.CancelAble;
 import com.talsaro.common.base.ReleaseAble;
 import com.talsaro.common.data.QueryList;
 import com.talsaro.common.uibase.ShadowApp;
-import com.talsaro.common.utils.AppUtils;
+import com.talsaro.common.utils.AndroidUtils;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.net.NetWork;
 import com.talsaro.fitness.base.controller.record.sync.EventDataSync;
@@ -18,7 +18,7 @@ import com.talsaro.fitness.base.controller.tools.YDLog;
 import com.talsaro.fitness.base.module.main.Reward;
 import com.talsaro.fitness.base.module.main.RunAim;
 import com.talsaro.fitness.controller.request.RunAimRequest;
-import com.talsaro.fitness.controller.course.MyCourse;
+import com.talsaro.fitness.base.fitness_video.MyCourse;
 import com.talsaro.fitness.ui.main.tabview.HotCourseView;
 import com.talsaro.fitness.ui.main.tabview.MyCourseView;
 
@@ -182,7 +182,7 @@ public class MainTabsView extends FrameLayout implements ReleaseAble, QueryList.
     final void refreshNormalTab() {
         if (normalTabView != null) {
             normalTabView.refreshRewardState();
-            normalTabView.refreshAim();
+            normalTabView.updateRewardProgress();
         }
     }
 
@@ -208,7 +208,7 @@ public class MainTabsView extends FrameLayout implements ReleaseAble, QueryList.
         // rewards are never launched here.
         if (NetWork.netWork().isNetConnected()) {
             try {
-                if (AppUtils.isRunningForeground(getContext()) && !ActivityReward.isShowing) {
+                if (AndroidUtils.isAppRunningForeground(getContext()) && !ActivityReward.isShowing) {
                     if (pendingReward.getRe_type() != 11)
                         ActivityReward.start(getContext(), pendingReward);
                     YDLog.e("VgTabMain", "start WalletActivity");

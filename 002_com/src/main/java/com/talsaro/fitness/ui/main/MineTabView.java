@@ -2,8 +2,8 @@ package com.talsaro.fitness.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -15,8 +15,8 @@ import com.talsaro.fitness.base.controller.tools.YDLog;
 import com.talsaro.fitness.base.controller.user.Account;
 import com.talsaro.fitness.base.module.ModuleHub;
 import com.talsaro.fitness.base.ui.base.ActivitySportBase;
+import com.talsaro.fitness.common.ui.BaseCellView;
 import com.talsaro.fitness.common.ui.CellItem;
-import com.talsaro.fitness.common.ui.CellView;
 import com.talsaro.fitness.common.ui.JumpCellView;
 import com.talsaro.fitness.common.ui.StaticListAdapter;
 import com.talsaro.fitness.common.ui.StaticListAdapter.ListItem;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  *
  * @Description 个人中心
  */
-public class MineTabView extends LinearLayout implements ReleaseAble, CellView.OnCellClickedListener {
+public class MineTabView extends LinearLayout implements ReleaseAble, BaseCellView.OnCellClickedListener {
 
     private RecyclerView recyclerView;
     private MineAdapter adapter;

@@ -8,6 +8,7 @@ public class TypeManage {
     private static Typeface typeface_light = null;
     private static Typeface typefaceEurostile = null;
     private static Typeface typefaceEurostileBold = null;
+    private static Typeface typefaceDinondBold = null;
     private static TypeManage manage = null;
     private static Object lock = new Object();
 
@@ -29,6 +30,7 @@ public class TypeManage {
                     typefaceEurostile = Typeface.createFromAsset(context.getAssets(), "fonts/eurostileRegular.otf");
                     // Bold is derived from the regular face with Typeface.BOLD.
                     typefaceEurostileBold = Typeface.create(typefaceEurostile, Typeface.BOLD);
+                    typefaceDinondBold = Typeface.createFromAsset(context.getAssets(), "fonts/DinondBold.otf");
                 }
             }
         }
@@ -49,5 +51,9 @@ public class TypeManage {
 
     public Typeface getEurostileBold() {
         return typefaceEurostileBold;
+    }
+
+    public Typeface getDinondBold() {
+        return typefaceDinondBold;
     }
 }

@@ -3,8 +3,8 @@ package com.talsaro.fitness.ui.main.tabview;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -27,8 +27,8 @@ import com.talsaro.fitness.base.controller.fitnessvideo.TableActionRecord;
 import com.talsaro.fitness.base.module.ModuleHub;
 import com.talsaro.fitness.base.ui.widget.ShareView;
 import com.talsaro.fitness.controller.callback.IntValueListener;
-import com.talsaro.fitness.controller.course.MyCourse;
-import com.talsaro.fitness.controller.course.model.CourseItem;
+import com.talsaro.fitness.base.fitness_video.MyCourse;
+import com.talsaro.fitness.base.fitness_video.FitnessCourse;
 
 /**
  *
@@ -210,7 +210,7 @@ public class HotCourseView extends FrameLayout implements View.OnClickListener, 
         }
 
         private void bindCourse(int row) {
-            CourseItem item = (CourseItem) course.data().get(row);
+            FitnessCourse item = (FitnessCourse) course.data().get(row);
             String image = item.getImageUrl();
             // An empty image, title or subtitle leaves that view unchanged.
             if (!TextUtils.isEmpty(image)) {
@@ -245,7 +245,7 @@ public class HotCourseView extends FrameLayout implements View.OnClickListener, 
 
         @Override
         protected void onItemClicked(int section, int row) {
-            ModuleHub.moduleFitnessVideo().toActivityCourseDetail(getContext(), ((CourseItem) course.data().get(row)).getCourseId());
+            ModuleHub.moduleFitnessVideo().toActivityCourseDetail(getContext(), ((FitnessCourse) course.data().get(row)).getCourseId());
         }
     }
 }

@@ -21,14 +21,14 @@ import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.fitnessvideo.TableActionRecord;
 import com.talsaro.fitness.base.module.ModuleHub;
 import com.talsaro.fitness.base.ui.widget.ShareView;
-import com.talsaro.fitness.common.ui.CircleProgressBar;
+import com.talsaro.yue.fitness_video.sport_video.custom.CircleProgressBar;
 import com.talsaro.fitness.controller.callback.IntValueListener;
 import com.talsaro.fitness.controller.course.FitnessHistory;
-import com.talsaro.fitness.controller.course.MyCourse;
-import com.talsaro.fitness.controller.course.model.CourseItem;
+import com.talsaro.fitness.base.fitness_video.MyCourse;
+import com.talsaro.fitness.base.fitness_video.FitnessCourse;
 import com.talsaro.fitness.controller.course.model.CourseStats;
 import com.talsaro.fitness.ui.main.tabview.adapter.MyCourseAdapter;
-import com.talsaro.fitness.ui.main.tabview.widgets.SlidingItemListView;
+import com.talsaro.yue.fitness_video.sport_video.SlidingItemListView;
 
 /**
  * Description: 我的课程页面
@@ -289,13 +289,13 @@ public class MyCourseView extends FrameLayout implements View.OnClickListener, R
 	@Override
 	public void onItemClick(View itemView, int position) {
 		// position indexes myCourse.data(), the same list the adapter shows.
-		ModuleHub.moduleFitnessVideo().toActivityCourseDetail(getContext(), ((CourseItem)myCourse.data().get(position)).getCourseId());
+		ModuleHub.moduleFitnessVideo().toActivityCourseDetail(getContext(), ((FitnessCourse)myCourse.data().get(position)).getCourseId());
 	}
 
 	@Override
 	public void onDeleteClick(View deleteView, int position) {
 		selectedPosition = position;
-		MyCourse.delete(((CourseItem)myCourse.data().get(position)).getCourseId(), new DeleteCourseCallback(this));
+		MyCourse.delete(((FitnessCourse)myCourse.data().get(position)).getCourseId(), new DeleteCourseCallback(this));
 	}
 
 	@Override

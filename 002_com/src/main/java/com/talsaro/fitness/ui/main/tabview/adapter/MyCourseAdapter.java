@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.fitness.R;
-import com.talsaro.fitness.controller.course.MyCourse;
-import com.talsaro.fitness.controller.course.model.CourseItem;
+import com.talsaro.fitness.base.fitness_video.MyCourse;
+import com.talsaro.fitness.base.fitness_video.FitnessCourse;
 
 /**
  * Description: 我的课程 ListView 的适配器,加载 item_my_fitness_course_listview 对应的view
@@ -72,7 +72,7 @@ public class MyCourseAdapter extends BaseAdapter {
         }
         // Binding runs on both new and recycled rows, so every field set in bind() overwrites the
         // previous row's value.
-        holder.bind((CourseItem) getItem(position),position);
+        holder.bind((FitnessCourse) getItem(position),position);
         return convertView;
     }
 
@@ -98,7 +98,7 @@ public class MyCourseAdapter extends BaseAdapter {
             imageView = (SimpleDraweeView) convertView.findViewById(R.id.image_bg);
             convertView.setTag(this);
         }
-        public void bind(CourseItem item, int position) {
+        public void bind(FitnessCourse item, int position) {
             // A fresh listener per bind keeps the position matched to the row currently shown, not
             // the one the view first held.
             ItemClickListener listener = new ItemClickListener();
