@@ -139,7 +139,7 @@ public class MineTabView extends LinearLayout implements ReleaseAble, BaseCellVi
     // 个人信息Holder刷新后，刷新Header界面信息
     public void onEvent(Account.UserObjectHolder holder) {
         if (headerView != null) {
-            headerView.setUserObject(holder.getUserObject2());
+            headerView.setUserObject(holder.getUserObject());
         }
     }
 
