@@ -31,6 +31,7 @@ public class StubServer {
             new AiCoachEndpoints(),
             new ReviewEndpoints(),
             new MessageEndpoints(),
+            new AuthEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */
