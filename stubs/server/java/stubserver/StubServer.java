@@ -30,6 +30,7 @@ public class StubServer {
             new MainEndpoints(),
             new AiCoachEndpoints(),
             new ReviewEndpoints(),
+            new AuthEndpoints(),
             new MessageEndpoints(),
     };
 
