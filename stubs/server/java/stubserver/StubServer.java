@@ -30,8 +30,8 @@ public class StubServer {
             new MainEndpoints(),
             new AiCoachEndpoints(),
             new ReviewEndpoints(),
-            new MessageEndpoints(),
             new AuthEndpoints(),
+            new MessageEndpoints(),
             new PersonEndpoints(),
     };
 
