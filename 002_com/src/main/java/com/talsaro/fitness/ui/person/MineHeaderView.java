@@ -52,7 +52,7 @@ public class MineHeaderView extends LinearLayout implements View.OnClickListener
         this.userObject = object;
 
         // Clearing the avatar first stops a null user from keeping the previous image.
-        avatarView.setImageURI(null);
+        avatarView.setImageURI((Uri) null);
         if(null != this.userObject) {
             fillUserInfo();
         }
