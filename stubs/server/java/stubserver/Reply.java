@@ -12,11 +12,18 @@ public final class Reply {
     final int status;
     final String body;
     final String contentType;
+    /** A file's bytes, sent in place of body. */
+    final byte[] data;
 
     private Reply(int status, String body, String contentType) {
+        this(status, body, contentType, null);
+    }
+
+    private Reply(int status, String body, String contentType, byte[] data) {
         this.status = status;
         this.body = body;
         this.contentType = contentType;
+        this.data = data;
     }
 
     /** Any JSON (or an object Gson turns into JSON) with HTTP 200: what the Retrofit interfaces read as their bean. */
@@ -62,5 +69,10 @@ public final class Reply {
     /** A bare HTTP status with a text body (unknown route, server fault). */
     public static Reply status(int status, String text) {
         return new Reply(status, text, "text/plain; charset=utf-8");
+    }
+
+    /** A file's bytes with HTTP 200 (media the app downloads). */
+    public static Reply file(byte[] data, String contentType) {
+        return new Reply(200, "", contentType, data);
     }
 }

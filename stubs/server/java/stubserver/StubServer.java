@@ -29,6 +29,7 @@ public class StubServer {
             new StudentEndpoints(),
             new TeacherEndpoints(),
             new MainEndpoints(),
+            new FitnessVideoEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */
@@ -150,7 +151,7 @@ public class StubServer {
         } catch (Exception e) {
             reply = Reply.status(500, String.valueOf(e));
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.data != null ? reply.data : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

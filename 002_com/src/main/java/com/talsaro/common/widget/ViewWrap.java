@@ -16,6 +16,7 @@ public abstract class ViewWrap {
     public ViewWrap(ViewGroup parent) {
         context = parent.getContext();
         view = LayoutInflater.from(context).inflate(layoutRes(), parent, false);
+        view.setTag(this);
         afterBuildView();
     }
 
@@ -29,5 +30,10 @@ public abstract class ViewWrap {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The wrap that built the view (kept as the view's tag), or null. */
+    public static ViewWrap wrapOfView(View view) {
+        return view.getTag() instanceof ViewWrap ? (ViewWrap) view.getTag() : null;
     }
 }

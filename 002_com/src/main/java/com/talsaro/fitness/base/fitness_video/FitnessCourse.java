@@ -1,5 +1,6 @@
 package com.talsaro.fitness.base.fitness_video;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** One course of the user's course list, as the server lists it ("course_id" ...). */
@@ -18,5 +19,30 @@ public class FitnessCourse {
 
     public JSONObject json() {
         return json;
+    }
+
+    public int getCourseId() {
+        return (int) courseId;
+    }
+
+    public String getTitle() {
+        return json.optString("title");
+    }
+
+    public String getImageUrl() {
+        return json.optString("pic_url");
+    }
+
+    /** Pinned courses ("is_top" 1) head the user's list. */
+    public boolean isPinned() {
+        return json.optInt("is_top") == 1;
+    }
+
+    public void setPinned(boolean pinned) {
+        try {
+            json.put("is_top", pinned ? 1 : 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -17,4 +17,7 @@ public abstract class IModuleFitnessVideo extends IModule {
 	public abstract long getDayFitnessVideoCostTime(long ts);
 	public abstract void tryPushData();
 	public abstract void tryPullData();
+	public abstract void toActivityPlanDetail(Context context, int planId, int userPlanId, String operateType);
+	public abstract void toActivityAllFitnessPlan(Context context);
+	public abstract void toActivityFitnessPlanAndCourse(Context context);
 }

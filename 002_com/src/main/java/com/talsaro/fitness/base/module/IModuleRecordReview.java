@@ -1,5 +1,6 @@
 package com.talsaro.fitness.base.module;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.talsaro.fitness.base.controller.record.Record;
@@ -18,6 +19,10 @@ public abstract class IModuleRecordReview {
     public abstract void toActivityRecordShare(Context context, ArrayList<String> playTsList,
                                                IRecordShareDataPrepareImp prepareImp);
     public abstract IWaterMaskMgr getWaterMaskMgr();
+    public abstract void toActivityImageWaterAndFilterEdit(Activity activity, Record record, File imageFile,
+                                                           int requestCode);
+    public abstract void toActivityImageShare(Activity activity, Record record, File imageFile,
+                                              boolean isFilterMode);
 
     public static final String kReward = "kReward";
     public static final String kRecordTs = "kRecordTs";

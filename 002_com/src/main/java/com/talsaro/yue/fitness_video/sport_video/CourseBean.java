@@ -2,7 +2,7 @@ package com.talsaro.yue.fitness_video.sport_video;
 
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 
 import com.talsaro.common.net.NetResult;

@@ -7,9 +7,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -210,7 +210,7 @@ public class CourseDetailsActivity extends ActivitySportBase implements SwipeRef
         networkTipView.setVisibility(View.GONE);
         // The downloader is recreated on every successful load or refresh, and readyToPractice is
         // re-derived from it.
-        downloader = AudioController.ofCourse(courseId);
+        downloader = AudioController.forCourse(courseId);
         downloader.setCourse(course);
         readyToPractice = downloader.needsDownload();
         titleView.setText(course.getCourseTitle());
@@ -345,8 +345,8 @@ public class CourseDetailsActivity extends ActivitySportBase implements SwipeRef
 
     private void showMobileDataDialog() {
         final CustomDialog dialog = CustomDialog.create(this, R.layout.dialog_sport_video);
-        dialog.setItem(R.id.video_dialog_title, getString(R.string.loading_with_traffic_of_network_tips), R.color.color_888888, View.VISIBLE, null);
-        dialog.setItem(R.id.video_dialog_content_1, getString(R.string.continue_loading), R.color.color_666666, View.VISIBLE, new View.OnClickListener() {
+        dialog.setViewText(R.id.video_dialog_title, getString(R.string.loading_with_traffic_of_network_tips), R.color.color_888888, View.VISIBLE, null);
+        dialog.setViewText(R.id.video_dialog_content_1, getString(R.string.continue_loading), R.color.color_666666, View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Accepting mobile data here also covers later starts from startOrPauseDownload.
@@ -355,8 +355,8 @@ public class CourseDetailsActivity extends ActivitySportBase implements SwipeRef
                 dialog.dismiss();
             }
         });
-        dialog.setVisibility(R.id.video_view_bar_2, View.VISIBLE);
-        dialog.setItem(R.id.video_dialog_content_2, getString(R.string.load_after_connected_to_wifi), R.color.color_666666, View.VISIBLE, new View.OnClickListener() {
+        dialog.setViewVisibility(R.id.video_view_bar_2, View.VISIBLE);
+        dialog.setViewText(R.id.video_dialog_content_2, getString(R.string.load_after_connected_to_wifi), R.color.color_666666, View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -364,8 +364,8 @@ public class CourseDetailsActivity extends ActivitySportBase implements SwipeRef
                 dialog.dismiss();
             }
         });
-        dialog.setVisibility(R.id.video_view_bar_3, View.VISIBLE);
-        dialog.setItem(R.id.video_dialog_content_3, getString(R.string.do_not_practice_this_time), R.color.color_666666, View.VISIBLE, new View.OnClickListener() {
+        dialog.setViewVisibility(R.id.video_view_bar_3, View.VISIBLE);
+        dialog.setViewText(R.id.video_dialog_content_3, getString(R.string.do_not_practice_this_time), R.color.color_666666, View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

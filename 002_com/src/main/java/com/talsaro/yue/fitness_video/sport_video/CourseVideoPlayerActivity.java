@@ -8,8 +8,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.SurfaceHolder;
@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.litesuits.common.utils.DisplayUtil;
 import com.talsaro.common.ui.YDTimer;
 import com.talsaro.common.utils.Log2File;
 import com.talsaro.common.utils.TimeUtil;
@@ -1132,7 +1133,9 @@ public class CourseVideoPlayerActivity extends ActivitySportBase implements
             return;
         currentIndex++;
         if (currentIndex < videoList.size()) {
-            saveActionIfChanged(currentIndex - 1);
+            // The video about to play is compared with lastActionId, so the finished action is
+            // recorded when the next video starts another one.
+            saveActionIfChanged(currentIndex);
             enterAction(currentIndex);
             // While the break screen is shown, playback waits for onActivityResult to start the
             // video.

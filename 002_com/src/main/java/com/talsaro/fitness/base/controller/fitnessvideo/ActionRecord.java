@@ -29,6 +29,8 @@ public class ActionRecord {
     private long costCaloric;
     private int status;  //0未上传，1已上传
     private long costTime;
+    /** Day (seconds) of the plan the course was trained for; 0 outside a plan. */
+    private long planTime;
 
     /**
      * A record built from server JSON already exists remotely, so it starts as uploaded.
@@ -53,6 +55,12 @@ public class ActionRecord {
         this.costCaloric = costCaloric;
         this.status = 0;
         this.costTime = endTimeSc - startTimeSc;
+    }
+
+    /** A locally trained action of a course played from a plan's day (planTime in seconds). */
+    public ActionRecord(int courseId, int actionId, long startTimeSc, long endTimeSc, long planTime, long costCaloric) {
+        this(courseId, actionId, startTimeSc, endTimeSc, costCaloric);
+        this.planTime = planTime;
     }
 
     /**
@@ -140,5 +148,13 @@ public class ActionRecord {
 
     public void setCostTime(long costTime) {
         this.costTime = costTime;
+    }
+
+    public long getPlanTime() {
+        return planTime;
+    }
+
+    public void setPlanTime(long planTime) {
+        this.planTime = planTime;
     }
 }

@@ -23,6 +23,7 @@ public class TableActionRecord {
     public static final String kColCostTime = "cost_time";
     public static final String kColActionId = "action_id";
     public static final String kColCourseId = "course_id";
+    public static final String kColPlanTime = "plan_time";
 
     public static final String k_local_id_fix = kColLocalId + " =?";
 
@@ -84,7 +85,8 @@ public class TableActionRecord {
                 kColStatus + " integer, " +
                 kColCostTime + " integer, " +
                 kColActionId + " integer, " +
-                kColCourseId + " integer" +
+                kColCourseId + " integer, " +
+                kColPlanTime + " integer" +
                 ");");
     }
 
@@ -217,6 +219,7 @@ public class TableActionRecord {
         values.put(kColStartTimeSc, record.getStartTimeSc());
         values.put(kColActionId, record.getActionId());
         values.put(kColCourseId, record.getCourseId());
+        values.put(kColPlanTime, record.getPlanTime());
         long row = ActionDbHelper.db().insert(kTableName, null, values);
         return row;
     }
@@ -323,6 +326,9 @@ public class TableActionRecord {
         l = cursor.getColumnIndex(kColStatus);
         data.setStatus(cursor.getInt(l));
 
+        l = cursor.getColumnIndex(kColPlanTime);
+        data.setPlanTime(cursor.getLong(l));
+
         return true;
     }
 
@@ -334,5 +340,45 @@ public class TableActionRecord {
             updateTable(db, localId, sid, state);
         }
 
+    }
+
+    /** The latest end time (seconds) of the actions trained for a plan's day, 0 when there is none. */
+    public static long getMaxTimeSecondByPlanTime(long planTime) {
+        long max = 0;
+        Cursor cursor = null;
+        try {
+            cursor = ActionDbHelper.db().rawQuery("select max(" + kColEndTimeSc + ") from " + kTableName + " where "
+                    + kColPlanTime + " = ?", new String[]{Long.toString(planTime)});
+            if (cursor.moveToFirst()) {
+                max = cursor.getLong(0);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return max;
+    }
+
+    /** The courses trained for a plan's day. */
+    public static Set<Integer> getCourseIdListByPlanTime(long planTime) {
+        Set<Integer> ids = new HashSet<Integer>();
+        Cursor cursor = null;
+        try {
+            cursor = ActionDbHelper.db().rawQuery("select distinct " + kColCourseId + " from " + kTableName + " where "
+                    + kColPlanTime + " = ?", new String[]{Long.toString(planTime)});
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getInt(0));
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return ids;
     }
 }

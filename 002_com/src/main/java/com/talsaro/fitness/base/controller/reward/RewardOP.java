@@ -70,4 +70,8 @@ public class RewardOP {
                 });
     }
 
+    /** False once the server said (within the cache's hour) that no share reward is left. */
+    public static boolean mayHasShareReward() {
+        return hasShareReward;
+    }
 }

@@ -36,10 +36,10 @@ public class ImagePicker implements DlgAlertHelper.OnAlertActionClickedListener 
     private static final int kActionAvatarCamera = 3;
     private static final int kActionAvatarAlbum = 4;
 
-    private final OnPickImageListener listener;
+    private OnPickImageListener listener;
     private final int reqCameraCode;
     private final int reqAlbumCode;
-    private final ActivitySportBase activityManBase;
+    private ActivitySportBase activityManBase;
 
     private File saveFile;
 
@@ -86,6 +86,18 @@ public class ImagePicker implements DlgAlertHelper.OnAlertActionClickedListener 
         dlg.addAction(kActionCancel, AppResourceIds.StringRes.cancel, DlgAlertHelper.ActionStyle.kActionStyleCancel);
 
         dlg.show();
+    }
+
+    /** Shows the sheet for another owner (a picker kept across a configuration change). */
+    public void show(ActivitySportBase activity, OnPickImageListener listener) {
+        updateListener(activity, listener);
+        show();
+    }
+
+    /** Results go to this owner and listener from now on. */
+    public void updateListener(ActivitySportBase activity, OnPickImageListener listener) {
+        this.activityManBase = activity;
+        this.listener = listener;
     }
 
     /**

@@ -13,5 +13,7 @@ public class EventMainViewSync {
     public enum Action {
         eSyncRewardState,
         eSyncCourseView,
+        kNotifyCourse,
+        kNotifyAll,
     }
 }

@@ -52,4 +52,6 @@ public interface IRecordShareDataPrepareImp extends CancelAble {
 
     public Map<String,List<String>> emoText();
 
+    /** 分享到动态的内容 */
+    public String genShareToFeedContent(String content);
 }

@@ -1,0 +1,14 @@
+package com.talsaro.yue.fitness_video.ui.plan;
+
+import android.content.Context;
+
+import com.talsaro.fitness.base.ui.base.ActivitySportBase;
+
+/**
+ * Placeholder (build/pending) of the left-out plan screen of the same name, so that ModuleFitnessVideo compiles
+ * until the plans' issue brings the real one in; laid only while the real file is left out. Nothing opens it.
+ */
+public class ActivityFitnessPlanDetail extends ActivitySportBase {
+    public static void start(Context context, int planId, long userPlanId, String operateType) {
+    }
+}
