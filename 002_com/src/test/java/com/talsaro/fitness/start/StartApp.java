@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talsaro.fitness.testing.Backend;
+import com.talsaro.fitness.testing.MediaHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import stubserver.StubServer;
 
@@ -38,7 +43,10 @@ import stubserver.StubServer;
  * person's touches and typing on the screen in front, as steps by view id (or by the text a view shows), e.g.
  * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
  * {@code open:<activity class>|key=value|...} starts a screen by intent (string extras) from the one in front, for a
- * screen that nothing in the app opens.
+ * screen that nothing in the app opens. {@code wait:N} lets N more seconds pass. Time runs as on a device: the wall
+ * clock with the looper's. As a device does, the harness also plays media files and creates a shown screen's
+ * surfaces (testing/MediaHost), answers a permission request as a person allowing it, and brings back the screen
+ * below a finished one with its result.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +58,7 @@ public class StartApp {
         System.out.println("[start] application: " + app.getClass().getName());
         StubServer backend = Backend.start();
         System.out.println("[start] backend stand-in: " + backend.baseUrl());
+        MediaHost.install();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String launcher = launch.getComponent().getClassName();
         Class<? extends Activity> launcherClass = Class.forName(launcher).asSubclass(Activity.class);
@@ -64,7 +73,12 @@ public class StartApp {
         for (String step : System.getProperty("start.input", "").split(",")) {
             if (step.isEmpty()) continue;
             System.out.println("[start] input: " + step);
-            if (step.startsWith("open:")) {
+            if (step.startsWith("wait:")) {
+                for (long i = 0; i < Long.parseLong(step.substring(5)) * 10; i++) {
+                    ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(100);
+                }
+            } else if (step.startsWith("open:")) {
                 String[] parts = step.substring(5).split("\\|");
                 Intent intent = new Intent(top, Class.forName(parts[0]));
                 for (int i = 1; i < parts.length; i++) intent.putExtra(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
@@ -77,7 +91,7 @@ public class StartApp {
             }
             for (int i = 0; i < 30; i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
+                Thread.sleep(100);
             }
             top = topActivity(top);
         }
@@ -88,16 +102,49 @@ public class StartApp {
         System.out.println("[start] picture: target/start.png");
     }
 
-    /** The activity in front: the last one started, as the device would show it. */
+    /** The activities under the one in front, as the device keeps them. */
+    private static final Deque<Activity> BELOW = new ArrayDeque<>();
+
+    /**
+     * The activity in front, as the device would show it: the last one started (its surfaces created); a
+     * finished one gives way to the one below, which gets its result if it asked for one. A permission request
+     * is answered as a person allowing it.
+     */
     private static Activity topActivity(Activity first) throws Exception {
         Activity current = first;
-        for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) {
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(cls, next).setup().get();
-            System.out.println("[start] started: " + cls.getName());
-            for (int i = 0; i < 20; i++) ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        while (true) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+                shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                System.out.println("[start] allowed: " + String.join(", ", asked.requestedPermissions));
+            } else if (next != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                BELOW.push(current);
+                current = Robolectric.buildActivity(cls, next).setup().get();
+                MediaHost.createSurfaces(current);
+                System.out.println("[start] started: " + cls.getName());
+            } else if (current.isFinishing() && !BELOW.isEmpty()) {
+                Activity finished = current;
+                current = BELOW.pop();
+                for (ShadowActivity.IntentForResult asked; (asked = shadowOf(current).getNextStartedActivityForResult()) != null; ) {
+                    if (asked.intent.filterEquals(finished.getIntent()) && asked.requestCode >= 0) {
+                        shadowOf(current).receiveResult(asked.intent, shadowOf(finished).getResultCode(),
+                                shadowOf(finished).getResultIntent());
+                        break;
+                    }
+                }
+                System.out.println("[start] back to: " + current.getClass().getName());
+            } else {
+                return current;
+            }
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
         }
-        return current;
     }
 
     /** The view with that id name (else showing that text) on the dialog in front, else on the activity in front. */

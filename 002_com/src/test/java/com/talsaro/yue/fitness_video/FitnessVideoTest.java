@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,17 +27,20 @@ import com.google.gson.JsonObject;
 import com.talsaro.common.uibase.ShadowApp;
 import com.talsaro.fitness.base.controller.fitnessvideo.ActionRecord;
 import com.talsaro.fitness.base.controller.fitnessvideo.TableActionRecord;
+import com.talsaro.fitness.base.fitness_video.FitnessCourse;
 import com.talsaro.fitness.base.module.ModuleHub;
 import com.talsaro.fitness.base.ui.history.DayInfo;
 import com.talsaro.fitness.testing.Backend;
 import com.talsaro.fitness.testing.MediaHost;
 import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.yue.fitness_video.sport_video.ActivityMyFitnessCourse;
 import com.talsaro.yue.fitness_video.sport_video.AudioController;
 import com.talsaro.yue.fitness_video.sport_video.CourseBean;
 import com.talsaro.yue.fitness_video.sport_video.CourseBreakActivity;
 import com.talsaro.yue.fitness_video.sport_video.CourseDetailsActivity;
 import com.talsaro.yue.fitness_video.sport_video.CourseToShareActivity;
 import com.talsaro.yue.fitness_video.sport_video.CourseVideoPlayerActivity;
+import com.talsaro.yue.fitness_video.ui.course.ActivityAllFitnessCourses;
 import com.talsaro.yue.fitness_video.ui.history.ActivityFitnessVideoCalendar;
 
 import org.junit.After;
@@ -234,5 +240,57 @@ public class FitnessVideoTest {
         assertEquals("3m", marks.get(today.minusDays(3)));
         assertEquals("1m", marks.get(today.minusDays(1)));
         assertNull(marks.get(today.minusDays(2)));
+    }
+
+    @Test
+    public void theCourseListFiltersByBodyPartAndOpensACoursesDetails() throws Exception {
+        ActivityAllFitnessCourses list = Robolectric.buildActivity(ActivityAllFitnessCourses.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertNotNull(Backend.await(() -> withText(root, "晨间拉伸")));
+        assertNotNull(withText(root, "核心唤醒"));
+
+        withText(root, "不限部位").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View abdomen = withText(root, "腹部");
+        GridView grid = (GridView) abdomen.getParent();
+        grid.performItemClick(abdomen, grid.getPositionForView(abdomen), 0);
+        assertNotNull(Backend.await(() -> withText(root, "晨间拉伸") == null ? true : null));
+        assertEquals("腹部", ((TextView) withText(root, "腹部")).getText().toString());
+        View card = withText(root, "核心唤醒");
+        while (!card.isClickable()) card = (View) card.getParent();
+        card.performClick();
+        Intent details = shadowOf(list).getNextStartedActivity();
+        assertEquals(1, details.getIntExtra("course_id", 0));
+    }
+
+    private static FitnessCourse rowOf(ListView rows, int courseId) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof FitnessCourse && ((FitnessCourse) item).getCourseId() == courseId) return (FitnessCourse) item;
+        }
+        return null;
+    }
+
+    @Test
+    public void myCoursesPinAndDeleteOnTheServer() throws Exception {
+        ActivityMyFitnessCourse mine = Robolectric.buildActivity(ActivityMyFitnessCourse.class).setup().get();
+        ListView rows = mine.findViewById(R.id.my_fitness_course_listview);
+        assertNotNull(Backend.await(() -> rowOf(rows, 2)));
+        int row = 0;
+        while (rows.getAdapter().getItem(row) != rowOf(rows, 2)) row++;
+        rows.getAdapter().getView(row, null, rows).findViewById(R.id.btn_pin_course).performClick();
+        assertNotNull(Backend.await(() -> rows.getAdapter().getItem(0) == rowOf(rows, 2) && rowOf(rows, 2).isPinned() ? true : null));
+        assertEquals(1, myCourse(2).get("is_top").getAsInt());
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_delete_course).performClick();
+        assertNotNull(Backend.await(() -> rowOf(rows, 2) == null ? true : null));
+        assertNull(myCourse(2));
+    }
+
+    private static JsonObject myCourse(int courseId) {
+        for (JsonObject m : server.store().where("my_courses", "user_id", 10001)) {
+            if (m.get("course_id").getAsInt() == courseId) return m;
+        }
+        return null;
     }
 }

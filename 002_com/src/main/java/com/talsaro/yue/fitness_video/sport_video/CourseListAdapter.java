@@ -80,7 +80,8 @@ public class CourseListAdapter extends BaseAdapter {
         view.scrollTo(0, 0);
         FitnessCourse course = courses.get(position);
         View content = view.findViewById(R.id.layout_course_item);
-        content.setLayoutParams(new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.MATCH_PARENT));
+        int rowWidth = parent.getWidth() > 0 ? parent.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
+        content.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView pin = (TextView) view.findViewById(R.id.btn_pin_course);
         View delete = view.findViewById(R.id.btn_delete_course);
         pin.setLayoutParams(new LinearLayout.LayoutParams(rightWidth / 2, ViewGroup.LayoutParams.MATCH_PARENT));

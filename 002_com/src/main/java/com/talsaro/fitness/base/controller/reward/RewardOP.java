@@ -20,11 +20,14 @@ public class RewardOP {
 
     /**
      * When skipped, the callback runs synchronously with an unconnected result and null is
-     * returned instead of a Call, so callers must allow a null Call.
+     * returned instead of a Call, so callers must allow a null Call. A null callback only refreshes
+     * the cache.
      */
     public static Call checkShareRewardStatus(final YDNetWorkBase.YDNetCallBack callback) {
         if (!hasShareReward && System.currentTimeMillis() - lastQueryTime < 3600000L) { // no reward found within the last hour, skip the query
-            callback.onNetFinished(NetResult.netUnConnected());
+            if (callback != null) {
+                callback.onNetFinished(NetResult.netUnConnected());
+            }
             return null;
         } else {
             YDHttpParams p = new YDHttpParams("user_id", AppInstance.uid()
@@ -42,7 +45,9 @@ public class RewardOP {
                                 lastQueryTime = System.currentTimeMillis();
                                 hasShareReward = false;
                             }
-                            callback.onNetFinished(result);
+                            if (callback != null) {
+                                callback.onNetFinished(result);
+                            }
                         }
                     });
         }
