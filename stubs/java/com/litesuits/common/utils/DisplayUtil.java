@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-/**
- * Stand-in for LiteSuits' DisplayUtil (android-common, not served): the screen metrics and dp conversion the app
- * calls.
- */
+/** Stand-in for LiteSuits' DisplayUtil (android-common, not served): the screen's metrics and dp conversion. */
 public class DisplayUtil {
     public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * A view built from a layout, with its own code: the layout is inflated with the parent's layout
- * params (not attached), then afterBuildView sets it up.
+ * params (not attached), then afterBuildView sets it up. The view's tag is its wrap.
  */
 public abstract class ViewWrap {
     private final Context context;
@@ -32,8 +32,7 @@ public abstract class ViewWrap {
         return context;
     }
 
-    /** The wrap that built the view (kept as the view's tag), or null. */
     public static ViewWrap wrapOfView(View view) {
-        return view.getTag() instanceof ViewWrap ? (ViewWrap) view.getTag() : null;
+        return (ViewWrap) view.getTag();
     }
 }

@@ -28,32 +28,55 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
 /**
  * The start command's harness (README): Robolectric plays the device. It installs the app from its manifest
  * (the Application starts), starts the launcher activity, lets time pass, then prints the visible screen
- * (activity and texts) and saves a picture of it to target/start.png. It also starts the backend stand-in
- * (stubs/server) and points the app's host settings at it. Nothing else: the app does the rest.
+ * (activity, texts and the last toast) and saves a picture of it to target/start.png. It also starts the backend
+ * stand-in (stubs/server) and points the app's host settings at it. Nothing else: the app does the rest.
  * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5). -Dstart.input plays a
  * person's touches and typing on the screen in front, as steps by view id (or by the text a view shows), e.g.
  * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
  * {@code open:<activity class>|key=value|...} starts a screen by intent (string extras) from the one in front, for a
- * screen that nothing in the app opens. {@code wait:N} lets N more seconds pass. Time runs as on a device: the wall
- * clock with the looper's. As a device does, the harness also plays media files and creates a shown screen's
- * surfaces (testing/MediaHost), answers a permission request as a person allowing it, and brings back the screen
- * below a finished one with its result.
+ * screen that nothing in the app opens. A typed value {@code @log:<regex>} is the regex's group 1 in the last line
+ * printed so far that matches it (e.g. a code the backend stand-in printed). {@code wait:N} lets N more seconds
+ * pass. Time runs as on a device: the wall clock with the looper's. As a device does, the harness also plays media
+ * files and creates a shown screen's surfaces (testing/MediaHost), answers a permission request as a person
+ * allowing it, and brings back the screen below a finished one with its result.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** What has been printed so far, the backend's log included. */
+    private static final StringBuilder LOG = new StringBuilder();
+
     @Test
     public void start() throws Exception {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                synchronized (LOG) {
+                    LOG.append(new String(b, off, len));
+                }
+            }
+        }, true));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
         StubServer backend = Backend.start();
@@ -85,7 +108,12 @@ public class StartApp {
                 top.startActivity(intent);
             } else if (step.startsWith("type:")) {
                 View view = findView(top, step.substring(5).split("=")[0]);
-                ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+                String value = step.substring(step.indexOf('=') + 1);
+                if (value.startsWith("@log:")) {
+                    Matcher m = Pattern.compile(value.substring(5)).matcher(LOG);
+                    for (value = ""; m.find(); ) value = m.group(1);
+                }
+                ((TextView) view).setText(value);
             } else {
                 findView(top, step.substring(step.indexOf(':') + 1)).performClick();
             }
@@ -98,6 +126,9 @@ public class StartApp {
         System.out.println("[start] visible activity: " + top.getClass().getName());
         View root = top.getWindow().getDecorView();
         printTexts(root, "  ");
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("[start] last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         savePicture(root, new File("target/start.png"));
         System.out.println("[start] picture: target/start.png");
     }
@@ -126,9 +157,11 @@ public class StartApp {
                 current = Robolectric.buildActivity(cls, next).setup().get();
                 MediaHost.createSurfaces(current);
                 System.out.println("[start] started: " + cls.getName());
-            } else if (current.isFinishing() && !BELOW.isEmpty()) {
+            } else if (current.isFinishing() && BELOW.stream().anyMatch(a -> !a.isFinishing())) {
                 Activity finished = current;
-                current = BELOW.pop();
+                do {
+                    current = BELOW.pop();
+                } while (current.isFinishing());
                 for (ShadowActivity.IntentForResult asked; (asked = shadowOf(current).getNextStartedActivityForResult()) != null; ) {
                     if (asked.intent.filterEquals(finished.getIntent()) && asked.requestCode >= 0) {
                         shadowOf(current).receiveResult(asked.intent, shadowOf(finished).getResultCode(),
@@ -194,6 +227,9 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // a first frame, then the one a second later that a device shows (fades begin at their first frame)
+        root.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -54,4 +54,5 @@ public interface IRecordShareDataPrepareImp extends CancelAble {
 
     /** 分享到动态的内容 */
     public String genShareToFeedContent(String content);
+
 }
