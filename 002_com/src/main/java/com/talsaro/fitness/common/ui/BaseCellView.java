@@ -2,6 +2,7 @@ package com.talsaro.fitness.common.ui;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.talsaro.fitness.R;
@@ -14,8 +15,10 @@ public abstract class BaseCellView extends FrameLayout implements View.OnClickLi
     protected CellItem cellItem;
     private OnCellClickedListener onCellClickedListener;
 
+    /** A row spans its list's width. */
     public BaseCellView(Context context) {
         super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     protected void setContentViewRes(int res) {

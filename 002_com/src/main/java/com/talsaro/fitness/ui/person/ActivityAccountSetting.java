@@ -2,11 +2,12 @@ package com.talsaro.fitness.ui.person;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
+import com.dravitro.module.account.model.LoginModel;
 import com.talsaro.common.uibase.ActivityBase;
 import com.talsaro.common.uibase.ShadowApp;
 import com.talsaro.common.utils.YDAssert;
@@ -36,6 +37,7 @@ import com.talsaro.fitness.ui.main.ActivityRoot;
 import com.talsaro.fitness.ui.web.QQBindWeb;
 
 import de.greenrobot.event.EventBus;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -131,12 +133,12 @@ public class ActivityAccountSetting extends ActivitySportBase
 
         listItem = findItemById(REQUEST_BIND_QQ);
         cellItem = (CellItem) listItem.getData();
-        cellItem.buttonText = AppInstance.account().hasBindQQ()? BIND_TEXT : BINDING_TEXT;
+        cellItem.subtitle = AppInstance.account().hasBindQQ()? BIND_TEXT : BINDING_TEXT;
         refreshItem(listItem);
 
         listItem = findItemById(REQUEST_BIND_WECHAT);
         cellItem = (CellItem) listItem.getData();
-        cellItem.buttonText = AppInstance.account().hasBindWechat() ? BIND_TEXT : BINDING_TEXT;
+        cellItem.subtitle = AppInstance.account().hasBindWechat() ? BIND_TEXT : BINDING_TEXT;
         refreshItem(listItem);
     }
 
@@ -197,7 +199,7 @@ public class ActivityAccountSetting extends ActivitySportBase
         StaticListAdapter.ListItem listItem = findItemById(REQUEST_BIND_PHONE);
         CellItem cellItem = (CellItem) listItem.getData();
         cellItem.title = getResources().getString(R.string.setting_activity_phone_account);
-        cellItem.buttonText = b ? BIND_TEXT : BINDING_TEXT;
+        cellItem.subtitle = b ? BIND_TEXT : BINDING_TEXT;
         refreshItem(listItem);
     }
 
@@ -205,7 +207,7 @@ public class ActivityAccountSetting extends ActivitySportBase
         StaticListAdapter.ListItem listItem = findItemById(REQUEST_BIND_QQ);
         CellItem cellItem = (CellItem) listItem.getData();
         cellItem.title = getResources().getString(R.string.setting_activity_qq_account);
-        cellItem.buttonText = AppInstance.account().hasBindQQ() ? BIND_TEXT : BINDING_TEXT;
+        cellItem.subtitle = AppInstance.account().hasBindQQ() ? BIND_TEXT : BINDING_TEXT;
         refreshItem(listItem);
     }
 
@@ -213,7 +215,7 @@ public class ActivityAccountSetting extends ActivitySportBase
         StaticListAdapter.ListItem listItem = findItemById(REQUEST_BIND_WECHAT);
         CellItem cellItem = (CellItem) listItem.getData();
         cellItem.title = getResources().getString(R.string.setting_activity_wechat_account);
-        cellItem.buttonText = AppInstance.account().hasBindWechat() ? BIND_TEXT : BINDING_TEXT;
+        cellItem.subtitle = AppInstance.account().hasBindWechat() ? BIND_TEXT : BINDING_TEXT;
         refreshItem(listItem);
     }
 
@@ -315,11 +317,13 @@ public class ActivityAccountSetting extends ActivitySportBase
 
     /**
      * The login/logout row is the only single-button cell. Logout runs only for a logged-in
-     * account, then the app returns to ActivityRoot in a new task.
+     * account: the server closes the session (the app's sign-out, sent with the session key before it is
+     * forgotten here), then the app returns to ActivityRoot in a new task.
      */
     @Override
     public void onSingleButtonClick(CellItem item) {
         if (AppInstance.account().hasLogin()){
+            new LoginModel().logout((ok, msg) -> Unit.INSTANCE);
             AppInstance.account().logout();
         }
         ActivityBase.closeAll();

@@ -1,17 +1,25 @@
 package com.talsaro.fitness.ui.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talsaro.fitness.R;
+import com.talsaro.fitness.base.AppResourceIds;
+import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.person.domain.UserFollowInfos;
 import com.talsaro.fitness.testing.Backend;
 import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.fitness.ui.main.ActivityRoot;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +34,7 @@ import stubserver.StubServer;
 
 /**
  * The older person screens with the seeded student signed in: a person's info with follow, the follow lists,
- * search by id, phone binding.
+ * search by id, phone binding, account settings (WeChat unbind, sign-out).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonScreensTest {
@@ -42,6 +50,55 @@ public class PersonScreensTest {
     public void tearDown() {
         SignIn.visitor();
         server.stop();
+    }
+
+    private static ListView list(ActivityFriendList page) {
+        return page.findViewById(R.id.friendListView);
+    }
+
+    private static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void followingAUserChangesTheButtonAndShowsInTheFriendList() throws Exception {
+        Intent intent = new Intent().putExtra(ActivityPersonInfoDisplay.USER_ID_EXTRA, 10005);
+        ActivityPersonInfoDisplay info = Robolectric.buildActivity(ActivityPersonInfoDisplay.class, intent).setup().get();
+        TextView nick = info.findViewById(R.id.mine_nick);
+        TextView button = info.findViewById(R.id.btn_follow_change);
+        Backend.await(() -> nick.getText().length() > 0 ? true : null);
+        assertEquals("Wei", nick.getText().toString());
+        assertEquals("+ 关注", button.getText().toString());
+
+        button.performClick();
+        Backend.await(() -> info.followState == 1 ? true : null);
+        assertEquals("已关注", button.getText().toString());
+
+        Intent follows = new Intent().putExtra(ActivityFriendList.OPERATION, ActivityFriendList.GET_FOLLOW);
+        ActivityFriendList page = Robolectric.buildActivity(ActivityFriendList.class, follows).setup().get();
+        ListView list = list(page);
+        Backend.await(() -> list.getAdapter().getCount() == 2 ? true : null);
+        assertEquals("Jing", row(list, 0, R.id.user_name));
+        assertEquals("互相关注", row(list, 0, R.id.relation_flag));
+        assertEquals("Wei", row(list, 1, R.id.user_name));
+        assertEquals("已关注", row(list, 1, R.id.relation_flag));
+    }
+
+    @Test
+    public void searchingAnIdShowsThatUserWithTheRelation() throws Exception {
+        Intent followers = new Intent().putExtra(ActivityFriendList.OPERATION, ActivityFriendList.GET_FOLLOWED);
+        ActivityFriendList page = Robolectric.buildActivity(ActivityFriendList.class, followers).setup().get();
+        page.searchEdit.setText("10003");
+        page.findViewById(R.id.but_search_user_query).performClick();
+
+        Intent search = shadowOf(page).getNextStartedActivity();
+        ActivityShowSearchedUser found = Robolectric.buildActivity(ActivityShowSearchedUser.class, search).setup().get();
+        ListView list = found.findViewById(R.id.friendListView);
+        Backend.await(() -> list.getAdapter().getCount() == 1 ? true : null);
+        UserFollowInfos user = (UserFollowInfos) list.getAdapter().getItem(0);
+        assertEquals(10003, user.getUser_id());
+        assertEquals("Hao", row(list, 0, R.id.user_name));
+        assertEquals("+ 关注", row(list, 0, R.id.relation_flag));
     }
 
     @Test
@@ -64,5 +121,42 @@ public class PersonScreensTest {
         Backend.await(() -> check.isFinishing() ? true : null);
         assertTrue(check.isFinishing());
         assertEquals("13900000009", server.store().find("users", "user_id", 10001).get("phone").getAsString());
+    }
+
+    /** The settings row at position (0 phone, 1 QQ, 2 WeChat, ..., 6 sign-out), scrolled into view. */
+    private static View settingsRow(ActivityAccountSetting page, int position) {
+        RecyclerView rows = page.findViewById(AppResourceIds.id.content_view);
+        rows.scrollToPosition(position);
+        shadowOf(rows.getContext().getMainLooper()).idle();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void unbindingWechatInTheSettingsReachesTheServer() throws Exception {
+        Backend.await(() -> AppInstance.account().hasBindWechat() ? true : null);
+        ActivityAccountSetting page = Robolectric.buildActivity(ActivityAccountSetting.class).setup().get();
+        TextView wechat = settingsRow(page, 2).findViewById(R.id.bn_cell_right);
+        assertEquals("解除绑定", wechat.getText().toString());
+
+        wechat.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_but).performClick();
+        assertEquals("已解除绑定", Backend.await(ShadowToast::getTextOfLatestToast));
+        assertFalse(server.store().find("social_binds", "user_id", 10001).has("weixin_openid"));
+        assertEquals("绑定", ((TextView) settingsRow(page, 2).findViewById(R.id.bn_cell_right)).getText().toString());
+    }
+
+    @Test
+    public void signingOutFromTheSettingsEndsTheSessionOnTheServer() throws Exception {
+        String sid = AppInstance.account().xyy();
+        ActivityAccountSetting page = Robolectric.buildActivity(ActivityAccountSetting.class).setup().get();
+        settingsRow(page, 6).findViewById(R.id.bn_cell_single).performClick();
+
+        assertFalse(AppInstance.account().hasLogin());
+        Backend.await(() -> server.store().sessionUser(sid) == null ? true : null);
+        assertNull(server.store().sessionUser(sid));
+        assertEquals(ActivityRoot.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
