@@ -178,7 +178,7 @@ public class FitnessVideoTest {
         assertEquals("2", text(player, R.id.label_current_action_index));
         assertEquals("平板支撑", text(player, R.id.tv_action_name));
 
-        pass(2);
+        pass(3);
         assertNotNull(Backend.await(() -> inDialog("去看看成绩")));
         List<JsonObject> pushed = newRecords().subList(pushedBefore, newRecords().size());
         assertEquals(2, pushed.size());
