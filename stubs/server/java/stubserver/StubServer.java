@@ -32,6 +32,7 @@ public class StubServer {
             new ReviewEndpoints(),
             new AuthEndpoints(),
             new MessageEndpoints(),
+            new FitnessVideoEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */

@@ -100,4 +100,26 @@ public class RefreshLoadMoreRecyclerView extends SwipeRefreshLayout {
             loadMoreView.setLoading(loading);
         }
     }
+
+    /** Pull-to-refresh and load-more in one listener (the older lists' form). */
+    public interface OnRefeshDataListener {
+        void onRefeshData();
+
+        void onLoadMoreData();
+    }
+
+    public void setOnRefreshListener(final OnRefeshDataListener listener) {
+        setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listener.onRefeshData();
+            }
+        });
+        loadMoreListener = new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                listener.onLoadMoreData();
+            }
+        };
+    }
 }
