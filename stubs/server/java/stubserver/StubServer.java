@@ -32,6 +32,7 @@ public class StubServer {
             new ReviewEndpoints(),
             new AuthEndpoints(),
             new MessageEndpoints(),
+            new PersonEndpoints(),
             new FitnessVideoEndpoints(),
     };
 
