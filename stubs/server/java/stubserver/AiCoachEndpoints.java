@@ -23,14 +23,16 @@ import java.util.Map;
  * trainings), "sports" and "match_sport_configs":
  * - /yd_ai_coach/get_ai_coach_video_deploy (video_id): {infos: [video]};
  * - /yd_ai_coach/get_ai_coach_config (video_ids JSON array, or video_id): {infos: [config]};
- * - /yd_ai_coach/get_cheat_detect_info (video_id): {info: {switch_detect: []}} (no checks);
+ * - /yd_ai_coach/get_cheat_detect_info (video_id): {info: {switch_detect: the "ai_cheat_detects" of the video (or
+ *   of all, video_id 0), has_auth 0: the face service has no account here}};
  * - /app_config/ai_models: {info: [model], dance_ai_model: 0}, with code 200 as that service answers;
  * - /ai_files/{name}: GET the file stubs/server/ai_files/name, POST (?qhash/md5) {fsize, md5} computed from it;
  *   a model marked "damaged" sends its files one byte short (tests: a transfer that arrives broken);
  * - /yd_ai_coach/report_user_sport_data: stores the upload's fields as sent; answers record_id, calories (sent,
  *   or the sport's calories per minute over cost_time ms), is_new_record, sport_total_cnt, rank;
  * - /yd_ai_coach/get_user_history_data (last_record_id): the user's records older than it, newest first, 10 a page,
- *   with last_record_id and has_more; /yd_ai_coach/sport_detail (record_id): {info: record};
+ *   with last_record_id, has_more and the weekly rank; /yd_ai_coach/sport_detail (record_id): {info: record with its
+ *   video's rule, move type and cover, pic_urls, rank_info among the video's best counts};
  * - GET /api/v1/client/org/match/sport/configs (org_id, match_id): {configs: {video id: config}} of the org.
  */
 public class AiCoachEndpoints implements Endpoints {
@@ -71,8 +73,17 @@ public class AiCoachEndpoints implements Endpoints {
             return Reply.ok(withArray("infos", infos));
         });
         server.post("/yd_ai_coach/get_cheat_detect_info", r -> {
+            JsonArray detects = new JsonArray();
+            for (JsonElement e : store.list("ai_cheat_detects")) {
+                JsonObject detect = e.getAsJsonObject().deepCopy();
+                long videoId = detect.remove("video_id").getAsLong();
+                if (videoId != 0 && videoId != r.longParam("video_id", 0)) continue;
+                // the face service holds no account here: nobody has passed its verification
+                detect.addProperty("has_auth", 0);
+                detects.add(detect);
+            }
             JsonObject data = new JsonObject();
-            data.add("info", withArray("switch_detect", new JsonArray()));
+            data.add("info", withArray("switch_detect", detects));
             return Reply.ok(data);
         });
         server.post("/app_config/ai_models", r -> {
@@ -119,13 +130,30 @@ public class AiCoachEndpoints implements Endpoints {
             data.addProperty("last_record_id", infos.size() == 0 ? last
                     : infos.get(infos.size() - 1).getAsJsonObject().get("record_id").getAsLong());
             data.addProperty("has_more", older.size() > PAGE_SIZE ? 1 : 0);
+            AiCoachScreenEndpoints.weekRank(store, userId, data);
             return Reply.ok(data);
         });
         server.post("/yd_ai_coach/sport_detail", r -> {
             JsonObject record = store.find("ai_records", "record_id", r.longParam("record_id", 0));
             if (record == null || record.get("user_id").getAsLong() != userId(r)) return Reply.fail(404, "记录不存在");
+            JsonObject info = record.deepCopy();
+            JsonObject video = store.find("ai_videos", "video_id", record.get("video_id").getAsString());
+            if (video != null) {
+                info.add("match_rule", video.get("match_rule"));
+                info.add("move_type", video.get("move_type"));
+                info.add("video_cover_url", video.get("cover_url"));
+            }
+            if (!info.has("pic_urls")) info.add("pic_urls", new JsonArray());
+            Map<Long, Long> best = AiCoachScreenEndpoints.bestTimes(store, record.get("video_id").getAsString());
+            long times = record.get("action_times").getAsLong();
+            long over = best.values().stream().filter(other -> other < times).count();
+            JsonObject rank = new JsonObject();
+            rank.addProperty("rank", best.values().stream().filter(other -> other > times).count() + 1);
+            rank.addProperty("over_count", over);
+            rank.addProperty("over_percentage", best.isEmpty() ? 0 : over * 100 / best.size());
+            info.add("rank_info", rank);
             JsonObject data = new JsonObject();
-            data.add("info", record);
+            data.add("info", info);
             return Reply.ok(data);
         });
         server.get("/api/v1/client/org/match/sport/configs", r -> {
@@ -185,7 +213,7 @@ public class AiCoachEndpoints implements Endpoints {
     }
 
     /** The signed-in user, or the user_id the app posts. */
-    private static long userId(Request r) {
+    static long userId(Request r) {
         JsonObject user = r.user();
         return user != null ? user.get("user_id").getAsLong() : r.longParam("user_id", 0);
     }

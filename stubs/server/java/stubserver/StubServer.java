@@ -29,6 +29,7 @@ public class StubServer {
             new TeacherEndpoints(),
             new MainEndpoints(),
             new AiCoachEndpoints(),
+            new AiCoachScreenEndpoints(),
             new ReviewEndpoints(),
             new MessageEndpoints(),
     };

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.talsaro.common.utils.AndroidUtils;
 import com.talsaro.common.utils.LogEx;
 
@@ -122,5 +123,15 @@ public class ShadowApp {
 					Context.MODE_PRIVATE);
 		}
 		return appPre;
+	}
+
+	private static HttpProxyCacheServer sProxy;
+
+	/** The video cache's proxy, through which the coach's videos are played. */
+	public static synchronized HttpProxyCacheServer getProxy() {
+		if (sProxy == null) {
+			sProxy = new HttpProxyCacheServer();
+		}
+		return sProxy;
 	}
 }

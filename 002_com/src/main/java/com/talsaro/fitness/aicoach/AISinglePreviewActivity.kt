@@ -48,7 +48,7 @@ import com.talsaro.fitness.aicoach.sdk.AiCoachModelConfig
 import com.talsaro.fitness.aicoach.share.ShareLinkHelp
 import com.talsaro.fitness.aicoach.utils.AICoachUtils
 import com.talsaro.fitness.aicoach.utils.CoachTimeUtil
-import com.talsaro.fitness.aicoach.utils.GsonUtils
+import com.talsaro.gson.GsonUtils
 import com.talsaro.fitness.aicoach.utils.MultiResourcesDownloadHelper
 import com.talsaro.fitness.aicoach.utils.OnDownloadProgressListener
 import com.talsaro.fitness.aicoach.utils.SchoolConfigUtil
@@ -59,20 +59,20 @@ import com.talsaro.fitness.aicoach.view.AIGoalSettingDialog
 import com.talsaro.fitness.aicoach.widget.UpdateProgressButton
 import com.talsaro.fitness.biz.UserPriBiz
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.bean.AICoachMainInfo
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 import com.talsaro.sport.common.Configs
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.common.widget.SportsDialog
-import com.talsaro.sport.config.NetConfig
-import com.talsaro.sport.controller.UserInstance
-import com.talsaro.sport.controller.account.AppInstance
-import com.talsaro.sport.controller.net.Report
-import com.talsaro.sport.ui.base.ActivitySharePopupWindow
-import com.talsaro.sport.ui.base.ActivitySportBase
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.ui.widget.SportsDialog
+import com.talsaro.fitness.base.controller.config.NetConfig
+import com.talsaro.fitness.base.controller.UserInstance
+import com.talsaro.fitness.base.controller.AppInstance
+import com.talsaro.fitness.base.controller.net.Report
+import com.talsaro.fitness.base.ActivitySharePopupWindow
+import com.talsaro.fitness.base.ui.base.ActivitySportBase
 import com.talsaro.sport.ui.base.ShareContentImp
 import com.talsaro.sport.ui.base.YDShareHelper
-import com.talsaro.yuebase.controller.tools.DensityUtil
-import com.talsaro.yuebase.imodule.ModuleHub
+import com.talsaro.fitness.base.ui.tools.DensityUtil
+import com.talsaro.fitness.base.module.ModuleHub
 import com.talsaro.yuebase.ui.widget.ToastUtil
 
 import java.io.File
@@ -202,7 +202,7 @@ class AISinglePreviewActivity : ActivitySportBase() {
         lifecycle.addObserver(multiResourcesDownloadHelper!!)
         multiResourcesDownloadHelper?.setOnDownloadProgressListener(object : OnDownloadProgressListener {
             override fun onProgressUpdate(progress: Int) {
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).progress = progress
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setProgress(progress)
                 if (progress == 100) {
                     findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(
                             getString(
@@ -226,7 +226,7 @@ class AISinglePreviewActivity : ActivitySportBase() {
                                 R.string.start_training
                         )
                 )
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).progress = 100
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setProgress(100)
             }
         })
 
@@ -243,21 +243,21 @@ class AISinglePreviewActivity : ActivitySportBase() {
             TYPE_VIDEO_ID -> {
                 setRlRankVisible(View.VISIBLE)
                 setInviteFriendBtnVisible(View.VISIBLE)
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text =
-                        resources.getString(R.string.start_training)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(
+                        resources.getString(R.string.start_training))
             }
             TYPE_DANCE_ID,
             TYPE_COURSE_ID -> {
                 setRlRankVisible(View.GONE)
                 setInviteFriendBtnVisible(View.GONE)
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text =
-                    resources.getString(R.string.start_training)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(
+                    resources.getString(R.string.start_training))
             }
             TYPE_PLAIN_VIDEO_ID -> {
                 setRlRankVisible(View.GONE)
                 setInviteFriendBtnVisible(View.GONE)
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text =
-                        resources.getString(R.string.return_training)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(
+                        resources.getString(R.string.return_training))
             }
         }
         findViewById<TextView>(R.id.btn_set_goal).visibility = View.GONE
@@ -1341,7 +1341,7 @@ class AISinglePreviewActivity : ActivitySportBase() {
                 findViewById<UpdateProgressButton>(R.id.btn_start_exercise).isClickable = true
                 findViewById<UpdateProgressButton>(R.id.btn_start_exercise)
                         .setText(getString(R.string.start_training))
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).progress = 100
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setProgress(100)
             }
             else -> {
             }

@@ -28,6 +28,7 @@ import com.talsaro.open.wechat.WechatAuth;
 import com.talsaro.openutils.IShareCallback;
 import com.talsaro.openutils.ShareUrlResBase;
 import com.talsaro.openutils.YDOpen;
+import com.talsaro.sport.ui.base.YDShareHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,6 +60,7 @@ public class ActivitySharePopupWindow extends FragmentActivity implements View.O
    * first window reads it overwrites the first ShareInfo.
    */
   private static ShareInfo pendingShareInfo = null;
+  private static Bitmap pendingThumbnail = null;
   public static final String SHARE_TO_KEY = "share_to";
 
   private LinearLayout shareButtonContainer;
@@ -130,6 +132,13 @@ public class ActivitySharePopupWindow extends FragmentActivity implements View.O
     context.startActivity(intent);
   }
 
+  /** Shares a link (the coach's invitation): source names the sharing page, id the item shared. */
+  public static void share(Activity activity, YDShareHelper helper, boolean closeAfterSucceed, String source,
+      int id) {
+    pendingThumbnail = helper.getThumbnail();
+    startForResult(activity, helper.toShareInfo(), closeAfterSucceed, source + "_" + id);
+  }
+
   /**
    * Clearing pendingShareInfo means a window recreated without a fresh start call, for example
    * after process death, gets null and closes itself in onCreate. shareTo defaults to -1 when the
@@ -141,6 +150,10 @@ public class ActivitySharePopupWindow extends FragmentActivity implements View.O
     shareTo = getIntent().getIntExtra(SHARE_TO_KEY, -1);
     shareInfo = pendingShareInfo;
     pendingShareInfo = null;
+    if (pendingThumbnail != null) {
+      thumbnail = new NEBitmap(pendingThumbnail);
+      pendingThumbnail = null;
+    }
   }
 
   @Override

@@ -150,6 +150,7 @@ public final class AppResourceIds {
 
     public static final class color {
         public static final int but_black = R.color.but_black;
+        public static final int color_11d59c = R.color.color_11d59c;
         public static final int color_333333 = R.color.color_333333;
         public static final int color_999999 = R.color.color_999999;
         public static final int dlg_shadow_color = R.color.dlg_shadow_color;

@@ -3,7 +3,6 @@ package com.talsaro.fitness.aicoach
 import com.dravitro.module.base.util.MmkvManager
 import com.talsaro.fitness.aicoach.model.MatchSportConfigModel
 import com.talsaro.fitness.testing.ARouterRestart
-import com.talsaro.fitness.testing.AiCoachRoute
 import com.talsaro.fitness.testing.Backend
 import com.talsaro.fitness.testing.SignIn
 import com.talsaro.fitness.vm.HomeViewModel
@@ -26,7 +25,6 @@ class MatchSportConfigTest {
         server = Backend.start()
         SignIn.school("20260001", "123456")
         ARouterRestart.restart(RuntimeEnvironment.getApplication())
-        AiCoachRoute.add()
     }
 
     @After

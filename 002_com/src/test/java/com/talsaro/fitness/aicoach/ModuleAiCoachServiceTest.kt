@@ -14,7 +14,6 @@ import com.dravitro.module.student.vm.StudentViewModel
 import com.talsaro.fitness.aicoach.bean.SingleTrainBean
 import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
 import com.talsaro.fitness.testing.ARouterRestart
-import com.talsaro.fitness.testing.AiCoachRoute
 import com.talsaro.fitness.testing.Backend
 import com.talsaro.fitness.testing.SignIn
 import org.junit.After
@@ -45,7 +44,6 @@ class ModuleAiCoachServiceTest {
         server = Backend.start()
         SignIn.school("20260001", "123456")
         ARouterRestart.restart(RuntimeEnvironment.getApplication())
-        AiCoachRoute.add()
     }
 
     @After

@@ -14,9 +14,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.talsaro.fitness.aicoach.course.SubCardInfos;
-import com.talsaro.sport.controller.net.Report;
+import com.talsaro.fitness.base.controller.net.Report;
 import com.talsaro.yuebase.R;
-import com.talsaro.yuebase.controller.tools.DensityUtil;
+import com.talsaro.fitness.base.ui.tools.DensityUtil;
 
 public class AiActionBannerItem {
 

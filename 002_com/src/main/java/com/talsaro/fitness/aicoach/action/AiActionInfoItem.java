@@ -14,11 +14,11 @@ import com.talsaro.fitness.aicoach.AISinglePreviewActivity;
 import com.talsaro.fitness.aicoach.history.ActionEvent;
 import com.talsaro.fitness.aicoach.utils.AICoachUtils;
 import com.talsaro.sport.aicoach.R;
-import com.talsaro.sport.bean.AICoachMainInfo;
-import com.talsaro.sport.common.YDLog;
-import com.talsaro.sport.controller.net.Report;
-import com.talsaro.yuebase.controller.tools.DensityUtil;
-import com.talsaro.yuebase.imodule.ModuleHub;
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo;
+import com.talsaro.fitness.base.controller.tools.YDLog;
+import com.talsaro.fitness.base.controller.net.Report;
+import com.talsaro.fitness.base.ui.tools.DensityUtil;
+import com.talsaro.fitness.base.module.ModuleHub;
 
 import java.io.File;
 

@@ -6,8 +6,8 @@ import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDHttpParams;
 import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.fitness.aicoach.history.AIHistoryConfig;
-import com.talsaro.fitness.aicoach.utils.GsonUtils;
-import com.talsaro.sport.controller.account.AppInstance;
+import com.talsaro.gson.GsonUtils;
+import com.talsaro.fitness.base.controller.AppInstance;
 
 import org.json.JSONObject;
 

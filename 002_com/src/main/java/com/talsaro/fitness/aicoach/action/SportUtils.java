@@ -3,9 +3,9 @@ package com.talsaro.fitness.aicoach.action;
 import android.app.Activity;
 import android.content.Context;
 
-import com.talsaro.sport.common.widget.SportsDialog;
-import com.talsaro.sport.controller.account.AppInstance;
-import com.talsaro.yuebase.imodule.ModuleHub;
+import com.talsaro.fitness.base.ui.widget.SportsDialog;
+import com.talsaro.fitness.base.controller.AppInstance;
+import com.talsaro.fitness.base.module.ModuleHub;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

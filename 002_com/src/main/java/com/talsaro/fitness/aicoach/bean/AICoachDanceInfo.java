@@ -2,7 +2,9 @@ package com.talsaro.fitness.aicoach.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A dance course: one video trained to its beats. */
+import java.util.List;
+
+/** A dance course: one video trained to its beats (each with its voices and videos). */
 public class AICoachDanceInfo {
     @SerializedName("course_id")
     private int courseId;
@@ -18,6 +20,8 @@ public class AICoachDanceInfo {
     private String videoUrl;
     @SerializedName("beat_cnt")
     private int beatCnt;
+    @SerializedName("beat_info_list")
+    private List<BeatInfo> beatInfoList;
 
     public int getCourseId() {
         return courseId;
@@ -45,5 +49,9 @@ public class AICoachDanceInfo {
 
     public int getBeatCnt() {
         return beatCnt;
+    }
+
+    public List<BeatInfo> getBeatInfoList() {
+        return beatInfoList;
     }
 }

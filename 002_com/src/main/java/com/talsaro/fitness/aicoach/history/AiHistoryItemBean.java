@@ -2,10 +2,10 @@ package com.talsaro.fitness.aicoach.history;
 
 import android.text.TextUtils;
 
-import com.talsaro.sport.common.YDLog;
-import com.talsaro.sport.config.NetConfig;
-import com.talsaro.sport.controller.account.AppInstance;
-import com.talsaro.yuebase.controller.data.cache.JSONCacheAble;
+import com.talsaro.fitness.base.controller.tools.YDLog;
+import com.talsaro.fitness.base.controller.config.NetConfig;
+import com.talsaro.fitness.base.controller.AppInstance;
+import com.talsaro.fitness.base.controller.base.JSONCacheAble;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * shared presentMap. Each entry maps a day key to that day's records, in insertion order. The
  * resulting list holds every page so far, not just this one.
  */
-public class AiHistoryItemBean extends JSONCacheAble implements Serializable {
+public class AiHistoryItemBean implements JSONCacheAble, Serializable {
     private static final String TAG ="AiHistoryItemBean";
     public LinkedHashMap<String, List<AiHistoryBean>> map;
     public List<IAiHistroyBaseBean> iAiHistroyBaseBeanList;
@@ -165,6 +165,10 @@ public class AiHistoryItemBean extends JSONCacheAble implements Serializable {
                 YDLog.logDebeg("tangtang" , "====="+ map.containsKey(currentKey) +"DayTime"+currentKey);
             }
             lastMap = currentKey;
+        }
+        // A page of one day has no key change: that day is its first one.
+        if (mapLast.isEmpty()) {
+            mapLast = lastMap;
         }
         if (map == null || map.isEmpty()) {
             return;

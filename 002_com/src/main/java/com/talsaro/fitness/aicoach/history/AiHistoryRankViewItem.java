@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talsaro.fitness.aicoach.widget.ImageOverlapView;
 import com.talsaro.sport.aicoach.R;
-import com.talsaro.sport.common.YDLog;
-import com.talsaro.yuebase.imodule.ModuleHub;
+import com.talsaro.fitness.base.controller.tools.YDLog;
+import com.talsaro.fitness.base.module.ModuleHub;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.fitness.aicoach.net.AICoachNetWork;
 import com.talsaro.sport.aicoach.R;
-import com.talsaro.sport.common.YDLog;
+import com.talsaro.fitness.base.controller.tools.YDLog;
 
 public class AiHistoryViewBottomItem extends AiHistoryViewItemBase {
 

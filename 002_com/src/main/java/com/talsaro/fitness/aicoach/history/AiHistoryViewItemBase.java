@@ -24,7 +24,7 @@ import com.talsaro.fitness.aicoach.bean.VideoPathInfo;
 import com.talsaro.fitness.aicoach.net.AICoachNetWork;
 import com.talsaro.fitness.aicoach.utils.AICoachUtils;
 import com.talsaro.fitness.aicoach.utils.FileUtils;
-import com.talsaro.yuebase.controller.tools.DensityUtil;
+import com.talsaro.fitness.base.ui.tools.DensityUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

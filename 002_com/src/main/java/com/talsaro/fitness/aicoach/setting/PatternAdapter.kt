@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.bean.AICoachMainInfo
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 
 /**
  * Lists difficulty modes. A row is highlighted when its difficultyMode equals mCurPattern; clicks

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.bean.AICoachMainInfo
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 
 class TrainingPatternFragment : Fragment() {
     private lateinit var mRecyclerView: RecyclerView

@@ -13,7 +13,7 @@ import com.talsaro.fitness.aicoach.bean.AICoachRecordDetail
 import com.talsaro.fitness.aicoach.utils.AICoachUtils
 import com.talsaro.sport.aicoach.R
 import com.talsaro.sport.common.Configs
-import com.talsaro.sport.controller.net.Report
+import com.talsaro.fitness.base.controller.net.Report
 import com.talsaro.yuebase.ui.widget.ToastUtil
 
 /**

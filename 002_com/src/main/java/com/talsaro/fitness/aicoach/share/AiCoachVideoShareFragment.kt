@@ -24,10 +24,10 @@ import com.talsaro.fitness.aicoach.share.constract.AiCoachVideoShareContract
 import com.talsaro.fitness.aicoach.share.presenter.AiCoachVideoSharePresenter
 import com.talsaro.fitness.aicoach.utils.AICoachUtils
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.common.TypeManage
-import com.talsaro.sport.config.NetConfig
-import com.talsaro.sport.controller.account.AppInstance
-import com.talsaro.sport.controller.net.Report
+import com.talsaro.fitness.base.ui.common.TypeManage
+import com.talsaro.fitness.base.controller.config.NetConfig
+import com.talsaro.fitness.base.controller.AppInstance
+import com.talsaro.fitness.base.controller.net.Report
 import com.talsaro.yuebase.ui.widget.ToastUtil
 import java.io.IOException
 import java.text.SimpleDateFormat

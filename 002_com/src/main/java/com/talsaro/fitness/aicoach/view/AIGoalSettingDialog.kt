@@ -17,19 +17,19 @@ import com.talsaro.fitness.aicoach.FaceVerifyEvent
 import com.talsaro.fitness.aicoach.bean.SingleTrainBean
 import com.talsaro.fitness.aicoach.presenter.TrainMode
 import com.talsaro.fitness.aicoach.utils.CoachTimeUtil
-import com.talsaro.fitness.aicoach.utils.GsonUtils
+import com.talsaro.gson.GsonUtils
 import com.talsaro.fitness.aicoach.utils.SchoolConfigUtil
 import com.talsaro.fitness.aicoach.utils.ScreenUtils
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.bean.AICoachMainInfo
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.controller.UserInstance
-import com.talsaro.sport.controller.account.AppInstance
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.controller.UserInstance
+import com.talsaro.fitness.base.controller.AppInstance
 import com.talsaro.sport.widget.tab.YDMsgView
-import com.talsaro.yuebase.imodule.ModuleHub
+import com.talsaro.fitness.base.module.ModuleHub
 import com.talsaro.yuebase.ui.widget.ToastUtil
-import com.talsaro.yuebase.ui.widget.WheelNumPicker
-import com.talsaro.yuebase.ui.widget.dlg.WheelTools
+import com.talsaro.fitness.base.ui.widget.WheelNumPicker
+import com.talsaro.fitness.base.ui.widget.dlg.WheelTools
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

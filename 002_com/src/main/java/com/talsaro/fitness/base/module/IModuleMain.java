@@ -3,7 +3,9 @@ package com.talsaro.fitness.base.module;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.dravitro.module.base.util.PageJumpUtil;
 import com.talsaro.fitness.base.controller.reward.LotterySupportBase;
 import com.talsaro.fitness.base.module.main.Reward;
 import com.talsaro.fitness.base.module.main.UploadDbCallback;
@@ -29,6 +31,10 @@ public abstract class IModuleMain {
     public abstract void toActivityOpenReward(Activity activity, LotterySupportBase lotterySupportBase);
     public abstract void toActivityPersonInfoDisplay(Context context, long uid, String nick);
     public abstract void toActivityPicturePreView(Context context, String imagePath);
+    /** Opens a native page of a server action: params is its route, nativeInt its number. */
+    public void goToNativeActivity(Activity activity, int nativeInt, Bundle extras, String params) {
+        PageJumpUtil.jumpPage(activity, PageJumpUtil.ACTION_TYPE_NATIVE, nativeInt, params);
+    }
 
     /**
      * Same key that LoginResultCallback reads the uid from.

@@ -8,6 +8,9 @@ import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.config.NetConfig;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import okhttp3.Call;
 
 import org.json.JSONObject;
@@ -102,5 +105,12 @@ public class Report {
     /** An event by its numbers (the event's id, then its values), as the AI coach's screens report them. */
     public static Call reportEventPriority(Object... values) {
         return reportCmd("event_priority", "values", TextUtils.join(",", values));
+    }
+
+    private static final Set<String> sReportedOnce = new HashSet<>();
+
+    /** Like reportEventPriority, but an event with the same values is reported once per run of the app. */
+    public static synchronized Call reportEventPrioritySingle(Object... values) {
+        return sReportedOnce.add(TextUtils.join(",", values)) ? reportEventPriority(values) : null;
     }
 }

@@ -3,11 +3,14 @@ package com.talsaro.fitness.base.ui.common;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.talsaro.common.uibase.ShadowApp;
+
 public class TypeManage {
     private static Typeface typeface_thin = null;
     private static Typeface typeface_light = null;
     private static Typeface typefaceEurostile = null;
     private static Typeface typefaceEurostileBold = null;
+    private static Typeface typefaceDinCondensedBold = null;
     private static TypeManage manage = null;
     private static Object lock = new Object();
 
@@ -49,5 +52,13 @@ public class TypeManage {
 
     public Typeface getEurostileBold() {
         return typefaceEurostileBold;
+    }
+
+    /** DIN Condensed Bold (the coach's share numbers), loaded on first use. */
+    public Typeface getDinCondensedBold() {
+        if (typefaceDinCondensedBold == null) {
+            typefaceDinCondensedBold = Typeface.createFromAsset(ShadowApp.context().getAssets(), "fonts/DINCondensedBold.ttf");
+        }
+        return typefaceDinCondensedBold;
     }
 }

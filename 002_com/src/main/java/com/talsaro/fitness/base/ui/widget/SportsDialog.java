@@ -251,4 +251,24 @@ public class SportsDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
+	/** The newer screens' form of the buttons' listener. */
+	public interface OnDialogClick {
+		void onLeft();
+
+		void onRight();
+	}
+
+	public void setOnDialogClick(final OnDialogClick onDialogClick) {
+		setOnDialogClick(new DialogClickListener() {
+			@Override
+			public void onLeftClick() {
+				onDialogClick.onLeft();
+			}
+
+			@Override
+			public void onRightClick() {
+				onDialogClick.onRight();
+			}
+		});
+	}
 }

@@ -3,6 +3,7 @@ package com.talsaro.fitness.base.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.aigestudio.wheelpicker.b.g;
 
 import java.util.ArrayList;
@@ -55,5 +56,33 @@ public class WheelNumPicker extends g {
             numbers.add(Integer.toString(num));
         }
         super.setData(numbers);
+    }
+
+    /** Texts in place of numbers; setCurrentNumber then takes their index. */
+    public void setCustomRange(List<String> texts) {
+        numbers.clear();
+        numbers.addAll(texts);
+        begin = 0;
+        end = texts.size() - 1;
+        super.setData(numbers);
+    }
+
+    public void setOnWheelChangeListener(final WheelPicker.OnWheelChangeListener listener) {
+        setOnWheelChangeListener(new a() {
+            @Override
+            public void onWheelScrolling(float deltaX, float deltaY) {
+                listener.onWheelScrolled((int) deltaY);
+            }
+
+            @Override
+            public void onWheelSelected(int index, String data) {
+                listener.onWheelSelected(index);
+            }
+
+            @Override
+            public void onWheelScrollStateChanged(int state) {
+                listener.onWheelScrollStateChanged(state);
+            }
+        });
     }
 }

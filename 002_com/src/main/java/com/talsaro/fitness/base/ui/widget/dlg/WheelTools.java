@@ -22,4 +22,10 @@ public class WheelTools {
 		wv.setCurrentTextColor(res.getColor(AppResourceIds.color.color_333333));
 		wv.setTextColor(res.getColor(AppResourceIds.color.color_999999));
 	}
+
+	/** The goal dialog's wheels: the dialog look, with the current item in the coach's green. */
+	public static void initDlgGoalWheelView(f wv) {
+		initDlgWheelView(wv);
+		wv.setCurrentTextColor(wv.getResources().getColor(AppResourceIds.color.color_11d59c));
+	}
 }

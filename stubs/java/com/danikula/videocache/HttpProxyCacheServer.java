@@ -1,0 +1,11 @@
+package com.danikula.videocache;
+
+/**
+ * Stand-in for AndroidVideoCache's caching proxy (com.danikula:videocache, not served): no local proxy runs here,
+ * so a video's proxy address is its own address and it plays from there.
+ */
+public class HttpProxyCacheServer {
+    public String getProxyUrl(String url) {
+        return url;
+    }
+}
