@@ -15,6 +15,8 @@ import com.talsaro.fitness.base.ui.widget.WheelNumPicker
 import com.talsaro.fitness.testing.ARouterRestart
 import com.talsaro.fitness.testing.Backend
 import com.talsaro.fitness.testing.SignIn
+import com.talsaro.sport.aicoach.AICoachRecordData
+import com.talsaro.sport.aicoach.AICoachRecordDBHelper
 import com.talsaro.sport.aicoach.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,11 +33,12 @@ import stubserver.StubServer
 
 /**
  * A video's preview (/aiCoach/activity/ai_preview) opens its goal dialog on the first visit; the goal picked on
- * the wheels is kept for the user and video, and training starts with it.
+ * the wheels is kept for the user and video, and training starts with it. Showing, it sends the trainings whose
+ * upload failed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
-class AIGoalSettingTest {
+class AISinglePreviewTest {
     private lateinit var server: StubServer
 
     @Before
@@ -75,6 +78,21 @@ class AIGoalSettingTest {
         // back on the preview, the goal shows
         preview.pause().resume()
         assertEquals("30个", preview.get().findViewById<TextView>(R.id.tv_goal_time_or_num).text.toString())
+    }
+
+    @Test
+    fun aTrainingWhoseUploadFailedIsSentWhenThePreviewShows() {
+        AICoachRecordDBHelper.getInstance().insertRecordData(AICoachRecordData(7, "Squats", 1794549600, 60, 60, 0,
+            18, 6000, "", 0, 18, 0, 0, 0, "", 0, "", "", 0, 0, "", "", 0))
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), AISinglePreviewActivity::class.java)
+            .putExtra("type", 1).putExtra("id", 7)
+        Robolectric.buildActivity(AISinglePreviewActivity::class.java, intent).setup()
+
+        Backend.await { if (AICoachRecordDBHelper.getInstance().queryNotUploadedRecords().isEmpty()) true else null }
+        val sent = server.store().where("ai_records", "start_ts", 1794549600)
+        assertEquals(1, sent.size)
+        assertEquals("18", sent[0].get("action_times").asString)
     }
 
     /** A finger dragging the wheel up by items rows. */
