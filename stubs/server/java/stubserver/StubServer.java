@@ -31,7 +31,9 @@ public class StubServer {
             new AiCoachEndpoints(),
             new AiCoachScreenEndpoints(),
             new ReviewEndpoints(),
+            new AuthEndpoints(),
             new MessageEndpoints(),
+            new FitnessVideoEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */
