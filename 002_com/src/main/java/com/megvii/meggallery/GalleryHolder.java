@@ -1,7 +1,7 @@
 package com.megvii.meggallery;
 
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.CheckBox;

@@ -65,12 +65,12 @@ public class GalleryImageView extends ImageView {
 
     private static void glideLoadFile(String thumbPath, int placeHolderResId, int onErrorResId,
                                       ImageView iconView, Context context) {
-        // RESULT keeps the transformed bitmap in the disk cache rather than the source file.
+        // RESOURCE keeps the transformed bitmap in the disk cache rather than the source file.
         Glide.with(context)
-                .load(thumbPath)
                 .asBitmap()
+                .load(thumbPath)
                 .dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerCrop()
                 .placeholder(placeHolderResId)
                 .error(onErrorResId)
