@@ -1,5 +1,7 @@
 package com.talsaro.common.uibase;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -123,4 +125,15 @@ public class ShadowApp {
 		}
 		return appPre;
 	}
+
+	private static HttpProxyCacheServer sProxy;
+
+	/** The local caching proxy that videos are played through. */
+	public static synchronized HttpProxyCacheServer getProxy() {
+		if (sProxy == null) {
+			sProxy = new HttpProxyCacheServer();
+		}
+		return sProxy;
+	}
 }
+

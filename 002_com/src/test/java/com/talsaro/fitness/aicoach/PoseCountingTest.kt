@@ -94,7 +94,7 @@ class PoseCountingTest {
     @Test
     fun aCountGoalEndsTheSportAtTheGoal() {
         val presenter = RecordingPresenter()
-        presenter.limitNum = 3
+        presenter.goal = 3
         seededCounter(presenter)
 
         feedFrames(detector(), null)
@@ -199,7 +199,7 @@ class PoseCountingTest {
         var recognized = 0
         var notInScreen = 0
         var over = 0
-        override var limitNum = 0
+        var goal = 0
         var onRecognized: () -> Unit = {}
 
         override fun recognizeSuc(reRecognize: Int) {
@@ -223,6 +223,7 @@ class PoseCountingTest {
             over++
         }
 
+        override fun getLimitNum() = goal
         override fun useKnnSum() = false
         override fun onActivityStop() {}
         override fun onActivityDestroy() {}

@@ -9,6 +9,13 @@ public class Pose {
 
     public static final int POINT_COUNT = 14;
 
+    /** The key points of one frame, as above. */
+    public final float[][] pos;
+
+    public Pose(float[][] pos) {
+        this.pos = pos;
+    }
+
     /** Whether point i of the pose was found. */
     public static boolean isPointDetected(float[][] pose, int i) {
         return pose[0][i] > 0 && pose[1][i] > 0;

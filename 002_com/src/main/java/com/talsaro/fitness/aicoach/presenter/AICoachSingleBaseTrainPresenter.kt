@@ -24,11 +24,11 @@ import com.talsaro.fitness.aicoach.utils.AICoachUtils
 import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
 import com.talsaro.sport.aicoach.AICoachRecordDBHelper
 import com.talsaro.sport.aicoach.AICoachRecordData
-import com.talsaro.sport.bean.AICoachMainInfo
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 import com.talsaro.sport.common.Configs
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.controller.account.AppInstance
-import com.talsaro.sport.controller.net.Report
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.controller.AppInstance
+import com.talsaro.fitness.base.controller.net.Report
 import com.talsaro.yuebase.ui.widget.ToastUtil
 
 import java.io.File
@@ -43,6 +43,11 @@ abstract class AICoachSingleBaseTrainPresenter(mContext: Context, mView: AICoach
     private val mCheckNetWorkTimer = TimeRecorder()
 
     protected var mFaceScore: Float = 0f
+    protected var faceScore: Float
+        get() = mFaceScore
+        set(score) {
+            mFaceScore = score
+        }
     /**
      * These defaults are what the lalacao report sends unless a subclass sets them.
      */

@@ -35,9 +35,9 @@ import com.talsaro.fitness.aicoach.utils.ScreenUtils
 import com.talsaro.fitness.aicoach.utilsBD.OrientationSensor
 import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.bean.AICoachMainInfo
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.controller.account.AppInstance
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.controller.AppInstance
 import com.talsaro.yuebase.mqtt.MqttConnectListener
 import com.talsaro.yuebase.mqtt.TkbMqttManager
 import java.math.BigDecimal
@@ -943,7 +943,7 @@ class AICoachSingleNormalTrainPresenter(mContext: Context, mView: AICoachCourseT
             useLocalCsvFile()
             return
         }
-        val csvConfig = AiKnnCsvConfig.getInstance()
+        val csvConfig = AiKnnCsvConfig.instance
         csvConfig.downloadCsv(url, object : CSVDownloadListener {
 
             override fun onError() {
@@ -1109,7 +1109,7 @@ class AICoachSingleNormalTrainPresenter(mContext: Context, mView: AICoachCourseT
 
             }, Task.UI_THREAD_EXECUTOR)
     }
-    override fun updateFailLineId(failLineId: MutableList<out Pose.LineId>?) {
+    override fun updateFailLineId(failLineId: List<Pose.LineId>?) {
         Task.call({ mView.updateFailLineId(failLineId) }, Task.UI_THREAD_EXECUTOR)
     }
 
@@ -1212,4 +1212,6 @@ class AICoachSingleNormalTrainPresenter(mContext: Context, mView: AICoachCourseT
         })
     }
 
+    /** The key points of the last detected frame (the debug overlay), null before the first. */
+    fun getCurrentKeyPoint(): Pose? = baseDetectHelper.skeletonResult?.let { Pose(it) }
 }

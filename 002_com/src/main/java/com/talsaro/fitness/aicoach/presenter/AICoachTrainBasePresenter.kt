@@ -39,11 +39,11 @@ import com.talsaro.fitness.aicoach.view.ShakeDetector
 import com.talsaro.fitness.aicoach.voice.VoiceData
 import com.talsaro.fitness.aicoach.widget.PreviewSuccessEvent
 import com.talsaro.fitness.biz.UserPriBiz
-import com.talsaro.sport.bean.AICoachMainInfo
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 import com.talsaro.sport.common.Configs
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.controller.PathMgr
-import com.talsaro.sport.controller.account.AppInstance
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.controller.file.PathMgr
+import com.talsaro.fitness.base.controller.AppInstance
 
 import java.nio.IntBuffer
 import java.util.HashMap
@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 abstract class AICoachTrainBasePresenter(
-        private val mContext: Context,
-        private val mView: AICoachCourseTrainContract.View
+        @JvmField protected val mContext: Context,
+        @JvmField protected val mView: AICoachCourseTrainContract.View
 ) : AICoachCourseTrainContract.Presenter {
     companion object {
         const val TAG = "AICoachTrainBasePresenter"
@@ -101,7 +101,7 @@ abstract class AICoachTrainBasePresenter(
     private var mIsDialogInBackground = false
     private var mLastTakePictureTime = 0L
     private var mCurTakePictureCount = 0
-    private var mPhotoFileDir = ""
+    @JvmField protected var mPhotoFileDir = ""
     private var mLastCreateBitmapTime = 0L //上次创建Bitmap时间
     private var mScrapBitmap: Bitmap? = null //拍照Bitmap
     private var mFrameWidth: Int = 0 //skeleton中Frame默认宽
@@ -123,9 +123,9 @@ abstract class AICoachTrainBasePresenter(
     private lateinit var videoInfo: AICoachMainInfo.Infos.VideoInfos
 
     private val mCountVoice = AICoachTrainVoice()
-    private val mTipVoice = AICoachTrainVoice()
+    @JvmField protected val mTipVoice = AICoachTrainVoice()
 
-    private val mBackgroundVoice = CoachVoicePalyer()
+    @JvmField protected val mBackgroundVoice = CoachVoicePalyer()
     private var mCourseResultBean: CourseResultBean = CourseResultBean()
     private var mLocalVideoPath: String = ""
     private var bMatchPoseSucc = false
@@ -182,9 +182,11 @@ abstract class AICoachTrainBasePresenter(
     private var checkFrameQueue = SizedQueue<Int>(CHECK_FRAME_COUNT)
     private var minFrameRate = 12
 
-    protected fun getTrainStatus(): Int {
-        return mTrainStatus
-    }
+    protected var trainStatus: Int
+        get() = mTrainStatus
+        set(status) {
+            mTrainStatus = status
+        }
 
     override fun getStatus(): Int {
         return mTrainStatus
@@ -193,13 +195,11 @@ abstract class AICoachTrainBasePresenter(
     private var mHasReportRecord = false//是否上报过录制完成的时间
 
     private var mBaiduAuthToken = ""
-    protected fun getBaiduAuthToken(): String {
-        return mBaiduAuthToken;
-    }
-
-    protected fun setBaiduAuthToken(token: String) {
-        mBaiduAuthToken = token
-    }
+    protected var baiduAuthToken: String
+        get() = mBaiduAuthToken
+        set(token) {
+            mBaiduAuthToken = token
+        }
 
     protected fun getShakeStatus(): ShakeStatus {
         return mShakeStatus
@@ -455,29 +455,27 @@ abstract class AICoachTrainBasePresenter(
     }
 
 
-    protected fun getBaseDetectHelper() = mBaseDetectHelper
+    protected val baseDetectHelper get() = mBaseDetectHelper
 
-    protected fun getConfigInfo2(): AICoachConfig.Infos {
-        return configInfo
-    }
+    protected var configInfo2: AICoachConfig.Infos
+        get() = configInfo
+        set(configInfo) {
+            this.configInfo = configInfo
+        }
 
-    protected fun getVideoInfo2(): AICoachMainInfo.Infos.VideoInfos {
-        return videoInfo
-    }
+    protected var videoInfo2: AICoachMainInfo.Infos.VideoInfos
+        get() = videoInfo
+        set(videoInfo) {
+            this.videoInfo = videoInfo
+        }
 
-    protected fun setTrainStatus(status: Int) {
-        mTrainStatus = status
-    }
+    protected var isCheated: Boolean
+        get() = mIsCheated
+        set(isCheat) {
+            mIsCheated = isCheat
+        }
 
-    protected fun setCheated(isCheat: Boolean) {
-        mIsCheated = isCheat
-    }
-
-    protected fun isCheated(): Boolean {
-        return mIsCheated
-    }
-
-    protected fun getAntiCheatingHelper() = mAntiCheatingHelper
+    protected val antiCheatingHelper get() = mAntiCheatingHelper
 
     fun getSdkMode(vidoeId: Int) = mBaseDetectHelper.getSdkMode(vidoeId)
 
@@ -566,12 +564,12 @@ abstract class AICoachTrainBasePresenter(
         val textureId = mBaseDetectHelper.processTexture(mCameraProxy.getPreviewTexture(), orientation, object : OnKNNCountListener {
             override fun onCountUpdate(count: Int, confidence: Float) {
                 YDLog.logError(TAG, "onCountUpdate " + count)
-                if (isHasReportRecord())
+                if (isHasReportRecord)
                     return
                 // knnGrade is the raw count minus the counts rejected because no pose match came
                 // first. Each rejection also lowers knnGrade by one for this update.
                 knnGrade = count - knnCheckUnvalidNum
-                if (containKnnCsv(videoInfo.videoId) || isExistKnnNetCsv()) {
+                if (containKnnCsv(videoInfo.videoId) || isExistKnnNetCsv) {
                     if (useKnnSum()) {
                         // The match flag is cleared after each accepted count, so every count
                         // needs a new onMatchPoseSucc.
@@ -694,7 +692,7 @@ abstract class AICoachTrainBasePresenter(
                 }
             }
             //跳绳
-            if (Build.VERSION.SDK_INT >= 24 && mAntiCheatingHelper.needCheatRope() && getVideoInfo2().videoId == 45) {
+            if (Build.VERSION.SDK_INT >= 24 && mAntiCheatingHelper.needCheatRope() && videoInfo2.videoId == 45) {
                 if (mLastCheckCheatFrameCount < mAntiCheatingHelper.getDetectFrameCount() &&
                         System.currentTimeMillis() - mLastCreateBitmapTime < CREATE_BITMAP_INTERVAL_TIME) {
                     YDLog.debegE(TAG, "mAntiCheatingHelper() 无绳跳  收集作弊数据  " + mLastCheckCheatFrameCount)
@@ -1014,21 +1012,17 @@ abstract class AICoachTrainBasePresenter(
         bMatchPoseSucc = matchPoseSucc
     }
 
-    protected fun getLocalVideoPath(): String {
-        return mLocalVideoPath
-    }
+    protected var localVideoPath: String
+        get() = mLocalVideoPath
+        set(localVideoPath) {
+            mLocalVideoPath = localVideoPath
+        }
 
-    protected fun setLocalVideoPath(localVideoPath: String) {
-        mLocalVideoPath = localVideoPath
-    }
-
-    protected fun getCourseResultBean(): CourseResultBean {
-        return mCourseResultBean
-    }
-
-    protected fun setCourseResultBean(courseResultBean: CourseResultBean) {
-        mCourseResultBean = courseResultBean
-    }
+    protected var courseResultBean: CourseResultBean
+        get() = mCourseResultBean
+        set(courseResultBean) {
+            mCourseResultBean = courseResultBean
+        }
 
     protected fun getCurrentScore(): Int {
         return currentScore
@@ -1038,14 +1032,11 @@ abstract class AICoachTrainBasePresenter(
         currentScore = score
     }
 
-    protected fun setHasReportRecord(hasReportRecord: Boolean) {
-        mHasReportRecord = hasReportRecord
-
-    }
-
-    protected fun isHasReportRecord(): Boolean {
-        return mHasReportRecord
-    }
+    protected var isHasReportRecord: Boolean
+        get() = mHasReportRecord
+        set(hasReportRecord) {
+            mHasReportRecord = hasReportRecord
+        }
 
     protected fun setFrameHeight(height: Int) {
         mFrameHeight = height
@@ -1089,14 +1080,6 @@ abstract class AICoachTrainBasePresenter(
         }
     }
 
-    protected fun setVideoInfo2(videoInfo: AICoachMainInfo.Infos.VideoInfos) {
-        this.videoInfo = videoInfo
-    }
-
-
-    protected fun setExistKnnNetCsv(exist: Boolean) {
-        existKnnNetCsv = exist
-    }
 
     /**
      * True when a pose file path exists for the id or the id is in the fixed list. A null id never
@@ -1107,13 +1090,11 @@ abstract class AICoachTrainBasePresenter(
                 (videoId == 2 || videoId == 33 || videoId == 12 || videoId == 1 || videoId == 44 || videoId == 4 || videoId == 5 || videoId == 11 || videoId == 40)
     }
 
-    protected fun setConfigInfo2(configInfo: AICoachConfig.Infos) {
-        this.configInfo = configInfo
-    }
-
-    protected fun isExistKnnNetCsv(): Boolean {
-        return existKnnNetCsv
-    }
+    protected var isExistKnnNetCsv: Boolean
+        get() = existKnnNetCsv
+        set(exist) {
+            existKnnNetCsv = exist
+        }
 
     fun setMIsDialogInBackground(mIsDialogInBackground: Boolean) {
         this.mIsDialogInBackground = mIsDialogInBackground
@@ -1145,8 +1126,33 @@ abstract class AICoachTrainBasePresenter(
      */
     fun getCurrentVideoInfo(): AICoachMainInfo.Infos.VideoInfos? {
         return if (::videoInfo.isInitialized) {
-            getVideoInfo2()
+            videoInfo2
         } else null
     }
 
+
+    protected val isPaused get() = mIsPaused
+
+    protected val isDialogPaused get() = mDialogPaused
+
+    protected var sportPoseRecognize: ISportPoseRecognize?
+        get() = mSportPoseRecognize
+        set(recognize) {
+            mSportPoseRecognize = recognize
+        }
+
+    /** The result that finishSport uploads, which saveReportData fills. */
+    protected val reportData get() = mCourseResultBean
+
+    protected var isUseKnnSum: Boolean
+        get() = mUseKnnSum
+        set(useKnnSum) {
+            mUseKnnSum = useKnnSum
+        }
+
+    protected val cameraProxy get() = mCameraProxy
+
+    protected val cheatReason get() = mCheatReason
+
+    protected val isNeedReportLongDurationUnCnt get() = needReportLongDurationUnCnt
 }

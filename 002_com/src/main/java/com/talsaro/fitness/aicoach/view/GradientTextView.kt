@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.talsaro.sport.aicoach.R
 
-class GradientTextView : AppCompatTextView {
+open class GradientTextView : AppCompatTextView {
 
     var mCanGradient: Boolean = false
 

@@ -50,4 +50,12 @@ public class ModuleHub {
 		}
 		return sModulePush;
 	}
+
+	private static IModuleCoach sModuleCoach;
+	public static IModuleCoach moduleCoach(){
+		if (sModuleCoach == null){
+			sModuleCoach = (IModuleCoach) ReflectHelper.simpleBuildObject("com.talsaro.fitness.aicoach.router_service.ModuleAiCoachService");
+		}
+		return sModuleCoach;
+	}
 }
