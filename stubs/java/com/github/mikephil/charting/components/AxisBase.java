@@ -114,4 +114,23 @@ public abstract class AxisBase extends ComponentBase {
     public String getFormattedLabel(float value) {
         return mAxisValueFormatter == null ? String.valueOf(value) : mAxisValueFormatter.getFormattedValue(value);
     }
+
+    protected final java.util.List<LimitLine> mLimitLines = new java.util.ArrayList<>();
+    protected boolean mDrawLimitLinesBehindData = false;
+
+    public void addLimitLine(LimitLine l) {
+        mLimitLines.add(l);
+    }
+
+    public java.util.List<LimitLine> getLimitLines() {
+        return mLimitLines;
+    }
+
+    public void setDrawLimitLinesBehindData(boolean enabled) {
+        mDrawLimitLinesBehindData = enabled;
+    }
+
+    public boolean isDrawLimitLinesBehindDataEnabled() {
+        return mDrawLimitLinesBehindData;
+    }
 }

@@ -10,6 +10,7 @@ import android.graphics.Color;
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
     protected float mXOffset = dp(5f);
+    protected float mYOffset = dp(5f);
     protected float mTextSize = dp(10f);
     protected int mTextColor = Color.BLACK;
 
@@ -50,5 +51,13 @@ public abstract class ComponentBase {
 
     public void setTextColor(int color) {
         mTextColor = color;
+    }
+
+    public float getYOffset() {
+        return mYOffset;
+    }
+
+    public void setYOffset(float yOffset) {
+        mYOffset = dp(yOffset);
     }
 }

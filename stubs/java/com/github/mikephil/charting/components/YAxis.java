@@ -50,4 +50,11 @@ public class YAxis extends AxisBase {
         }
         super.calculate(dataMin - range / 100f * mSpacePercentBottom, dataMax + range / 100f * mSpacePercentTop);
     }
+
+    protected float mMinWidth = 0f;
+
+    /** The least width (dp) of the axis' labels. */
+    public void setMinWidth(float minWidth) {
+        mMinWidth = minWidth;
+    }
 }

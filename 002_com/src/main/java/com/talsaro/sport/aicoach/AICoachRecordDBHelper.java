@@ -1,11 +1,15 @@
 package com.talsaro.sport.aicoach;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
 import com.talsaro.common.uibase.ShadowApp;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The local table of finished trainings: each is saved before its upload and marked with the server's record id
@@ -48,5 +52,17 @@ public class AICoachRecordDBHelper extends SQLiteOpenHelper {
         values.put("upload_succ", 1);
         values.put("record_id", recordId);
         getWritableDatabase().update("ai_coach_record", values, "id = ?", new String[]{String.valueOf(localId)});
+    }
+
+    /** The trainings whose upload has not succeeded, by their local id, oldest first. */
+    public Map<Long, AICoachRecordData> queryNotUploadedRecords() {
+        Map<Long, AICoachRecordData> records = new LinkedHashMap<>();
+        try (Cursor cursor = getReadableDatabase().query("ai_coach_record", new String[]{"id", "record_json"},
+                "upload_succ = ?", new String[]{"0"}, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                records.put(cursor.getLong(0), new Gson().fromJson(cursor.getString(1), AICoachRecordData.class));
+            }
+        }
+        return records;
     }
 }

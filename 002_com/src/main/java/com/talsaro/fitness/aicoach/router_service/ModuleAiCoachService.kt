@@ -14,6 +14,9 @@ import com.talsaro.yuebase.ui.widget.ToastUtil
 import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
 import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 import com.talsaro.fitness.base.controller.AppInstance
+import com.talsaro.fitness.base.module.IModuleCoach
+import com.alibaba.android.arouter.launcher.ARouter
+import com.talsaro.sport.aicoach.AICoachRecordDBHelper
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -23,7 +26,7 @@ import org.json.JSONObject
     path = "/aiCoach/service/ModuleAiCoachService",
     name = "AI运动模块"
 )
-class ModuleAiCoachService : IAICoachService {
+class ModuleAiCoachService : IModuleCoach(), IAICoachService {
     override fun init(context: Context?) {
     }
 
@@ -83,5 +86,39 @@ class ModuleAiCoachService : IAICoachService {
         // The caller's videoMode always replaces any from_source value carried in the json.
         bean.fromSource = videoMode
         AICoachSingleTrainActivity.startActivity(acticity, bean)
+    }
+
+    override fun retryUploadRecord() {
+        for ((localId, record) in AICoachRecordDBHelper.getInstance().queryNotUploadedRecords()) {
+            // a training whose upload is still on its way is not sent twice
+            if (!sUploading.add(localId)) continue
+            AICoachNetWork.reportSportData(record) { result ->
+                sUploading.remove(localId)
+                if (result.ok()) {
+                    AICoachRecordDBHelper.getInstance().updateAICoachRecordUploadSuccStatus(localId, result.data().optInt("record_id"))
+                }
+            }
+        }
+    }
+
+    override fun toCoachPreviewActivity(context: Context, type: Int, id: Int) {
+        ARouter.getInstance().build("/aiCoach/activity/ai_preview")
+            .withInt("Key_AICoachPreviewType", type).withInt("Key_AICoachPreviewId", id).navigation(context)
+    }
+
+    override fun toJoinMatchByTime(context: Context, videoId: Int, matchId: Int, pageType: Int, limitTime: Int, fromSource: Int, moveType: Int) {
+        val data = JSONObject()
+        data.put("video_id", videoId)
+        data.put("match_id", matchId)
+        data.put("page_type", pageType)
+        data.put("limit_time", limitTime)
+        data.put("move_type", moveType)
+        data.put("mode", if (limitTime > 0) 2 else 0)
+        data.put("from_source", fromSource)
+        AICoachSingleTrainActivity.startActivity(context, GsonUtils.getGson().fromJson(data.toString(), SingleTrainBean::class.java))
+    }
+
+    companion object {
+        private val sUploading = HashSet<Long>()
     }
 }

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.util.Base64;
 
 import com.talsaro.common.utils.StrUtil;
+import com.talsaro.fitness.aicoach.bean.RopeSkippingPaceBean;
 import com.talsaro.fitness.base.controller.file.PathMgr;
 
 import java.io.ByteArrayInputStream;
@@ -18,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -176,6 +178,56 @@ public class AICoachUtils {
     /** Saves a photo of the training into dir (the training's photo folder); its path, or "" when it cannot. */
     public static String saveTenBitmap(Bitmap bitmap, Context context, String dir) {
         return saveBitmap(bitmap, dir == null ? null : new File(dir));
+    }
+
+    /** a × b, exactly in decimal (86.5 × 100 is 8650), cut to an int. */
+    public static int mul(float a, int b) {
+        return new BigDecimal(Float.toString(a)).multiply(BigDecimal.valueOf(b)).intValue();
+    }
+
+    /** Where a video downloaded from url is kept. */
+    public static String videoPath(Context context, String url) {
+        return videoFile(context, url).getAbsolutePath();
+    }
+
+    /** Seconds of a pace chart's stretch. */
+    private static final int PACE_STRETCH_S = 10;
+    /** A pause of this many seconds between two skips counts as a broken rope. */
+    private static final int BROKEN_ROPE_MIN_S = 2;
+
+    /**
+     * The rope skipping pace chart of a training of costTime seconds whose detail is the JSON array of each skip's
+     * time (ms from the start): one point a 10-second stretch (the last may be shorter, at least a second), its pace
+     * in skips a minute, and the pauses of 2 s or more between skips ending in it (broken ropes).
+     */
+    public static List<RopeSkippingPaceBean> getRopeSkippingPaceGraphList(long costTime, String detail) {
+        List<RopeSkippingPaceBean> points = new ArrayList<>();
+        List<Long> times = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(detail);
+            for (int i = 0; i < array.length(); i++) {
+                times.add(array.getLong(i));
+            }
+        } catch (Exception e) {
+            return points;
+        }
+        long totalMs = Math.max(costTime * 1000, times.isEmpty() ? 0 : times.get(times.size() - 1));
+        for (long start = 0; totalMs - start >= 1000; start += PACE_STRETCH_S * 1000) {
+            long end = Math.min(start + PACE_STRETCH_S * 1000, totalMs);
+            int count = 0;
+            int broken = 0;
+            for (int i = 0; i < times.size(); i++) {
+                long t = times.get(i);
+                if (t > start && t <= end || start == 0 && t == 0) {
+                    count++;
+                    if (i > 0 && t - times.get(i - 1) >= BROKEN_ROPE_MIN_S * 1000) {
+                        broken++;
+                    }
+                }
+            }
+            points.add(new RopeSkippingPaceBean((int) (end / 1000), (int) (count * 60000 / (end - start)), broken));
+        }
+        return points;
     }
 }
 

@@ -58,4 +58,13 @@ public class ModuleHub {
 		}
 		return sModuleCoach;
 	}
+
+	private static IModuleQiyu sModuleQiyu;
+	/** The customer-service (Qiyu) module. */
+	public static IModuleQiyu moduleQiyu(){
+		if (sModuleQiyu == null){
+			sModuleQiyu = (IModuleQiyu) ReflectHelper.simpleBuildObject("com.talsaro.fitness.qiyu.ModuleQiyu");
+		}
+		return sModuleQiyu;
+	}
 }

@@ -101,6 +101,16 @@ public class ActivitySportBase extends ActivityBase
         return false;
     }
 
+    /**
+     * Keeps the page's content clear of the status bar: pages with the navigation bar, and (forceAdapt) those
+     * that draw their own top bar.
+     */
+    protected void adaptImmersion(View rootView, boolean forceAdapt) {
+        if (forceAdapt || hasNavigationBar()) {
+            rootView.setFitsSystemWindows(true);
+        }
+    }
+
     public FrameLayout getRootView() {
         return (FrameLayout) findViewById(AppResourceIds.id.root_view);
     }
@@ -111,6 +121,7 @@ public class ActivitySportBase extends ActivityBase
 
         // Overwrites any id the view had, so getContentView() can find it.
         view.setId(AppResourceIds.id.content_view);
+        adaptImmersion(view, false);
 
         if (hasNavigationBar()) {
             navigationBar = new NavigationBar(this);
