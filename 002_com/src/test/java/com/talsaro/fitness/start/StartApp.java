@@ -48,6 +48,9 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
+        // Installed as a device user who allows what the app asks for (its manifest's permissions).
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         StubServer backend = Backend.start();
         System.out.println("[start] backend stand-in: " + backend.baseUrl());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -84,17 +87,25 @@ public class StartApp {
         System.out.println("[start] visible activity: " + top.getClass().getName());
         View root = top.getWindow().getDecorView();
         printTexts(root, "  ");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View dialogView = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogView != null) {
+            System.out.println("[start] dialog in front:");
+            printTexts(dialogView, "  ");
+        }
         if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
             System.out.println("[start] last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        savePicture(root, new File("target/start.png"));
+        savePicture(root, dialogView, new File("target/start.png"));
         System.out.println("[start] picture: target/start.png");
     }
 
-    /** The activity in front: the last one started, as the device would show it. */
+    /** The activity in front: the last one started (by any context), as the device would show it. */
     private static Activity topActivity(Activity first) throws Exception {
         Activity current = first;
-        for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) {
+        // A screen may be started from the activity or from another context (the application's).
+        for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null
+                || (next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(cls, next).setup().get();
             System.out.println("[start] started: " + cls.getName());
@@ -144,13 +155,23 @@ public class StartApp {
         }
     }
 
-    private static void savePicture(View root, File file) throws Exception {
+    private static void savePicture(View root, View dialog, File file) throws Exception {
         int width = 1080, height = 1920;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            // The dialog in front, over a dimmed screen, in the middle as a device shows it.
+            canvas.drawColor(0x99000000);
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+            canvas.translate((width - dialog.getMeasuredWidth()) / 2f, (height - dialog.getMeasuredHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
