@@ -30,6 +30,7 @@ public class StubServer {
             new MainEndpoints(),
             new AiCoachEndpoints(),
             new ReviewEndpoints(),
+            new TrainingEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */

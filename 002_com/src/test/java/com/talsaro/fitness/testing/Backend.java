@@ -14,7 +14,8 @@ import stubserver.StubServer;
 
 /**
  * The backend stand-in for tests: a seeded StubServer on this machine, with the app's host settings
- * (Retrofit's key_net_api_host, NetConfig's api_host and report_host, the coach's outdoor upload tkb_outdoor_url)
+ * (Retrofit's key_net_api_host, NetConfig's api_host and report_host, the coach's outdoor upload tkb_outdoor_url
+ * and face token yd_auth_token_url)
  * pointed at it.
  * Call it after the app's start (MMKV and ShadowApp ready).
  */
@@ -27,7 +28,8 @@ public final class Backend {
         MmkvManager.INSTANCE.getPerfMmkv().putString(RetrofitHelper.KEY_NET_API_HOST, server.baseUrl());
         ShadowApp.preferences("net_config").edit().putString("api_host", server.baseUrl())
                 .putString("report_host", server.baseUrl())
-                .putString("tkb_outdoor_url", server.baseUrl() + "/user/api/actdata").commit();
+                .putString("tkb_outdoor_url", server.baseUrl() + "/user/api/actdata")
+                .putString("yd_auth_token_url", server.baseUrl() + "/ai_face_examination/baidu_ai_face_get_token").commit();
         return server;
     }
 

@@ -806,7 +806,9 @@ public class AICoachNetWork {
 
     public void getYDAuthToken(YDNetCallBack callBack) {
         YDHttpParams params = new YDHttpParams();
-        YDNetWorkBase.netWork().asyncPostInternal(URL_GET_YD_AUTH_TOKEN, params, callBack);
+        // The token service's address: the setting "yd_auth_token_url" of net_config, else the built-in one.
+        String url = ShadowApp.preferences("net_config").getString("yd_auth_token_url", URL_GET_YD_AUTH_TOKEN);
+        YDNetWorkBase.netWork().asyncPostInternal(url, params, callBack);
 
     }
 
