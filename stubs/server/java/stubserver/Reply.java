@@ -27,7 +27,7 @@ public final class Reply {
         this.bytes = bytes;
     }
 
-    /** A file's bytes with HTTP 200 (an uploaded picture, a watermark image). */
+    /** A file's bytes with HTTP 200 (an uploaded picture, a watermark image, course media). */
     public static Reply file(byte[] data, String contentType) {
         return new Reply(200, "", contentType, data);
     }

@@ -30,6 +30,9 @@ public class StubServer {
             new MainEndpoints(),
             new AiCoachEndpoints(),
             new ReviewEndpoints(),
+            new AuthEndpoints(),
+            new MessageEndpoints(),
+            new FitnessVideoEndpoints(),
             new TrainingEndpoints(),
     };
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talsaro.fitness.testing.Backend;
+import com.talsaro.fitness.testing.MediaHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -38,21 +47,41 @@ import stubserver.StubServer;
  * person's touches and typing on the screen in front, as steps by view id (or by the text a view shows), e.g.
  * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
  * {@code open:<activity class>|key=value|...} starts a screen by intent (string extras) from the one in front, for a
- * screen that nothing in the app opens.
+ * screen that nothing in the app opens. A typed value {@code @log:<regex>} is the regex's group 1 in the last line
+ * printed so far that matches it (e.g. a code the backend stand-in printed). {@code wait:N} lets N more seconds
+ * pass. Time runs as on a device: the wall clock with the looper's. As a device does, the harness also plays media
+ * files and creates a shown screen's surfaces (testing/MediaHost), answers a permission request as a person
+ * allowing it, and brings back the screen below a finished one with its result.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** What has been printed so far, the backend's log included. */
+    private static final StringBuilder LOG = new StringBuilder();
+
     @Test
     public void start() throws Exception {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                synchronized (LOG) {
+                    LOG.append(new String(b, off, len));
+                }
+            }
+        }, true));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
-        // Installed as a device user who allows what the app asks for (its manifest's permissions).
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         StubServer backend = Backend.start();
         System.out.println("[start] backend stand-in: " + backend.baseUrl());
+        MediaHost.install();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String launcher = launch.getComponent().getClassName();
         Class<? extends Activity> launcherClass = Class.forName(launcher).asSubclass(Activity.class);
@@ -67,20 +96,30 @@ public class StartApp {
         for (String step : System.getProperty("start.input", "").split(",")) {
             if (step.isEmpty()) continue;
             System.out.println("[start] input: " + step);
-            if (step.startsWith("open:")) {
+            if (step.startsWith("wait:")) {
+                for (long i = 0; i < Long.parseLong(step.substring(5)) * 10; i++) {
+                    ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(100);
+                }
+            } else if (step.startsWith("open:")) {
                 String[] parts = step.substring(5).split("\\|");
                 Intent intent = new Intent(top, Class.forName(parts[0]));
                 for (int i = 1; i < parts.length; i++) intent.putExtra(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
                 top.startActivity(intent);
             } else if (step.startsWith("type:")) {
                 View view = findView(top, step.substring(5).split("=")[0]);
-                ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+                String value = step.substring(step.indexOf('=') + 1);
+                if (value.startsWith("@log:")) {
+                    Matcher m = Pattern.compile(value.substring(5)).matcher(LOG);
+                    for (value = ""; m.find(); ) value = m.group(1);
+                }
+                ((TextView) view).setText(value);
             } else {
                 findView(top, step.substring(step.indexOf(':') + 1)).performClick();
             }
             for (int i = 0; i < 30; i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
+                Thread.sleep(100);
             }
             top = topActivity(top);
         }
@@ -88,30 +127,67 @@ public class StartApp {
         View root = top.getWindow().getDecorView();
         printTexts(root, "  ");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View dialogView = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        if (dialogView != null) {
-            System.out.println("[start] dialog in front:");
-            printTexts(dialogView, "  ");
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top) {
+            System.out.println("[start] dialog: " + dialog.getClass().getName());
+            printTexts(dialog.getWindow().getDecorView(), "  ");
         }
         if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
             System.out.println("[start] last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        savePicture(root, dialogView, new File("target/start.png"));
+        savePicture(root, dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top
+                ? dialog.getWindow().getDecorView() : null, new File("target/start.png"));
         System.out.println("[start] picture: target/start.png");
     }
 
-    /** The activity in front: the last one started (by any context), as the device would show it. */
+    /** The activities under the one in front, as the device keeps them. */
+    private static final Deque<Activity> BELOW = new ArrayDeque<>();
+
+    /**
+     * The activity in front, as the device would show it: the last one started (its surfaces created); a
+     * finished one gives way to the one below, which gets its result if it asked for one. A permission request
+     * is answered as a person allowing it.
+     */
     private static Activity topActivity(Activity first) throws Exception {
         Activity current = first;
-        // A screen may be started from the activity or from another context (the application's).
-        for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null
-                || (next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(cls, next).setup().get();
-            System.out.println("[start] started: " + cls.getName());
-            for (int i = 0; i < 20; i++) ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        while (true) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                // a screen may also be started from another context (the application's)
+                next = shadowOf(current.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+                shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                System.out.println("[start] allowed: " + String.join(", ", asked.requestedPermissions));
+            } else if (next != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                BELOW.push(current);
+                current = Robolectric.buildActivity(cls, next).setup().get();
+                MediaHost.createSurfaces(current);
+                System.out.println("[start] started: " + cls.getName());
+            } else if (current.isFinishing() && BELOW.stream().anyMatch(a -> !a.isFinishing())) {
+                Activity finished = current;
+                do {
+                    current = BELOW.pop();
+                } while (current.isFinishing());
+                for (ShadowActivity.IntentForResult asked; (asked = shadowOf(current).getNextStartedActivityForResult()) != null; ) {
+                    if (asked.intent.filterEquals(finished.getIntent()) && asked.requestCode >= 0) {
+                        shadowOf(current).receiveResult(asked.intent, shadowOf(finished).getResultCode(),
+                                shadowOf(finished).getResultIntent());
+                        break;
+                    }
+                }
+                System.out.println("[start] back to: " + current.getClass().getName());
+            } else {
+                return current;
+            }
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
         }
-        return current;
     }
 
     /** The view with that id name (else showing that text) on the dialog in front, else on the activity in front. */
@@ -161,10 +237,13 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // a first frame, then the one a second later that a device shows (fades begin at their first frame)
+        root.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         if (dialog != null) {
-            // The dialog in front, over a dimmed screen, in the middle as a device shows it.
+            // the dialog in front, over the dimmed screen, in the middle as a device shows it
             canvas.drawColor(0x99000000);
             dialog.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
