@@ -1,12 +1,11 @@
 package com.talsaro.common.uibase;
 
-import com.danikula.videocache.HttpProxyCacheServer;
-
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.talsaro.common.utils.AndroidUtils;
 import com.talsaro.common.utils.LogEx;
 
@@ -128,7 +127,7 @@ public class ShadowApp {
 
 	private static HttpProxyCacheServer sProxy;
 
-	/** The local caching proxy that videos are played through. */
+	/** The video cache's proxy, through which the coach's videos are played. */
 	public static synchronized HttpProxyCacheServer getProxy() {
 		if (sProxy == null) {
 			sProxy = new HttpProxyCacheServer();
@@ -136,4 +135,3 @@ public class ShadowApp {
 		return sProxy;
 	}
 }
-
