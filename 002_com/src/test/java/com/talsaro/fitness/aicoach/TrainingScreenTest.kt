@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
@@ -49,6 +50,7 @@ class TrainingScreenTest {
     private val sample = File("stubs/labcv/squats_jumping_jacks.txt").readLines().filter { it.isNotBlank() && !it.startsWith("#") }
     private val squats = sample.subList(0, sample.indexOf("-"))
     private lateinit var server: StubServer
+    private lateinit var training: ActivityController<AICoachSingleTrainActivity>
     private lateinit var activity: AICoachSingleTrainActivity
     private lateinit var presenter: AICoachSingleBaseTrainPresenter
     private var previewStarted = false
@@ -73,6 +75,7 @@ class TrainingScreenTest {
 
     @After
     fun tearDown() {
+        training.pause().stop().destroy()
         EventBus.getDefault().unregister(this)
         System.clearProperty(SkeletonDetect.FRAMES_PROPERTY)
         server.stop()
@@ -137,8 +140,9 @@ class TrainingScreenTest {
         file.writeText((List(80) { squats[0] } + frames).joinToString("\n"))
         System.setProperty(SkeletonDetect.FRAMES_PROPERTY, file.path)
         val bean = GsonUtils.getGson().fromJson(beanJson, SingleTrainBean::class.java)
-        activity = Robolectric.buildActivity(AICoachSingleTrainActivity::class.java,
-            Intent().putExtra("single_train_bean", bean)).setup().get()
+        training = Robolectric.buildActivity(AICoachSingleTrainActivity::class.java,
+            Intent().putExtra("single_train_bean", bean)).setup()
+        activity = training.get()
         presenter = ReflectionHelpers.getField(activity, "mPresenter")
         // The SDK's start makes the detector; its licence refuses, and the screen goes on from the success path.
         presenter.initSdk(object : TaskInitListener {
