@@ -29,9 +29,11 @@ public class StubServer {
             new TeacherEndpoints(),
             new MainEndpoints(),
             new AiCoachEndpoints(),
+            new AiCoachScreenEndpoints(),
             new ReviewEndpoints(),
             new AuthEndpoints(),
             new MessageEndpoints(),
+            new PersonEndpoints(),
             new FitnessVideoEndpoints(),
             new TrainingEndpoints(),
     };

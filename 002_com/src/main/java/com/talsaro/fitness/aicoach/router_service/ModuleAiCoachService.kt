@@ -15,7 +15,7 @@ import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
 import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 import com.talsaro.fitness.base.controller.AppInstance
 import com.talsaro.fitness.base.module.IModuleCoach
-import com.alibaba.android.arouter.launcher.ARouter
+import com.talsaro.fitness.aicoach.AISinglePreviewActivity
 import com.talsaro.sport.aicoach.AICoachRecordDBHelper
 
 import org.json.JSONArray
@@ -102,8 +102,7 @@ class ModuleAiCoachService : IModuleCoach(), IAICoachService {
     }
 
     override fun toCoachPreviewActivity(context: Context, type: Int, id: Int) {
-        ARouter.getInstance().build("/aiCoach/activity/ai_preview")
-            .withInt("Key_AICoachPreviewType", type).withInt("Key_AICoachPreviewId", id).navigation(context)
+        AISinglePreviewActivity.open(context, type, id)
     }
 
     override fun toJoinMatchByTime(context: Context, videoId: Int, matchId: Int, pageType: Int, limitTime: Int, fromSource: Int, moveType: Int) {
