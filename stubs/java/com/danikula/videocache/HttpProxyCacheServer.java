@@ -8,4 +8,9 @@ public class HttpProxyCacheServer {
     public String getProxyUrl(String url) {
         return url;
     }
+
+    /** Nothing is cached: each video plays from its own address. */
+    public boolean isCached(String url) {
+        return false;
+    }
 }
