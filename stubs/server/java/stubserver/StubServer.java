@@ -36,6 +36,7 @@ public class StubServer {
             new PersonEndpoints(),
             new FitnessVideoEndpoints(),
             new TrainingEndpoints(),
+            new AiCoachOtherEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */

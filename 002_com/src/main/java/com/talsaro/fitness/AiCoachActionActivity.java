@@ -19,7 +19,7 @@ import com.talsaro.fitness.aicoach.action.IAiActionView;
 import com.talsaro.fitness.aicoach.course.SubCardInfos;
 import com.talsaro.fitness.aicoach.history.ActionEvent;
 import com.talsaro.sport.aicoach.R;
-import com.talsaro.sport.ui.base.ActivitySportBase;
+import com.talsaro.fitness.base.ui.base.ActivitySportBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.talsaro.fitness.aicoach.widget.VolumeChangeObserver;
 import com.talsaro.fitness.aicoach.widget.VolumeGuideProgressView;
 import com.talsaro.fitness.aicoach.yjs.Consumer;
 import com.talsaro.sport.aicoach.R;
-import com.talsaro.sport.common.YDLog;
-import com.talsaro.sport.ui.base.ActivitySportBase;
+import com.talsaro.fitness.base.controller.tools.YDLog;
+import com.talsaro.fitness.base.ui.base.ActivitySportBase;
 
 public class AiCoachCourseGuideActivity extends ActivitySportBase implements View.OnClickListener {
 

@@ -13,8 +13,8 @@ import com.talsaro.fitness.aicoach.course.AiCourseBean;
 import com.talsaro.fitness.aicoach.course.AiCoursePresent;
 import com.talsaro.fitness.aicoach.course.IAiCourseView;
 import com.talsaro.sport.aicoach.R;
-import com.talsaro.sport.common.YDLog;
-import com.talsaro.sport.ui.base.ActivitySportBase;
+import com.talsaro.fitness.base.controller.tools.YDLog;
+import com.talsaro.fitness.base.ui.base.ActivitySportBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.talsaro.fitness.aicoach.sdk.AiCoachModelConfig
 import com.talsaro.fitness.aicoach.setting.AICoachSettingActivity
 import com.talsaro.fitness.aicoach.share.ShareLinkHelp
 import com.talsaro.fitness.aicoach.utils.AICoachUtils
-import com.talsaro.fitness.aicoach.utils.GsonUtils
+import com.talsaro.gson.GsonUtils
 import com.talsaro.fitness.aicoach.utils.MultiResourcesDownloadHelper
 import com.talsaro.fitness.aicoach.utils.OnDownloadProgressListener
 import com.talsaro.fitness.aicoach.utils.SchoolConfigUtil
@@ -52,21 +52,21 @@ import com.talsaro.fitness.aicoach.widget.ImageOverlapView
 import com.talsaro.fitness.aicoach.widget.UpdateProgressButton
 import com.talsaro.fitness.biz.UserPriBiz
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.bean.AICoachMainInfo
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 import com.talsaro.sport.common.Configs
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.common.widget.DialogClickListener
-import com.talsaro.sport.common.widget.SportsDialog
-import com.talsaro.sport.config.NetConfig
-import com.talsaro.sport.controller.UserInstance
-import com.talsaro.sport.controller.account.AppInstance
-import com.talsaro.sport.controller.net.Report
-import com.talsaro.sport.ui.base.ActivitySharePopupWindow
-import com.talsaro.sport.ui.base.ActivitySportBase
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.ui.widget.DialogClickListener
+import com.talsaro.fitness.base.ui.widget.SportsDialog
+import com.talsaro.fitness.base.controller.config.NetConfig
+import com.talsaro.fitness.base.controller.UserInstance
+import com.talsaro.fitness.base.controller.AppInstance
+import com.talsaro.fitness.base.controller.net.Report
+import com.talsaro.fitness.base.ActivitySharePopupWindow
+import com.talsaro.fitness.base.ui.base.ActivitySportBase
 import com.talsaro.sport.ui.base.ShareContentImp
 import com.talsaro.sport.ui.base.YDShareHelper
-import com.talsaro.yuebase.controller.tools.DensityUtil
-import com.talsaro.yuebase.imodule.ModuleHub
+import com.talsaro.fitness.base.ui.tools.DensityUtil
+import com.talsaro.fitness.base.module.ModuleHub
 import com.talsaro.yuebase.ui.widget.ToastUtil
 import java.io.File
 import java.io.IOException
@@ -180,7 +180,7 @@ class AICoachPreviewActivity : ActivitySportBase() {
                 // full-progress state so the user can retry.
                 multiResourcesDownloadHelper?.cancel()
                 findViewById<UpdateProgressButton>(R.id.btn_start_exercise).isClickable = true
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.start_training)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.start_training))
                 findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setProgress(100)
             }
 
@@ -189,7 +189,7 @@ class AICoachPreviewActivity : ActivitySportBase() {
                 // Reaching 100 is what starts the MD5 check and then the jump to training. The
                 // button text is reset first.
                 if (progress == 100) {
-                    findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.start_training)
+                    findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.start_training))
                     checkFile()
                 }
             }
@@ -594,21 +594,21 @@ class AICoachPreviewActivity : ActivitySportBase() {
                 setRlRankVisible(View.VISIBLE)
                 findViewById<LinearLayout>(R.id.course_information).visibility = View.GONE
                 setInviteFriendBtnVisible(View.VISIBLE)
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = resources.getString(R.string.start_training)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(resources.getString(R.string.start_training))
             }
             TYPE_COURSE_ID, TYPE_DANCE_ID -> {
                 //课程
                 setRlRankVisible(View.GONE)
                 findViewById<LinearLayout>(R.id.course_information).visibility = View.VISIBLE
                 setInviteFriendBtnVisible(View.GONE)
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = resources.getString(R.string.start_training)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(resources.getString(R.string.start_training))
 
             }
             TYPE_PLAIN_VIDEO_ID -> {
                 setRlRankVisible(View.GONE)
                 findViewById<LinearLayout>(R.id.course_information).visibility = View.GONE
                 setInviteFriendBtnVisible(View.GONE)
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = resources.getString(R.string.return_training)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(resources.getString(R.string.return_training))
             }
         }
         // Stays hidden until the video info shows that a goal can be set.
@@ -688,7 +688,7 @@ class AICoachPreviewActivity : ActivitySportBase() {
                                 }
                             }
                             multiResourcesDownloadHelper?.downloadResources(mUrlList)
-                            findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.download_training_resource)
+                            findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.download_training_resource))
                         }
 
                         override fun onFail(errMsg: String) {
@@ -713,7 +713,7 @@ class AICoachPreviewActivity : ActivitySportBase() {
                                 }
                             }
                             multiResourcesDownloadHelper?.downloadResources(mUrlList)
-                            findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.download_training_resource)
+                            findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.download_training_resource))
                         }
 
                         override fun onFail(errMsg: String) {
@@ -1099,7 +1099,7 @@ class AICoachPreviewActivity : ActivitySportBase() {
             || mPreviewType == TYPE_DANCE_ID
         ) {
             findViewById<UpdateProgressButton>(R.id.btn_start_exercise).isClickable = true
-            findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.start_training)
+            findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.start_training))
             findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setProgress(100)
         }
 

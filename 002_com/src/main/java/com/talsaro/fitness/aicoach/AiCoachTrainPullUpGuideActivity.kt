@@ -11,10 +11,10 @@ import com.talsaro.fitness.aicoach.view.AICoachTrainActivityFactory
 import com.talsaro.fitness.aicoach.widget.VolumeChangeObserver
 import com.talsaro.fitness.aicoach.widget.VolumeGuideProgressView
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.bean.AICoachMainInfo
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.controller.net.Report
-import com.talsaro.sport.ui.base.ActivitySportBase
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.controller.net.Report
+import com.talsaro.fitness.base.ui.base.ActivitySportBase
 
 class AiCoachTrainPullUpGuideActivity : ActivitySportBase() {
     private var mVideoInfo: AICoachMainInfo.Infos.VideoInfos? = null

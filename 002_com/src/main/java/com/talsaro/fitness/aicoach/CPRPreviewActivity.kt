@@ -40,7 +40,7 @@ import com.talsaro.fitness.aicoach.report.ReportManager
 import com.talsaro.fitness.aicoach.sdk.AiCoachModelConfig
 import com.talsaro.fitness.aicoach.share.ShareLinkHelp
 import com.talsaro.fitness.aicoach.utils.AICoachUtils
-import com.talsaro.fitness.aicoach.utils.GsonUtils
+import com.talsaro.gson.GsonUtils
 import com.talsaro.fitness.aicoach.utils.MultiResourcesDownloadHelper
 import com.talsaro.fitness.aicoach.utils.SchoolConfigUtil
 import com.talsaro.fitness.aicoach.utils.ScreenUtils
@@ -52,20 +52,20 @@ import com.talsaro.fitness.aicoach.widget.CPRVideoView
 import com.talsaro.fitness.aicoach.widget.ImageOverlapView
 import com.talsaro.fitness.aicoach.widget.UpdateProgressButton
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.bean.AICoachMainInfo
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
 import com.talsaro.sport.common.Configs
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.common.widget.DialogClickListener
-import com.talsaro.sport.common.widget.SportsDialog
-import com.talsaro.sport.config.NetConfig
-import com.talsaro.sport.controller.account.AppInstance
-import com.talsaro.sport.controller.net.Report
-import com.talsaro.sport.ui.base.ActivitySharePopupWindow
-import com.talsaro.sport.ui.base.ActivitySportBase
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.ui.widget.DialogClickListener
+import com.talsaro.fitness.base.ui.widget.SportsDialog
+import com.talsaro.fitness.base.controller.config.NetConfig
+import com.talsaro.fitness.base.controller.AppInstance
+import com.talsaro.fitness.base.controller.net.Report
+import com.talsaro.fitness.base.ActivitySharePopupWindow
+import com.talsaro.fitness.base.ui.base.ActivitySportBase
 import com.talsaro.sport.ui.base.ShareContentImp
 import com.talsaro.sport.ui.base.YDShareHelper
-import com.talsaro.yuebase.controller.tools.DensityUtil
-import com.talsaro.yuebase.imodule.ModuleHub
+import com.talsaro.fitness.base.ui.tools.DensityUtil
+import com.talsaro.fitness.base.module.ModuleHub
 import com.talsaro.yuebase.ui.widget.ToastUtil
 import java.io.File
 import java.io.IOException
@@ -168,19 +168,19 @@ class CPRPreviewActivity : ActivitySportBase() {
                 findViewById<RelativeLayout>(R.id.rl_rank).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.course_information).visibility = View.GONE
                 findViewById<TextView>(R.id.btn_invite_friend).visibility = View.GONE
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.take_evidence)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.take_evidence))
             }
             TYPE_COURSE_ID, TYPE_DANCE_ID -> {
                 findViewById<RelativeLayout>(R.id.rl_rank).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.course_information).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.btn_invite_friend).visibility = View.GONE
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.start_training)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.start_training))
             }
             TYPE_PLAIN_VIDEO_ID -> {
                 findViewById<RelativeLayout>(R.id.rl_rank).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.course_information).visibility = View.GONE
                 findViewById<TextView>(R.id.btn_invite_friend).visibility = View.GONE
-                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.return_training)
+                findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.return_training))
             }
         }
 
@@ -221,7 +221,7 @@ class CPRPreviewActivity : ActivitySportBase() {
     }
 
     private fun downloadAiModel(previewId: Int) {
-        AiCoachModelConfig.instance.downLoadModelByVideoId(previewId)
+        AiCoachModelConfig.getInstance().downLoadModelByVideoId(previewId)
     }
 
     /**
@@ -352,7 +352,7 @@ class CPRPreviewActivity : ActivitySportBase() {
                 findViewById<TextView>(R.id.tv_rank).text = "本周" + my_week_rank + "名"
                 // The avatar pile keeps its existing content when no ids could be read.
                 if (idList.size > 0) {
-                    findViewById<ImageOverlapView>(R.id.pile_layout).data = idList
+                    findViewById<ImageOverlapView>(R.id.pile_layout).setData(idList)
                 }
 
             } else {
@@ -848,7 +848,7 @@ class CPRPreviewActivity : ActivitySportBase() {
                            }
                        }
                        multiResourcesDownloadHelper?.downloadResources(mUrlList)
-                       findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.download_training_resource)
+                       findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.download_training_resource))
                    }
                })
         } else if (mPreviewType == TYPE_DANCE_ID) {
@@ -889,7 +889,7 @@ class CPRPreviewActivity : ActivitySportBase() {
                     }
 
                     multiResourcesDownloadHelper?.downloadResources(mUrlList)
-                    findViewById<UpdateProgressButton>(R.id.btn_start_exercise).text = getString(R.string.download_training_resource)
+                    findViewById<UpdateProgressButton>(R.id.btn_start_exercise).setText(getString(R.string.download_training_resource))
                 }
             })
         }

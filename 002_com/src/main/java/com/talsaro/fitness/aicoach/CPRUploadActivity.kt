@@ -7,22 +7,23 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 
 import com.talsaro.common.net.NetResult
 import com.talsaro.common.uibase.ShadowApp
 import com.talsaro.common.utils.NetUtil
 import com.talsaro.fitness.aicoach.net.AICoachNetWork
+import com.talsaro.fitness.aicoach.view.MyProgressbar
 import com.talsaro.sport.aicoach.R
-import com.talsaro.sport.common.EventNetWorkChange
-import com.talsaro.sport.common.YDLog
-import com.talsaro.sport.ui.base.ActivitySportBase
-import com.talsaro.yuebase.controller.net.file.PhotoUploadProgressListener
-import com.talsaro.yuebase.controller.net.file.PhotoUploader
+import com.talsaro.fitness.base.controller.net.EventNetWorkChange
+import com.talsaro.fitness.base.controller.tools.YDLog
+import com.talsaro.fitness.base.ui.base.ActivitySportBase
+import com.talsaro.fitness.base.controller.file.PhotoUploadProgressListener
+import com.talsaro.fitness.base.controller.file.PhotoUploader
 import com.talsaro.yuebase.ui.widget.ToastUtil
 
 import java.io.File
-
-import kotlinx.android.synthetic.main.activity_cpr_upload.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -36,6 +37,12 @@ class CPRUploadActivity: ActivitySportBase() {
     private var videoQiNiuUrl: String = ""
     private var mAICoachNetWork: AICoachNetWork? = null
     private var photoUploaderNew: PhotoUploader = PhotoUploader()
+    private val btn_retry by lazy { findViewById<TextView>(R.id.btn_retry) }
+    private val tv_retry by lazy { findViewById<TextView>(R.id.tv_retry) }
+    private val iv_loading by lazy { findViewById<ImageView>(R.id.iv_loading) }
+    private val pgr_upload by lazy { findViewById<MyProgressbar>(R.id.pgr_upload) }
+    private val tv_uploading by lazy { findViewById<TextView>(R.id.tv_uploading) }
+    private val tv_return by lazy { findViewById<TextView>(R.id.tv_return) }
 
     companion object {
         const val TAG = "CPRUploadActivity"

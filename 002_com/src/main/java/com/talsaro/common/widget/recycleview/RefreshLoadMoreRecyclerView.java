@@ -122,4 +122,13 @@ public class RefreshLoadMoreRecyclerView extends SwipeRefreshLayout {
             }
         };
     }
+
+    /** Whether pulling down refreshes (the action and course lists' form of setRefreshable). */
+    public void setEnableRefresh(boolean enable) {
+        setEnabled(enable);
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
 }

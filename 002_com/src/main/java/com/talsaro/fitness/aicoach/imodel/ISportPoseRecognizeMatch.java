@@ -3,7 +3,7 @@ package com.talsaro.fitness.aicoach.imodel;
 import com.talsaro.fitness.aicoach.bean.AICoachConfig;
 import com.talsaro.fitness.aicoach.contract.AICoachCourseTrainContract;
 import com.talsaro.fitness.aicoach.pose.Pose;
-import com.talsaro.sport.bean.AICoachMainInfo;
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo;
 
 import java.util.HashMap;
 import java.util.TreeMap;

@@ -151,4 +151,9 @@ public class AICoachTrainVoice {
         mListener = null;
         stopPlayer();
     }
+
+    /** Plays an asset clip, cutting off a clip of the same (lowest) priority. */
+    public boolean play(String assetPath) {
+        return play(assetPath, 0, 0, true, null);
+    }
 }

@@ -1,6 +1,8 @@
 package com.talsaro.fitness.aicoach.player;
 
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import com.talsaro.fitness.base.controller.tools.YDLog;
 
@@ -63,5 +65,31 @@ public class CoachVoicePalyer {
             mPlayer = null;
         }
         mPrepared = false;
+    }
+
+    /** The preview's voice track, by its URI. */
+    public void setDataSource(Context context, Uri uri) {
+        release();
+        mPlayer = new MediaPlayer();
+        try {
+            mPlayer.setDataSource(context, uri);
+        } catch (Exception e) {
+            YDLog.logError("CoachVoicePalyer", "setDataSource failed ", e);
+            release();
+        }
+    }
+
+    public void setVolume(float left, float right) {
+        if (mPlayer != null) {
+            mPlayer.setVolume(left, right);
+        }
+    }
+
+    public boolean isLooping() {
+        return mPlayer != null && mPlayer.isLooping();
+    }
+
+    public boolean isPlaying() {
+        return mPlayer != null && mPrepared && mPlayer.isPlaying();
     }
 }

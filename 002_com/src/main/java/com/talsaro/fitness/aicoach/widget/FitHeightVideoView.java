@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
 
+import com.talsaro.fitness.aicoach.OnVideoPlayerListener;
+
 import java.io.IOException;
 
 /**
@@ -14,18 +16,30 @@ import java.io.IOException;
  * (the default) it keeps its height and takes the video's width for it.
  */
 public class FitHeightVideoView extends TextureView implements TextureView.SurfaceTextureListener {
-    private final MediaPlayer mPlayer = new MediaPlayer();
+    private MediaPlayer mPlayer;
+    private Surface mSurface;
+    private OnVideoPlayerListener mListener;
+    private boolean mReleased;
     private boolean mMeasureFlag = true;
     private int mVideoWidth;
     private int mVideoHeight;
 
     public FitHeightVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+        mPlayer = newPlayer();
+    }
+
+    private MediaPlayer newPlayer() {
+        MediaPlayer player = new MediaPlayer();
+        player.setOnVideoSizeChangedListener((mp, width, height) -> {
             mVideoWidth = width;
             mVideoHeight = height;
             requestLayout();
         });
+        if (mSurface != null) {
+            player.setSurface(mSurface);
+        }
+        return player;
     }
 
     public void setSurfaceTextureListener() {
@@ -63,11 +77,12 @@ public class FitHeightVideoView extends TextureView implements TextureView.Surfa
     }
 
     public boolean isPlaying() {
-        return mPlayer.isPlaying();
+        return !mReleased && mPlayer.isPlaying();
     }
 
     public void release() {
         mPlayer.release();
+        mReleased = true;
     }
 
     @Override
@@ -81,7 +96,11 @@ public class FitHeightVideoView extends TextureView implements TextureView.Surfa
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        mPlayer.setSurface(new Surface(surface));
+        mSurface = new Surface(surface);
+        mPlayer.setSurface(mSurface);
+        if (mListener != null) {
+            mListener.onSurfaceTextureAvailable(mPlayer);
+        }
     }
 
     @Override
@@ -90,11 +109,38 @@ public class FitHeightVideoView extends TextureView implements TextureView.Surfa
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        mSurface = null;
         mPlayer.setSurface(null);
         return true;
     }
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    /**
+     * Plays url from its start in a new player (the last one is released), muted or not, looping or
+     * not; listener hears the player's events.
+     */
+    public void play(String url, boolean muted, boolean loop, OnVideoPlayerListener listener) {
+        mPlayer.release();
+        mPlayer = newPlayer();
+        mReleased = false;
+        mListener = listener;
+        mPlayer.setLooping(loop);
+        float volume = muted ? 0f : 1f;
+        mPlayer.setVolume(volume, volume);
+        mPlayer.setOnPreparedListener(listener::onPrepared);
+        mPlayer.setOnCompletionListener(listener::onCompletion);
+        mPlayer.setOnErrorListener((mp, what, extra) -> {
+            listener.onError(mp, what, extra);
+            return true;
+        });
+        try {
+            mPlayer.setDataSource(url);
+            mPlayer.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            listener.onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
     }
 }

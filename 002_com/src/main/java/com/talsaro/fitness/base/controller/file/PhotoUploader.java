@@ -36,12 +36,25 @@ public class PhotoUploader {
                     @Override
                     public void onNetFinished(NetResult result) {
                         call = null;
-                        String url = result.ok() ? result.data().optString("url") : null;
+                        String url = result.ok() ? result.data().optString("url") : "";
                         if (result.ok() && listener instanceof PhotoUploadProgressListener) {
                             ((PhotoUploadProgressListener) listener).onProgressUpdate(100);
                         }
                         listener.onPhotoUploadFinished(result, file, url);
                     }
                 });
+    }
+
+    /** Stops the upload under way, if any. */
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+
+    /** The upload is one request, which can't be held and taken up again: pausing stops it. */
+    public void pause() {
+        cancel();
     }
 }
