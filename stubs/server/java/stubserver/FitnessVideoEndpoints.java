@@ -21,7 +21,8 @@ import java.util.Set;
  * "fitness_courses" (each with its actions), "course_filters", "my_courses" and "fitness_records" (one trained
  * action each: train_id, user_id, course_id, action_id, begin_sec, end_sec, caloric, cost_time; a seeded record
  * gives day_offset and start_minute instead of its times, counted from today):
- * POST /ydbody/get_course_detail, get_all_courses, get_course_filters, get_my_course, operate_course
+ * POST /ydbody/get_course_detail, get_all_courses, get_course_filters, get_my_course (a user without courses: the
+ * hot ones, hot_flag 1), operate_course
  * (add, del, top, untop), get_course_data (the user's records after last_body_train_id, 20 a page),
  * report_course (json_data: records to keep), get_course_day (days_id yyyyMMdd: the day's totals per course);
  * POST /sport/draw_share_reward (the seed's "share_rewards" of the user); GET /media/{name}: the course media
@@ -76,8 +77,17 @@ public class FitnessVideoEndpoints implements Endpoints {
                     infos.add(info);
                 }
             }
+            if (mine.isEmpty()) {
+                // a user without courses gets the hot ones (hot_flag 1): every course, the most trained first
+                List<JsonObject> hot = new ArrayList<>();
+                for (JsonElement e : store.list("fitness_courses")) {
+                    hot.add(courseInfo(store, server.baseUrl(), e.getAsJsonObject(), null));
+                }
+                hot.sort((a, b) -> b.get("people_cnt").getAsInt() - a.get("people_cnt").getAsInt());
+                hot.forEach(infos::add);
+            }
             JsonObject data = new JsonObject();
-            data.addProperty("hot_flag", 0);
+            data.addProperty("hot_flag", mine.isEmpty() ? 1 : 0);
             data.add("infos", infos);
             return Reply.ok(data);
         });
@@ -240,7 +250,7 @@ public class FitnessVideoEndpoints implements Endpoints {
         return info;
     }
 
-    private static long lastActionId(JsonObject course) {
+    static long lastActionId(JsonObject course) {
         JsonArray actions = course.getAsJsonArray("actions");
         return actions.size() == 0 ? 0 : actions.get(actions.size() - 1).getAsJsonObject().get("action_id").getAsLong();
     }

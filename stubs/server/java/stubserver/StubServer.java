@@ -33,6 +33,7 @@ public class StubServer {
             new AuthEndpoints(),
             new MessageEndpoints(),
             new FitnessVideoEndpoints(),
+            new OldMainEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */
@@ -93,7 +94,12 @@ public class StubServer {
     }
 
     public synchronized void start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        start(0);
+    }
+
+    /** Starts on the given port of 127.0.0.1 (0: a free one). */
+    public synchronized void start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

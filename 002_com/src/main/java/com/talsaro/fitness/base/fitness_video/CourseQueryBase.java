@@ -10,7 +10,7 @@ import okhttp3.Call;
 
 /**
  * A query of one user's course data: posts the subclass's URL and parameters and hands the reply
- * to onQueryResult. A query already running is cancelled by a new one or by cancel.
+ * to onQueryResult. A query already running is cancelled by a new one or by cancel, and its answer dropped.
  */
 public abstract class CourseQueryBase implements CancelAble, YDNetWorkBase.YDNetCallBack {
     private Call call;
@@ -22,8 +22,18 @@ public abstract class CourseQueryBase implements CancelAble, YDNetWorkBase.YDNet
     public abstract void onQueryResult(NetResult result);
 
     public void startQuery(long uid) {
-        cancel();
-        call = NetWork.netWork().asyncPostInternal(getUrl(), buildParams(uid), this);
+        // The running call is cancelled here, not through cancel(), which a subclass may widen (MyCourse's
+        // query also drops its listener there, the one this query is for). A cancelled call still answers
+        // (as a failure): only the answer of the call running now is handed on.
+        if (call != null) {
+            call.cancel();
+        }
+        final Call[] sent = new Call[1];
+        sent[0] = call = NetWork.netWork().asyncPostInternal(getUrl(), buildParams(uid), result -> {
+            if (sent[0] == call) {
+                onNetFinished(result);
+            }
+        });
     }
 
     @Override

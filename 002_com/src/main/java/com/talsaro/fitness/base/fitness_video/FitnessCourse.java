@@ -1,5 +1,7 @@
 package com.talsaro.fitness.base.fitness_video;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,5 +46,28 @@ public class FitnessCourse {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    public String getSubTitle() {
+        return json.optString("sub_title");
+    }
+
+    public Uri getImageUri() {
+        return Uri.parse(getImageUrl());
+    }
+
+    /** How many people have trained it. */
+    public long getPeopleCount() {
+        return json.optLong("people_cnt");
+    }
+
+    /** Its length in minutes. */
+    public long getCostTime() {
+        return json.optLong("course_cost_time");
+    }
+
+    /** Its calories (cal). */
+    public long getCaloric() {
+        return json.optLong("caloric");
     }
 }

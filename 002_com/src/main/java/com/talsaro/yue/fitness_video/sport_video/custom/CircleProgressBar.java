@@ -46,6 +46,8 @@ public class CircleProgressBar
 	public static final int	  STYLE_FILL		 = 1;
 
 	private int				  style;
+	private String			  dayLabel;
+	private boolean			  showDayLabel;
 
 	public CircleProgressBar(Context context)
 	{
@@ -130,6 +132,11 @@ public class CircleProgressBar
 		{
 			canvas.drawText(percent + "%", center - textWidth / 2, center
 					+ textSize / 2, paint); // 画出进度百分比
+		}
+		if (showDayLabel && dayLabel != null)
+		{
+			float labelWidth = paint.measureText(dayLabel);
+			canvas.drawText(dayLabel, center - labelWidth / 2, center + textSize / 2, paint);
 		}
 
 		paint.setStrokeWidth(circleWidth);
@@ -297,5 +304,13 @@ public class CircleProgressBar
 	public void setCircleWidth(float circleWidth)
 	{
 		this.circleWidth = circleWidth;
+	}
+
+	/** Shows a day's label (the weekday of a day without training) in the ring's middle, or hides it. */
+	public void setDayLabel(String label, boolean show)
+	{
+		dayLabel = label;
+		showDayLabel = show;
+		invalidate();
 	}
 }
