@@ -75,6 +75,11 @@ public abstract class StaticListAdapter extends RecyclerView.Adapter{
 
     public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = createItemView(viewType);
+        if (view.getLayoutParams() == null) {
+            // rows made in code span the list's width
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         ItemViewHolder holder = new ItemViewHolder(view);
         return holder;
     }

@@ -166,7 +166,11 @@ public class MyCourseView extends FrameLayout implements View.OnClickListener, R
 	public void updateRewardProgress() {
 		int goal = prefs.getInt(AIM_GOAL_KEY, 300);
 		// This needs the week task to have set weekDayCount to 1..7, because today is slot
-		// weekDayCount - 1.
+		// weekDayCount - 1. An answer that comes before the week is loaded waits for refreshDayBars,
+		// which shows the progress then.
+		if (weekDayCount == 0) {
+			return;
+		}
 		int hasTrains = (int)weeklyCostMinutes[weekDayCount - 1];
 		// The goal is divided by 60 and the day's value is in minutes. With the default goal of
 		// 300 and 3 minutes trained, progress is 3 / 5.0 = 0.6.
