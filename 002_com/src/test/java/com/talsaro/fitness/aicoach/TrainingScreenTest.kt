@@ -54,6 +54,7 @@ class TrainingScreenTest {
     private lateinit var activity: AICoachSingleTrainActivity
     private lateinit var presenter: AICoachSingleBaseTrainPresenter
     private var previewStarted = false
+    private var seededRecords = 0
 
     @Subscribe
     fun onEvent(event: PreviewSuccessEvent) {
@@ -63,6 +64,7 @@ class TrainingScreenTest {
     @Before
     fun setUp() {
         server = Backend.start()
+        seededRecords = server.store().list("ai_records").size()
         SignIn.school("20260001", "123456")
         // The server's config, as the main screen has read it before a training opens.
         ConfigInfoManager.getInstance().queryConfigInfo()
@@ -90,7 +92,7 @@ class TrainingScreenTest {
 
         val result = Backend.await { resultScreen() }
         val screen = Robolectric.buildActivity(AICoachNewResultActivity::class.java, result).setup().get()
-        val record = server.store().list("ai_records").single().asJsonObject
+        val record = newRecords().single()
         assertEquals(3, record["action_times"].asInt)
         assertEquals("3", screen.findViewById<TextView>(R.id.tv_sport_cnt).text.toString())
         assertEquals("00:%02d".format(record["cost_time"].asInt), screen.findViewById<TextView>(R.id.tv_sport_time).text.toString())
@@ -108,7 +110,7 @@ class TrainingScreenTest {
         assertTrue(Backend.await { report("quit_click") }!!.contains("\"page\":\"4\""))
         click(ask, R.id.tv_dialog_positive)
         Backend.await { resultScreen() }
-        assertEquals(5, server.store().list("ai_records").single().asJsonObject["action_times"].asInt)
+        assertEquals(5, newRecords().single()["action_times"].asInt)
         // The finish report: event 256/28 of video 7 with its match rule, time and count.
         assertTrue(Backend.await { report("256,28,1,7,") }!!.contains(",0,0,${presenter.getCostTime()},5\""))
     }
@@ -126,7 +128,7 @@ class TrainingScreenTest {
         click(tooShort, R.id.tv_dialog_negative)
         assertTrue(activity.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
-        assertEquals(0, server.store().list("ai_records").size())
+        assertEquals(0, newRecords().size)
         assertNull(resultScreen())
     }
 
@@ -180,6 +182,9 @@ class TrainingScreenTest {
         dialog.findViewById<android.view.View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The training records the server got (past the seeded ones). */
+    private fun newRecords() = server.store().list("ai_records").drop(seededRecords).map { it.asJsonObject }
 
     /** The first report to the server that holds text. */
     private fun report(text: String): String? = try {
