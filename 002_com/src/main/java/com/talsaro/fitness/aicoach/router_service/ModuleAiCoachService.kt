@@ -105,6 +105,18 @@ class ModuleAiCoachService : IModuleCoach(), IAICoachService {
         AISinglePreviewActivity.open(context, type, id)
     }
 
+    override fun toJoinMatchByTime(context: Context, videoId: Int, matchId: Int, pageType: Int, limitTime: Int, fromSource: Int, moveType: Int) {
+        val data = JSONObject()
+        data.put("video_id", videoId)
+        data.put("match_id", matchId)
+        data.put("page_type", pageType)
+        data.put("limit_time", limitTime)
+        data.put("move_type", moveType)
+        data.put("mode", if (limitTime > 0) 2 else 0)
+        data.put("from_source", fromSource)
+        AICoachSingleTrainActivity.startActivity(context, GsonUtils.getGson().fromJson(data.toString(), SingleTrainBean::class.java))
+    }
+
     companion object {
         private val sUploading = HashSet<Long>()
     }

@@ -15,4 +15,15 @@ public class FileUtils {
         File file = recordVideoFile(recordId);
         return new VideoPathInfo(file.isFile(), file.getAbsolutePath());
     }
+
+    /** Where the share's short clip of a training's video is kept: beside it, "_share" added; "" without a video. */
+    public static String getShareShortVideoFilePath(String fullVideoPath) {
+        if (fullVideoPath == null || fullVideoPath.isEmpty()) {
+            return "";
+        }
+        int dot = fullVideoPath.lastIndexOf('.');
+        return dot > fullVideoPath.lastIndexOf('/') ? fullVideoPath.substring(0, dot) + "_share" + fullVideoPath.substring(dot)
+                : fullVideoPath + "_share";
+    }
 }
+
