@@ -35,6 +35,7 @@ public class StubServer {
             new MessageEndpoints(),
             new PersonEndpoints(),
             new FitnessVideoEndpoints(),
+            new DiscoveryEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */

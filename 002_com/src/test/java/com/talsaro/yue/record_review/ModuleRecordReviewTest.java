@@ -2,6 +2,7 @@ package com.talsaro.yue.record_review;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +179,7 @@ public class ModuleRecordReviewTest {
         share.findViewById(R.id.review_bn_submit).performClick();
         assertEquals("💪状态满分", data.prepared);
         assertEquals("QQ未安装", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store().list("dynamics").isEmpty());
+        assertNull(server.store().find("dynamics", "content", "完成了健身课程：状态满分"));
 
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";

@@ -122,4 +122,9 @@ public class RefreshLoadMoreRecyclerView extends SwipeRefreshLayout {
             }
         };
     }
+
+    /** As above, for a list whose one listener also loads more. */
+    public void setLoadMoreView(View view, LoadMoreView loadMoreView, final OnRefeshDataListener listener) {
+        setLoadMoreView(view, loadMoreView, (OnLoadMoreListener) listener::onLoadMoreData);
+    }
 }

@@ -185,7 +185,7 @@ public class ActivityDynamicDetail extends ActivitySportBase implements View.OnC
         // The login prompt is added only for logged-out users, and onResume removes it once a
         // login has happened.
         if (!AppInstance.account().hasLogin()) {
-            loginNotify = FloatLoginNotifyForComment.inflateLayout(this);
+            loginNotify = FloatLoginNotifyForComment.show(this);
         }
 
         showProgress();

@@ -86,6 +86,7 @@ public class ActivityNearbyUser extends ActivitySportBase implements BaseList.On
         } else {
             user.follow_status = 1;
         }
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -122,6 +123,7 @@ public class ActivityNearbyUser extends ActivitySportBase implements BaseList.On
         } else {
             user.follow_status = 0;
         }
+        adapter.notifyItemChanged(position);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -57,6 +57,7 @@ import com.talsaro.fitness.ui.person.ActivityPersonInfoDisplay;
 import com.talsaro.fitness.ui.widget.auth.FloatLoginNotifyForComment;
 import com.talsaro.open.tencent.TencentShare;
 import com.talsaro.open.wechat.WechatAuth;
+import com.talsaro.open.weibo.share.WeiboShare;
 import com.talsaro.openutils.IShareCallback;
 import com.talsaro.openutils.ShareUrlResBase;
 import com.talsaro.openutils.YDOpen;
@@ -106,7 +107,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
      * topicId must later parse as an int, because every API call in this screen passes
      * Integer.parseInt(topicId).
      */
-    public static void launch(Context context, String topicId, String title) {
+    public static void open(Context context, String topicId, String title) {
         Intent intent = new Intent(context, ActivityTopicDetail.class);
         intent.putExtra(EXTRA_TOPIC_ID, topicId);
         intent.putExtra(EXTRA_TOPIC_TITLE, title);
@@ -347,7 +348,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
         showProgress();
         // replyDiscussId 0 posts a comment on the topic itself. Any other value is the discussion
         // chosen in setReplyTarget.
-        AccountTopicApi.publishComment(AppInstance.uid(), comment, Integer.parseInt(topicId), replyDiscussId, new IYDNetWorkCallback() {
+        AccountTopicApi.publishDiscussion(AppInstance.uid(), comment, Integer.parseInt(topicId), replyDiscussId, new IYDNetWorkCallback() {
             @Override
             public <T extends JSONCacheAble> void onYDNetWorkCallback(int i, String s, T t, CancelAble cancelAble) {
                 dismissProgress();
@@ -505,7 +506,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
      * successful delete reloads the topic so the comment disappears from the list.
      */
     private void reportOrDeleteComment(final String action, int reason) {
-        AccountTopicApi.operateComment(AppInstance.uid(), Integer.parseInt(topicId),
+        AccountTopicApi.operateDiscussion(AppInstance.uid(), Integer.parseInt(topicId),
                 selectedDiscussId, action, reason, new IYDNetWorkCallback() {
                     @Override
                     public <T extends JSONCacheAble> void onYDNetWorkCallback(int i, String s, T t, CancelAble cancelAble) {
@@ -685,6 +686,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
 
         data.title = getShareTitle();
         data.thumbnail = shareThumbnail.retain();
+        WeiboShare.instance().shareToWeibo(this, data, null);
     }
 
     private void showShareSuccess() {
@@ -739,21 +741,21 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
             // Rows come straight from topicManager.data(), so getAdapterItemCount must return that
             // list's size.
             TopicDetailRow topicRow = (TopicDetailRow) topicManager.data().get(position);
-            switch (topicRow.type) {
+            switch (topicRow.rowType) {
                 case kTopicDetail:
                     /***TopicDetailHolder***/
                     TopicDetailHolder topicHolder = (TopicDetailHolder) viewHolder;
-                    topicHolder.bind(topicRow.detail.getTopic());
+                    topicHolder.bind(topicRow.topicDetail.getTopic());
                     // Binding the topic row is the only place shareUrl, coverImageUrl,
                     // shareSummary and isPraised are filled in. Sharing is refused until this row
                     // has been bound at least once.
-                    shareUrl = topicRow.detail.getShareUrl();
-                    List<TopicImageInfo> topicImageInfos = topicRow.detail.getTopic().getImages();
+                    shareUrl = topicRow.topicDetail.getShareUrl();
+                    List<TopicImageInfo> topicImageInfos = topicRow.topicDetail.getTopic().getImages();
                     if (topicImageInfos != null && topicImageInfos.size() > 0) {
                         //image url for share
                         coverImageUrl = topicImageInfos.get(0).getUrl();
                     }
-                    List<TopicContentInfo> topicContentInfos = topicRow.detail.getTopic().getContents();
+                    List<TopicContentInfo> topicContentInfos = topicRow.topicDetail.getTopic().getContents();
                     if (topicContentInfos != null && topicContentInfos.size() > 0) {
                         // Walks the contents from last to first and overwrites shareSummary on
                         // every non-empty text, so the value left at the end is the first
@@ -769,7 +771,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
                         }
                     }
                     /***点赞状态***/
-                    isPraised = topicRow.detail.getTopic().isPraised();
+                    isPraised = topicRow.topicDetail.getTopic().isPraised();
 
                     updatePraiseIcon(isPraised);
                     break;
@@ -794,7 +796,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
                     break;
                 case kCommentHeader:
                     CommentHeaderHolder commentHeaderHolder = (CommentHeaderHolder) viewHolder;
-                    commentHeaderHolder.bind(topicRow.commentHeader);
+                    commentHeaderHolder.bind(topicRow.headerPosition);
                     break;
             }
         }
@@ -811,7 +813,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
             // createCustomViewHolder. An unknown type gives 0, which createCustomViewHolder does
             // not handle.
             int viewType = 0;
-            switch (topicRow.type) {
+            switch (topicRow.rowType) {
                 case kTopicDetail:
                     viewType = TYPE_TOPIC_DETAIL;
                     break;
@@ -877,13 +879,13 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
                     setReplyTarget((DiscussionInfo.Discussion) object);
                     break;
                 case R.id.discussion_parent_header_image:
-                    ActivityPersonInfoDisplay.launch(ActivityTopicDetail.this, ((DiscussionInfo.Discussion) object).user_id, ((DiscussionInfo.Discussion) object).nick);
+                    ActivityPersonInfoDisplay.open(ActivityTopicDetail.this, ((DiscussionInfo.Discussion) object).user_id, ((DiscussionInfo.Discussion) object).nick);
                     break;
                 case R.id.layout_discussion_child:
                     setReplyTarget((DiscussionInfo.Discussion) object);
                     break;
                 case R.id.discussion_child_header_image:
-                    ActivityPersonInfoDisplay.launch(ActivityTopicDetail.this, ((DiscussionInfo.Discussion) object).user_id, ((DiscussionInfo.Discussion) object).nick);
+                    ActivityPersonInfoDisplay.open(ActivityTopicDetail.this, ((DiscussionInfo.Discussion) object).user_id, ((DiscussionInfo.Discussion) object).nick);
                     break;
                 case R.id.topic_detail_comments:
                     setReplyTarget(null);

@@ -2,7 +2,7 @@ package com.talsaro.fitness.ui.discovery.topic;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,7 +207,7 @@ public class ActivityTopicList extends ActivitySportBase implements BaseList.OnL
             TopicRow topicRow = (TopicRow) topicManager.data().get(position);
             // Row types other than kBanner and kTopic fall back to the topic layout.
             int viewType = TOPIC_VIEW_TYPE;
-            switch (topicRow.type){
+            switch (topicRow.rowType){
                 case kBanner:
                     viewType = BANNER_VIEW_TYPE;
                     break;
@@ -226,12 +226,12 @@ public class ActivityTopicList extends ActivitySportBase implements BaseList.OnL
         @Override
         protected void adapterBindViewHolder(RecyclerView.ViewHolder holder, int position) {
              TopicRow topicRow = (TopicRow) topicManager.data().get(position);
-            switch (topicRow.type){
+            switch (topicRow.rowType){
                 case kBanner:
-                    ((BannerViewHolder)holder).bind(topicRow.banner);
+                    ((BannerViewHolder)holder).bind(topicRow.banners);
                     break;
                 case kTopic:
-                    ((TopicViewHolder)holder).bind(topicRow.dynamic);
+                    ((TopicViewHolder)holder).bind(topicRow.topic);
                     break;
             }
         }
