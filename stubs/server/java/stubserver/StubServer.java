@@ -29,11 +29,15 @@ public class StubServer {
             new TeacherEndpoints(),
             new MainEndpoints(),
             new AiCoachEndpoints(),
+            new AiCoachScreenEndpoints(),
             new ReviewEndpoints(),
             new AuthEndpoints(),
             new MessageEndpoints(),
+            new PersonEndpoints(),
             new FitnessVideoEndpoints(),
             new OldMainEndpoints(),
+            new TrainingEndpoints(),
+            new DiscoveryEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */

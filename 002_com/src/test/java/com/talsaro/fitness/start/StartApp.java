@@ -46,9 +46,10 @@ import stubserver.StubServer;
  * Run by {@code mvn test -Pstart}; -Dstart.seconds sets how long time runs (default 5). -Dstart.input plays a
  * person's touches and typing on the screen in front, as steps by view id (or by the text a view shows), e.g.
  * {@code tap:tv_agree,type:et_school_num=20260001,type:et_password=123456,tap:btn_login}; time runs after each.
- * {@code open:<activity class>|key=value|...} starts a screen by intent (string extras) from the one in front, for a
- * screen that nothing in the app opens. A typed value {@code @log:<regex>} is the regex's group 1 in the last line
- * printed so far that matches it (e.g. a code the backend stand-in printed). {@code wait:N} lets N more seconds
+ * {@code open:<activity class>|key=value|...} starts a screen by intent (string extras; {@code key:int=},
+ * {@code key:long=}, {@code key:boolean=} for others) from the one in front, for a screen that nothing in the app opens.
+ * A typed value {@code @log:<regex>} is the regex's group 1 in the last line printed so far that matches it (e.g. a
+ * code the backend stand-in printed). {@code wait:N} lets N more seconds
  * pass. Time runs as on a device: the wall clock with the looper's. As a device does, the harness also plays media
  * files and creates a shown screen's surfaces (testing/MediaHost), answers a permission request as a person
  * allowing it, and brings back the screen below a finished one with its result.
@@ -59,6 +60,14 @@ public class StartApp {
 
     /** What has been printed so far, the backend's log included. */
     private static final StringBuilder LOG = new StringBuilder();
+
+    /** A key ending in ":int", ":long" or ":boolean" gives that type; any other key a string. */
+    private static void putExtra(Intent intent, String key, String value) {
+        if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+        else if (key.endsWith(":long")) intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+        else if (key.endsWith(":boolean")) intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+        else intent.putExtra(key, value);
+    }
 
     @Test
     public void start() throws Exception {
@@ -104,7 +113,7 @@ public class StartApp {
             } else if (step.startsWith("open:")) {
                 String[] parts = step.substring(5).split("\\|");
                 Intent intent = new Intent(top, Class.forName(parts[0]));
-                for (int i = 1; i < parts.length; i++) intent.putExtra(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
+                for (int i = 1; i < parts.length; i++) putExtra(intent, parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
                 top.startActivity(intent);
             } else if (step.startsWith("type:")) {
                 View view = findView(top, step.substring(5).split("=")[0]);
@@ -126,10 +135,16 @@ public class StartApp {
         System.out.println("[start] visible activity: " + top.getClass().getName());
         View root = top.getWindow().getDecorView();
         printTexts(root, "  ");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top) {
+            System.out.println("[start] dialog: " + dialog.getClass().getName());
+            printTexts(dialog.getWindow().getDecorView(), "  ");
+        }
         if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
             System.out.println("[start] last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        savePicture(root, new File("target/start.png"));
+        savePicture(root, dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top
+                ? dialog.getWindow().getDecorView() : null, new File("target/start.png"));
         System.out.println("[start] picture: target/start.png");
     }
 
@@ -145,6 +160,10 @@ public class StartApp {
         Activity current = first;
         while (true) {
             Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                // a screen may also be started from another context (the application's)
+                next = shadowOf(current.getApplication()).getNextStartedActivity();
+            }
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
                 shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
@@ -221,7 +240,7 @@ public class StartApp {
         }
     }
 
-    private static void savePicture(View root, File file) throws Exception {
+    private static void savePicture(View root, View dialog, File file) throws Exception {
         int width = 1080, height = 1920;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -230,7 +249,17 @@ public class StartApp {
         // a first frame, then the one a second later that a device shows (fades begin at their first frame)
         root.draw(new Canvas(bitmap));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            // the dialog in front, over the dimmed screen, in the middle as a device shows it
+            canvas.drawColor(0x99000000);
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+            canvas.translate((width - dialog.getMeasuredWidth()) / 2f, (height - dialog.getMeasuredHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -50,4 +50,21 @@ public class ModuleHub {
 		}
 		return sModulePush;
 	}
+
+	private static IModuleCoach sModuleCoach;
+	public static IModuleCoach moduleCoach(){
+		if (sModuleCoach == null){
+			sModuleCoach = (IModuleCoach) ReflectHelper.simpleBuildObject("com.talsaro.fitness.aicoach.router_service.ModuleAiCoachService");
+		}
+		return sModuleCoach;
+	}
+
+	private static IModuleQiyu sModuleQiyu;
+	/** The customer-service (Qiyu) module. */
+	public static IModuleQiyu moduleQiyu(){
+		if (sModuleQiyu == null){
+			sModuleQiyu = (IModuleQiyu) ReflectHelper.simpleBuildObject("com.talsaro.fitness.qiyu.ModuleQiyu");
+		}
+		return sModuleQiyu;
+	}
 }
