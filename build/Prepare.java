@@ -16,7 +16,7 @@ import java.util.zip.*;
  */
 public class Prepare {
     static final List<String> SOURCE_ROOTS = List.of("001_config/src/main/java", "002_com/src/main/java",
-            "stubs/java", "stubs/server/java", "build/pending");
+            "stubs/java", "stubs/server/java");
     static final String MAIN = "002_com/src/main";
     /** Packages whose R the code names (imports and same-package uses). The manifest's package comes first. */
     static final List<String> APP_PACKAGES = List.of("com.talsaro.fitness", "com.dravitro.talsaro",
@@ -48,8 +48,6 @@ public class Prepare {
                     String rel = f.toString().replace('\\', '/');
                     if (!(rel.endsWith(".java") || rel.endsWith(".kt"))) continue;
                     if (excluded.stream().anyMatch(e -> rel.equals(e) || (e.endsWith("/") && rel.startsWith(e)))) continue;
-                    // build/pending: placeholders of left-out files that built files name, laid only while left out
-                    if (root.equals("build/pending") && !excluded.contains(MAIN + "/java/" + r.relativize(f).toString().replace('\\', '/'))) continue;
                     Path dest = out.resolve(r.relativize(f));
                     wanted.add(dest.toAbsolutePath().normalize());
                     byte[] data = Files.readAllBytes(f);

@@ -180,7 +180,7 @@ public class FitnessVideoEndpoints implements Endpoints {
         });
     }
 
-    private static Reply signedOut() {
+    static Reply signedOut() {
         return Reply.fail(AccountEndpoints.CODE_SID_FAILURE, "登录已失效, 请重新登录");
     }
 
@@ -240,7 +240,7 @@ public class FitnessVideoEndpoints implements Endpoints {
         return info;
     }
 
-    private static long lastActionId(JsonObject course) {
+    static long lastActionId(JsonObject course) {
         JsonArray actions = course.getAsJsonArray("actions");
         return actions.size() == 0 ? 0 : actions.get(actions.size() - 1).getAsJsonObject().get("action_id").getAsLong();
     }

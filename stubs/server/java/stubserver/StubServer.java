@@ -33,6 +33,7 @@ public class StubServer {
             new AuthEndpoints(),
             new MessageEndpoints(),
             new FitnessVideoEndpoints(),
+            new PlanEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */

@@ -19,6 +19,12 @@ public final class AppResources {
         public static final int popup_course_complete_share = R.layout.popup_course_complete_share;
         public static final int view_add_fitness_course = R.layout.view_add_fitness_course;
         public static final int view_drop_down_menu = R.layout.view_drop_down_menu;
+        public static final int activity_all_fitness_plan = R.layout.activity_all_fitness_plan;
+        public static final int activity_fitness_plan_detail = R.layout.activity_fitness_plan_detail;
+        public static final int dialog_sport_video = R.layout.dialog_sport_video;
+        public static final int item_fitness_common_plan_holder = R.layout.item_fitness_common_plan_holder;
+        public static final int item_fitness_plan_detail_day_course = R.layout.item_fitness_plan_detail_day_course;
+        public static final int item_plan_detail_horizontal_text = R.layout.item_plan_detail_horizontal_text;
     }
 
     public static final class id {
@@ -51,17 +57,50 @@ public final class AppResources {
         public static final int tv_sv_share_time = R.id.tv_sv_share_time;
         public static final int tv_sv_share_title = R.id.tv_sv_share_title;
         public static final int view_pager_action = R.id.view_pager_action;
+        public static final int layout_two_button_choose = R.id.layout_two_button_choose;
+        public static final int plan_detail_add_success_tips = R.id.plan_detail_add_success_tips;
+        public static final int plan_detail_banner_add_btn = R.id.plan_detail_banner_add_btn;
+        public static final int plan_detail_banner_backgroud = R.id.plan_detail_banner_backgroud;
+        public static final int plan_detail_banner_container = R.id.plan_detail_banner_container;
+        public static final int plan_detail_banner_day = R.id.plan_detail_banner_day;
+        public static final int plan_detail_banner_his_data_layout = R.id.plan_detail_banner_his_data_layout;
+        public static final int plan_detail_banner_num_join_plan = R.id.plan_detail_banner_num_join_plan;
+        public static final int plan_detail_banner_num_join_plan_layout = R.id.plan_detail_banner_num_join_plan_layout;
+        public static final int plan_detail_banner_progress = R.id.plan_detail_banner_progress;
+        public static final int plan_detail_banner_progress_bar = R.id.plan_detail_banner_progress_bar;
+        public static final int plan_detail_banner_title = R.id.plan_detail_banner_title;
+        public static final int plan_detail_download_text = R.id.plan_detail_download_text;
+        public static final int plan_detail_horizontal_recycleview = R.id.plan_detail_horizontal_recycleview;
+        public static final int plan_detail_progress = R.id.plan_detail_progress;
+        public static final int plan_detail_progress_layout = R.id.plan_detail_progress_layout;
+        public static final int plan_detail_total_download_text = R.id.plan_detail_total_download_text;
+        public static final int plan_detail_vertical_recycleview = R.id.plan_detail_vertical_recycleview;
+        public static final int plan_holder_has_join = R.id.plan_holder_has_join;
+        public static final int plan_holder_plan_num = R.id.plan_holder_plan_num;
+        public static final int recycle_view_all_plan = R.id.recycle_view_all_plan;
+        public static final int sdv_background = R.id.sdv_background;
+        public static final int tv_plan_title = R.id.tv_plan_title;
+        public static final int video_dialog_content_1 = R.id.video_dialog_content_1;
+        public static final int video_dialog_content_2 = R.id.video_dialog_content_2;
+        public static final int video_dialog_content_3 = R.id.video_dialog_content_3;
+        public static final int video_dialog_left_btn = R.id.video_dialog_left_btn;
+        public static final int video_dialog_right_btn = R.id.video_dialog_right_btn;
+        public static final int video_dialog_title = R.id.video_dialog_title;
+        public static final int video_view_bar_2 = R.id.video_view_bar_2;
+        public static final int video_view_bar_3 = R.id.video_view_bar_3;
     }
 
     public static final class drawable {
         public static final int banner_view_pager_selected_point = R.drawable.banner_view_pager_selected_point;
         public static final int banner_view_pager_unselected_point = R.drawable.banner_view_pager_unselected_point;
+        public static final int course_bg = R.drawable.course_bg;
     }
 
     public static final class mipmap {
         public static final int bg_action_default = R.mipmap.bg_action_default;
         public static final int drop_down_selected_icon = R.mipmap.drop_down_selected_icon;
         public static final int drop_down_unselected_icon = R.mipmap.drop_down_unselected_icon;
+        public static final int icon_menu2 = R.mipmap.icon_menu2;
     }
 
     public static final class color {
@@ -74,6 +113,7 @@ public final class AppResources {
 
     public static final class dimen {
         public static final int drop_menu_text_size = R.dimen.drop_menu_text_size;
+        public static final int margin_left_plan_detail_recycleview = R.dimen.margin_left_plan_detail_recycleview;
     }
 
     public static final class styleable {
@@ -101,9 +141,35 @@ public final class AppResources {
         public static final int today_practice_x_minute = R.string.today_practice_x_minute;
         public static final int weekreport_loading = R.string.weekreport_loading;
         public static final int you_complete_those_course = R.string.you_complete_those_course;
+        public static final int all_fitness_plan = R.string.all_fitness_plan;
+        public static final int back = R.string.back;
+        public static final int cancel = R.string.cancel;
+        public static final int cancel_download = R.string.cancel_download;
+        public static final int confirm = R.string.confirm;
+        public static final int continue_loading = R.string.continue_loading;
+        public static final int deleting = R.string.deleting;
+        public static final int download_again = R.string.download_again;
+        public static final int fitness_plan_section_title = R.string.fitness_plan_section_title;
+        public static final int had_exit_fitness_plan = R.string.had_exit_fitness_plan;
+        public static final int load_after_connected_to_wifi = R.string.load_after_connected_to_wifi;
+        public static final int loading_network_tips = R.string.loading_network_tips;
+        public static final int num_people_add_plan = R.string.num_people_add_plan;
+        public static final int number_of_yuebi = R.string.number_of_yuebi;
+        public static final int plan_detail_banner_days = R.string.plan_detail_banner_days;
+        public static final int plan_detail_banner_progress = R.string.plan_detail_banner_progress;
+        public static final int plan_detail_cancel = R.string.plan_detail_cancel;
+        public static final int plan_detail_cancel_download = R.string.plan_detail_cancel_download;
+        public static final int plan_detail_did_not_prepare_data_tip = R.string.plan_detail_did_not_prepare_data_tip;
+        public static final int plan_detail_download_failed_tip = R.string.plan_detail_download_failed_tip;
+        public static final int plan_detail_download_plan_course = R.string.plan_detail_download_plan_course;
+        public static final int plan_detail_downloading_but_to_back = R.string.plan_detail_downloading_but_to_back;
+        public static final int plan_detail_exit_plan = R.string.plan_detail_exit_plan;
+        public static final int plan_resource_download_finished = R.string.plan_resource_download_finished;
     }
 
     public static final class ColorRes {
         public static final int color_fce500 = R.color.color_fce500;
+        public static final int color_666666 = R.color.color_666666;
+        public static final int color_888888 = R.color.color_888888;
     }
 }

@@ -68,11 +68,19 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessVideoTest {
-    /** One server for the class: the course classes keep the host they first see in static URLs (CmdBase, ActionPullImp). */
+    /**
+     * One server for the course test classes (this and FitnessPlanTest): the course classes keep the host they
+     * first see in static URLs (CmdBase, ActionPullImp).
+     */
     private static StubServer server;
 
     @Before
     public void setUp() throws Exception {
+        signedInStudent();
+    }
+
+    /** The course classes' server, the app pointed at it, the seeded student signed in and allowed to store media. */
+    static StubServer signedInStudent() throws Exception {
         if (server == null) {
             server = Backend.start();
         } else {
@@ -84,6 +92,7 @@ public class FitnessVideoTest {
         SignIn.school("20260001", "123456");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return server;
     }
 
     @After
@@ -92,19 +101,19 @@ public class FitnessVideoTest {
     }
 
     /** Lets time pass as on a device: the looper's clock and the wall clock (which the player's records use) together. */
-    private static void pass(int seconds) throws InterruptedException {
+    static void pass(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The shown view with that text in the root, or null. */
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -115,7 +124,7 @@ public class FitnessVideoTest {
         return null;
     }
 
-    private static View inDialog(String... texts) {
+    static View inDialog(String... texts) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) return null;
         for (String text : texts) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.analytics.PageTracker;
 import com.talsaro.common.base.CancelAble;
 import com.talsaro.common.uibase.ActivityBase;
@@ -344,5 +345,10 @@ public class ActivitySportBase extends ActivityBase
         public void onCancel(ManDlg dlg) {
             call.cancel();
         }
+    }
+
+    /** Shows a picture of the app's resources in a drawee view. */
+    protected void setImageRes(SimpleDraweeView view, int resId) {
+        view.setActualImageResource(resId);
     }
 }

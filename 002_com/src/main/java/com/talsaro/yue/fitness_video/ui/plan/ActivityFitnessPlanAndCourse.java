@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,7 +168,7 @@ public class ActivityFitnessPlanAndCourse extends ActivitySportBase implements I
                 R.mipmap.drop_down_unselected_icon,
                 resources.getColor(R.color.gray_e5_bg));
 
-        dropDownMenu.setupMenu(tabTitles, tabViews, null);
+        dropDownMenu.setDropDownMenu(tabTitles, tabViews, null);
     }
 
     private void onFilterSelected(FilterAdapter adapter, int position, String title, int id) {
@@ -176,7 +176,13 @@ public class ActivityFitnessPlanAndCourse extends ActivitySportBase implements I
         showProgress();
         adapter.setSelectedPosition(position);
         dropDownMenu.setTabText(title);
-        bodyPartId = id;
+        if (adapter == effectAdapter) {
+            effectId = id;
+        } else if (adapter == equipmentAdapter) {
+            equipmentId = id;
+        } else {
+            bodyPartId = id;
+        }
         requestCourses(effectId, equipmentId, bodyPartId);
         dropDownMenu.closeMenu();
     }
@@ -214,13 +220,13 @@ public class ActivityFitnessPlanAndCourse extends ActivitySportBase implements I
         View bodyPartFilterView = createFilterView();
         bindFilterGrid(bodyPartFilterView, bodyPartAdapter, filterManager.getBodyPartFilters());
 
+        tabViews.add(effectFilterView);
         tabViews.add(equipmentFilterView);
         tabViews.add(bodyPartFilterView);
-        tabViews.add(effectFilterView);
     }
 
     private void observeFilterData() {
-        FilterManager.getInstance().fetchFilters(new FilterManager.FilterCallback() {
+        FilterManager.getInstance().queryFilters(new FilterManager.FilterCallback() {
             @Override
             public void onFiltersLoaded(List<FilterItem> effectList, List<FilterItem> equipmentList, List<FilterItem> bodyPartList, String error) {
                 if (!TextUtils.isEmpty(error)) {
@@ -397,7 +403,7 @@ public class ActivityFitnessPlanAndCourse extends ActivitySportBase implements I
     }
 
     private void requestCourses(int effect, int equipment, int bodyPart) {
-        CourseDataManager.getInstance().requestCourses(effect, equipment, bodyPart, this);
+        CourseDataManager.getInstance().queryCourses(effect, equipment, bodyPart, this);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -482,9 +482,9 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
 
     private void showWifiDialog(final PlanDownloadTask downloader) {
         final CustomDialog dialog = CustomDialog.create(this, AppResources.layout.dialog_sport_video);
-        dialog.setTextView(AppResources.id.video_dialog_title, getString(AppResources.StringRes.loading_network_tips), AppResources.ColorRes.color_888888,
+        dialog.setViewText(AppResources.id.video_dialog_title, getString(AppResources.StringRes.loading_network_tips), AppResources.ColorRes.color_888888,
                 0, null);
-        dialog.setTextView(AppResources.id.video_dialog_content_1, getString(AppResources.StringRes.continue_loading), AppResources.ColorRes.color_666666,
+        dialog.setViewText(AppResources.id.video_dialog_content_1, getString(AppResources.StringRes.continue_loading), AppResources.ColorRes.color_666666,
                 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -499,7 +499,7 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
                     }
                 });
         dialog.setViewVisibility(AppResources.id.video_view_bar_2, 0);
-        dialog.setTextView(AppResources.id.video_dialog_content_2, getString(AppResources.StringRes.load_after_connected_to_wifi),
+        dialog.setViewText(AppResources.id.video_dialog_content_2, getString(AppResources.StringRes.load_after_connected_to_wifi),
                 AppResources.ColorRes.color_666666, 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -511,7 +511,7 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
                     }
                 });
         dialog.setViewVisibility(AppResources.id.video_view_bar_3, 0);
-        dialog.setTextView(AppResources.id.video_dialog_content_3, getString(AppResources.StringRes.cancel_download), AppResources.ColorRes.color_666666, 0,
+        dialog.setViewText(AppResources.id.video_dialog_content_3, getString(AppResources.StringRes.cancel_download), AppResources.ColorRes.color_666666, 0,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -576,17 +576,17 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
 
     private void showDownloadFailed(final PlanDownloadTask task) {
         final CustomDialog dialog = CustomDialog.create(this, AppResources.layout.dialog_sport_video);
-        dialog.setTextView(AppResources.id.video_dialog_title, getString(AppResources.StringRes.plan_detail_download_failed_tip),
+        dialog.setViewText(AppResources.id.video_dialog_title, getString(AppResources.StringRes.plan_detail_download_failed_tip),
                 AppResources.ColorRes.color_888888, 0, null);
         dialog.setViewVisibility(AppResources.id.layout_two_button_choose, View.VISIBLE);
-        dialog.setTextView(AppResources.id.video_dialog_left_btn, getString(AppResources.StringRes.cancel), AppResources.ColorRes.color_666666,
+        dialog.setViewText(AppResources.id.video_dialog_left_btn, getString(AppResources.StringRes.cancel), AppResources.ColorRes.color_666666,
                 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-        dialog.setTextView(AppResources.id.video_dialog_right_btn, getString(AppResources.StringRes.download_again), AppResources.ColorRes.color_666666,
+        dialog.setViewText(AppResources.id.video_dialog_right_btn, getString(AppResources.StringRes.download_again), AppResources.ColorRes.color_666666,
                 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -749,11 +749,11 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
             dayDownloader.cancel();
         }
         final CustomDialog dialog = CustomDialog.create(this, AppResources.layout.dialog_sport_video);
-        dialog.setTextView(AppResources.id.video_dialog_title, getString(AppResources.StringRes.plan_detail_downloading_but_to_back), AppResources.ColorRes.color_888888, 0, null);
+        dialog.setViewText(AppResources.id.video_dialog_title, getString(AppResources.StringRes.plan_detail_downloading_but_to_back), AppResources.ColorRes.color_888888, 0, null);
 
         dialog.setViewVisibility(AppResources.id.layout_two_button_choose, View.VISIBLE);
 
-        dialog.setTextView(AppResources.id.video_dialog_left_btn, getString(AppResources.StringRes.back), AppResources.ColorRes.color_666666, 0,
+        dialog.setViewText(AppResources.id.video_dialog_left_btn, getString(AppResources.StringRes.back), AppResources.ColorRes.color_666666, 0,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -765,7 +765,7 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
 
         // Staying restarts both tasks through startDownload, which checks permission and network
         // again and ignores a null task.
-        dialog.setTextView(AppResources.id.video_dialog_right_btn, getString(AppResources.StringRes.cancel), AppResources.ColorRes.color_666666, 0,
+        dialog.setViewText(AppResources.id.video_dialog_right_btn, getString(AppResources.StringRes.cancel), AppResources.ColorRes.color_666666, 0,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

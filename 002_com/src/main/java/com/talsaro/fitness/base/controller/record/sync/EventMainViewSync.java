@@ -15,5 +15,6 @@ public class EventMainViewSync {
         eSyncCourseView,
         kNotifyCourse,
         kNotifyAll,
+        kNotifyPlan,
     }
 }
