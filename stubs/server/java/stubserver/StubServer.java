@@ -29,10 +29,14 @@ public class StubServer {
             new TeacherEndpoints(),
             new MainEndpoints(),
             new AiCoachEndpoints(),
+            new AiCoachScreenEndpoints(),
             new ReviewEndpoints(),
             new AuthEndpoints(),
             new MessageEndpoints(),
+            new PersonEndpoints(),
             new FitnessVideoEndpoints(),
+            new TrainingEndpoints(),
+            new DiscoveryEndpoints(),
             new PlanEndpoints(),
     };
 

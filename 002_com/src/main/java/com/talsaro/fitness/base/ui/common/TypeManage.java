@@ -3,11 +3,15 @@ package com.talsaro.fitness.base.ui.common;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.talsaro.common.uibase.ShadowApp;
+
 public class TypeManage {
     private static Typeface typeface_thin = null;
     private static Typeface typeface_light = null;
     private static Typeface typefaceEurostile = null;
     private static Typeface typefaceEurostileBold = null;
+    private static Typeface typefaceDinondBold = null;
+    private static Typeface typefaceDinCondensedBold = null;
     private static TypeManage manage = null;
     private static Object lock = new Object();
 
@@ -29,6 +33,7 @@ public class TypeManage {
                     typefaceEurostile = Typeface.createFromAsset(context.getAssets(), "fonts/eurostileRegular.otf");
                     // Bold is derived from the regular face with Typeface.BOLD.
                     typefaceEurostileBold = Typeface.create(typefaceEurostile, Typeface.BOLD);
+                    typefaceDinondBold = Typeface.createFromAsset(context.getAssets(), "fonts/DinondBold.otf");
                 }
             }
         }
@@ -49,5 +54,17 @@ public class TypeManage {
 
     public Typeface getEurostileBold() {
         return typefaceEurostileBold;
+    }
+
+    public Typeface getDinondBold() {
+        return typefaceDinondBold;
+    }
+
+    /** DIN Condensed Bold (the coach's share numbers), loaded on first use. */
+    public Typeface getDinCondensedBold() {
+        if (typefaceDinCondensedBold == null) {
+            typefaceDinCondensedBold = Typeface.createFromAsset(ShadowApp.context().getAssets(), "fonts/DINCondensedBold.ttf");
+        }
+        return typefaceDinCondensedBold;
     }
 }
