@@ -37,6 +37,7 @@ public class StubServer {
             new FitnessVideoEndpoints(),
             new TrainingEndpoints(),
             new DiscoveryEndpoints(),
+            new PlanEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */
