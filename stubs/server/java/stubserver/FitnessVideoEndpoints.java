@@ -190,7 +190,7 @@ public class FitnessVideoEndpoints implements Endpoints {
         });
     }
 
-    private static Reply signedOut() {
+    static Reply signedOut() {
         return Reply.fail(AccountEndpoints.CODE_SID_FAILURE, "登录已失效, 请重新登录");
     }
 

@@ -38,6 +38,7 @@ public class StubServer {
             new OldMainEndpoints(),
             new TrainingEndpoints(),
             new DiscoveryEndpoints(),
+            new PlanEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */
