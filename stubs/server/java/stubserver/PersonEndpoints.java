@@ -19,6 +19,8 @@ import java.util.List;
  * - /bind/new_bind (user_id, phone_num; the phone's code verified): the phone onto the signed-in user;
  *   /bind/unbind_qqwx (user_id, oper_type unbind_qq / unbind_wx) drops a "social_binds" open id.
  * - /yd_online_gym/get_gray_room (user_id, other_user_id): {room_id}, one room per pair of users.
+ * - /yd_online_gym/get_trtc_sign (user_id): {sign}, the signed-in user's room signature (HMAC-SHA256 of the user id
+ *   and the time with this server's key, for the room stand-in).
  */
 public class PersonEndpoints implements Endpoints {
     static final int CODE_BAD_REQUEST = 10301;
@@ -117,6 +119,22 @@ public class PersonEndpoints implements Endpoints {
             if (field == null || binds == null || !binds.has(field)) return Reply.fail(CODE_BAD_REQUEST, "未绑定");
             binds.remove(field);
             return Reply.ok(null);
+        });
+        byte[] signKey = new byte[32];
+        new java.security.SecureRandom().nextBytes(signKey);
+        server.post("/yd_online_gym/get_trtc_sign", r -> {
+            JsonObject me = r.user();
+            if (me == null) return AccountEndpoints.sidFailure();
+            String signed = me.get("user_id").getAsString() + ":" + System.currentTimeMillis() / 1000;
+            try {
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+                mac.init(new javax.crypto.spec.SecretKeySpec(signKey, "HmacSHA256"));
+                JsonObject data = new JsonObject();
+                data.addProperty("sign", signed + ":" + java.util.Base64.getEncoder().encodeToString(mac.doFinal(signed.getBytes())));
+                return Reply.ok(data);
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         });
         server.post("/yd_online_gym/get_gray_room", r -> {
             JsonObject me = r.user();

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.au;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.liteav.demo.trtc.TRTCVideoRoomActivity;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDHttpParams;
@@ -544,7 +544,7 @@ public class ModuleMain extends IModuleMain {
 
     private void saveCoachLiveRoomParamsToCache(CoachLiveRoomParams bm){
         // Each save overwrites the single stored entry.
-        au.a(COACH_LIVE_PARAMS_DATA).a(COACH_LIVE_PARAMS_DATA_PARAM, ac.a(bm));
+        SPUtils.getInstance(COACH_LIVE_PARAMS_DATA).put(COACH_LIVE_PARAMS_DATA_PARAM, GsonUtils.toJson(bm));
     }
 
     private CoachLiveRoomParams getCoachLiveRoomParamsFromCache(){
@@ -553,9 +553,9 @@ public class ModuleMain extends IModuleMain {
         // resume.
         try
         {
-            String paramData = au.a(COACH_LIVE_PARAMS_DATA).b(COACH_LIVE_PARAMS_DATA_PARAM);
+            String paramData = SPUtils.getInstance(COACH_LIVE_PARAMS_DATA).getString(COACH_LIVE_PARAMS_DATA_PARAM);
             if (!TextUtils.isEmpty(paramData)){
-                result = ac.a(paramData, CoachLiveRoomParams.class);
+                result = GsonUtils.fromJson(paramData, CoachLiveRoomParams.class);
             }
         }catch (Throwable ex){
         }
@@ -578,6 +578,7 @@ public class ModuleMain extends IModuleMain {
 
     @Override
     public void toActivityWebDetail(Context context, String url) {
+        ActivityWebBase.open(context, url, ActivityWebBase.class);
     }
 
     @Override

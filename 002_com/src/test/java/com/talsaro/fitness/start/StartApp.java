@@ -13,9 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talsaro.fitness.base.module.ModuleHub;
+import com.talsaro.fitness.base.module.push.IPushCallback;
 import com.talsaro.fitness.testing.Backend;
 import com.talsaro.fitness.testing.MediaHost;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,9 +53,12 @@ import stubserver.StubServer;
  * {@code key:long=}, {@code key:boolean=} for others) from the one in front, for a screen that nothing in the app opens.
  * A typed value {@code @log:<regex>} is the regex's group 1 in the last line printed so far that matches it (e.g. a
  * code the backend stand-in printed). {@code wait:N} lets N more seconds
- * pass. Time runs as on a device: the wall clock with the looper's. As a device does, the harness also plays media
+ * pass. {@code push:key=value|...} hands a push message to the app's push module as the push service does when its
+ * notification is tapped ({@code push:action=message_center}), {@code push:<word>} a silent push ({@code push:sync_record}).
+ * Time runs as on a device: the wall clock with the looper's. As a device does, the harness also plays media
  * files and creates a shown screen's surfaces (testing/MediaHost), answers a permission request as a person
- * allowing it, and brings back the screen below a finished one with its result.
+ * allowing it, brings back the screen below a finished one with its result, brings the app to the front for its
+ * launcher intent while it runs, and reports an intent that no screen of the app takes (a browser's) as handed on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +121,15 @@ public class StartApp {
                 Intent intent = new Intent(top, Class.forName(parts[0]));
                 for (int i = 1; i < parts.length; i++) putExtra(intent, parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
                 top.startActivity(intent);
+            } else if (step.startsWith("push:")) {
+                IPushCallback push = ModuleHub.modulePush().pushCallback();
+                if (step.contains("=")) {
+                    JSONObject message = new JSONObject();
+                    for (String pair : step.substring(5).split("\\|")) message.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+                    push.onPushNotifyClicked(top, message);
+                } else {
+                    push.onReceivedSilentPush(top, step.substring(5));
+                }
             } else if (step.startsWith("type:")) {
                 View view = findView(top, step.substring(5).split("=")[0]);
                 String value = step.substring(step.indexOf('=') + 1);
@@ -165,6 +180,11 @@ public class StartApp {
                 int[] granted = new int[asked.requestedPermissions.length];
                 current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
                 System.out.println("[start] allowed: " + String.join(", ", asked.requestedPermissions));
+            } else if (next != null && next.getComponent() == null) {
+                System.out.println("[start] handed to another app: " + next.getAction() + " " + next.getData());
+            } else if (next != null && next.hasCategory(Intent.CATEGORY_LAUNCHER)
+                    && (next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) == Intent.FLAG_ACTIVITY_NEW_TASK) {
+                System.out.println("[start] app brought to the front");
             } else if (next != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 BELOW.push(current);

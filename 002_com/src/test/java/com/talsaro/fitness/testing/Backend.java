@@ -10,6 +10,7 @@ import com.talsaro.common.uibase.ShadowApp;
 
 import java.util.function.Supplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -22,8 +23,22 @@ public final class Backend {
     private Backend() {
     }
 
+    /** The last server started and its port: the next one takes its place on that port. */
+    private static StubServer last;
+    private static int port;
+
+    /**
+     * A new seeded server, on the port of the one before (which it stops): some of the app's classes keep the host
+     * they first see in static URLs (CmdBase, ActionPullImp), as on a device, where it doesn't change.
+     */
     public static StubServer start() throws Exception {
-        StubServer server = StubServer.startSeeded();
+        if (last != null) {
+            last.stop();
+        }
+        StubServer server = new StubServer(Store.seeded());
+        server.start(port);
+        last = server;
+        port = server.port();
         MmkvManager.INSTANCE.getPerfMmkv().putString(RetrofitHelper.KEY_NET_API_HOST, server.baseUrl());
         ShadowApp.preferences("net_config").edit().putString("api_host", server.baseUrl())
                 .putString("report_host", server.baseUrl())

@@ -251,7 +251,7 @@ public class FitnessVideoTest {
 
         withText(root, "不限部位").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View abdomen = withText(root, "腹部");
+        View abdomen = Backend.await(() -> withText(root, "腹部")); // once the filters have come
         GridView grid = (GridView) abdomen.getParent();
         grid.performItemClick(abdomen, grid.getPositionForView(abdomen), 0);
         assertNotNull(Backend.await(() -> withText(root, "晨间拉伸") == null ? true : null));

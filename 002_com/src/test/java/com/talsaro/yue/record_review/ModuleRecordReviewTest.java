@@ -28,6 +28,7 @@ import com.talsaro.fitness.base.controller.record.Record;
 import com.talsaro.fitness.base.module.ModuleHub;
 import com.talsaro.fitness.base.module.review.share.IRecordShareDataPrepareImp;
 import com.talsaro.fitness.base.module.review.share.RecordShareDataPrepareListener;
+import com.talsaro.fitness.base.ui.reward.ActivityLottery;
 import com.talsaro.fitness.testing.Backend;
 import com.talsaro.fitness.testing.SignIn;
 import com.talsaro.fitness.vm.MainViewModel;
@@ -152,7 +153,7 @@ public class ModuleRecordReviewTest {
         public String getFileId() { return "1"; }
         public IRecordShareDataPrepareImp prepare(String sid, RecordShareDataPrepareListener listener) {
             prepared = sid;
-            listener.onPrepareShareDataFinished(NetResult.sussRes(), "http://share.example/record/1", false);
+            listener.onPrepareShareDataFinished(NetResult.sussRes(), "http://share.example/record/1", true);
             return this;
         }
         public NEBitmap shareBmp() { return thembnail(); }
@@ -185,5 +186,6 @@ public class ModuleRecordReviewTest {
         shadowOf(share.getPackageManager()).installPackage(qq);
         share.findViewById(R.id.review_bn_submit).performClick();
         assertNotNull(Backend.await(() -> server.store().find("dynamics", "content", "完成了健身课程：状态满分")));
+        started(share, ActivityLottery.class); // the share's reward, through the main module
     }
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.dravitro.module.base.util.PageJumpUtil;
 import com.talsaro.fitness.base.controller.reward.LotterySupportBase;
-import com.talsaro.fitness.base.module.main.Reward;
 import com.talsaro.fitness.base.module.main.UploadDbCallback;
 
 import org.json.JSONObject;
@@ -17,9 +16,8 @@ import org.json.JSONObject;
  */
 public abstract class IModuleMain {
     public abstract void toActivityWebDetail(Context context ,String link);
-    public abstract void toActivityMessage(Context context ,int uiId);
+    public abstract void toActivityMessage(Context context ,long uiId);
     public abstract void toActivityMain(Context context);
-    public abstract void toActivityOpenReward(Activity context, Reward reward);
     public abstract Intent startFitnessIntent(Context context);
     public abstract void asyncUploadDb(Context context, UploadDbCallback callback);
     public abstract void launchApp(Context context);
@@ -36,6 +34,12 @@ public abstract class IModuleMain {
     public void goToNativeActivity(Activity activity, int nativeInt, Bundle extras, String params) {
         PageJumpUtil.jumpPage(activity, PageJumpUtil.ACTION_TYPE_NATIVE, nativeInt, params);
     }
+
+    public abstract void goToCoachTab(Context context);
+    public abstract void toLive(Context context, String liveId);
+    public abstract void toFitnessLive(Context context, String orderId);
+    public abstract boolean toFitnessLiveRe(Context context);
+    public abstract boolean buildConfigIsLiveTest();
 
     /**
      * Same key that LoginResultCallback reads the uid from.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.talsaro.fitness.R;
 import com.talsaro.fitness.base.AppResourceIds;
 import com.talsaro.fitness.base.controller.AppInstance;
@@ -20,6 +21,8 @@ import com.talsaro.fitness.base.person.domain.UserFollowInfos;
 import com.talsaro.fitness.testing.Backend;
 import com.talsaro.fitness.testing.SignIn;
 import com.talsaro.fitness.ui.main.ActivityRoot;
+
+import com.tencent.liteav.demo.trtc.TRTCVideoRoomActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import stubserver.StubServer;
 
@@ -158,5 +169,33 @@ public class PersonScreensTest {
         Backend.await(() -> server.store().sessionUser(sid) == null ? true : null);
         assertNull(server.store().sessionUser(sid));
         assertEquals(ActivityRoot.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportingLocalDataSendsTheAppsDatabasesToTheServer() throws Exception {
+        ActivityAccountSetting page = Robolectric.buildActivity(ActivityAccountSetting.class).setup().get();
+        page.openOrCreateDatabase("local.db", 0, null).execSQL("CREATE TABLE steps (n INTEGER)");
+        settingsRow(page, 4).performClick();
+
+        assertEquals("上报成功", Backend.await(() -> "上报成功".equals(ShadowToast.getTextOfLatestToast()) ? "上报成功" : null));
+        JsonObject upload = server.store().find("files", "type", "db");
+        Set<String> packed = new HashSet<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(upload.get("data").getAsString())))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) packed.add(entry.getName());
+        }
+        assertTrue(packed.contains("local.db"));
+        assertEquals(new HashSet<>(Arrays.asList(page.databaseList())), packed);
+    }
+
+    @Test
+    public void theGrayRoomOpensTheRoomOfTheTwoUsersWithTheServersSignature() throws Exception {
+        ActivityGrayRoom gray = Robolectric.buildActivity(ActivityGrayRoom.class).setup().get();
+        ((TextView) gray.findViewById(R.id.et_user2)).setText("10003");
+        gray.findViewById(R.id.tv_start).performClick();
+
+        Intent room = Backend.await(() -> shadowOf(gray).getNextStartedActivity());
+        assertEquals(TRTCVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(server.store().list("gray_rooms").get(0).getAsJsonObject().get("room_id").getAsInt(), room.getIntExtra("room_id", 0));
+        assertTrue(room.getStringExtra("user_sig").startsWith("10001:"));
     }
 }

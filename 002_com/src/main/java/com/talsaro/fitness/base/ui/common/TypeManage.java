@@ -11,8 +11,6 @@ public class TypeManage {
     private static Typeface typefaceEurostile = null;
     private static Typeface typefaceEurostileBold = null;
     private static Typeface typefaceDinondBold = null;
-    }
-
     private static Typeface typefaceDinCondensedBold = null;
     private static TypeManage manage = null;
     private static Object lock = new Object();
