@@ -35,6 +35,8 @@ public class StubServer {
             new MessageEndpoints(),
             new PersonEndpoints(),
             new FitnessVideoEndpoints(),
+            new TrainingEndpoints(),
+            new DiscoveryEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */
@@ -98,7 +100,7 @@ public class StubServer {
         start(0);
     }
 
-    /** Starts on that port of 127.0.0.1 (0: a free one). */
+    /** Starts on the given port of 127.0.0.1 (0: a free one). */
     public synchronized void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

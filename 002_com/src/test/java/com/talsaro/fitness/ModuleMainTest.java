@@ -16,6 +16,7 @@ import com.talsaro.fitness.base.module.push.IPushCallback;
 import com.talsaro.fitness.testing.ARouterRestart;
 import com.talsaro.fitness.testing.Backend;
 import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.fitness.ui.discovery.topic.ActivityTopicDetail;
 import com.talsaro.fitness.ui.msg_center.ActivityMessageCenter;
 import com.talsaro.fitness.ui.web.ActivityWebBase;
 
@@ -73,6 +74,13 @@ public class ModuleMainTest {
 
         Intent launcher = tapped("{action: something_newer}");
         assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+
+        // a topic opens with the app's launcher (handled as not opened): the app comes forward with the topic on top
+        assertEquals(WelcomeActivity.class.getName(), tapped("{action: to_topic_detail, topic_id: '4', topic_name: '每天运动一小时'}")
+                .getComponent().getClassName());
+        Intent topic = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityTopicDetail.class.getName(), topic.getComponent().getClassName());
+        assertEquals("4", topic.getStringExtra(ActivityTopicDetail.EXTRA_TOPIC_ID));
     }
 
     @Test

@@ -158,7 +158,8 @@ public class StartApp {
         if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
             System.out.println("[start] last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        savePicture(root, new File("target/start.png"));
+        savePicture(root, dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top
+                ? dialog.getWindow().getDecorView() : null, new File("target/start.png"));
         System.out.println("[start] picture: target/start.png");
     }
 
@@ -174,6 +175,10 @@ public class StartApp {
         Activity current = first;
         while (true) {
             Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                // a screen may also be started from another context (the application's)
+                next = shadowOf(current.getApplication()).getNextStartedActivity();
+            }
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
                 shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
@@ -255,7 +260,7 @@ public class StartApp {
         }
     }
 
-    private static void savePicture(View root, File file) throws Exception {
+    private static void savePicture(View root, View dialog, File file) throws Exception {
         int width = 1080, height = 1920;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -264,7 +269,17 @@ public class StartApp {
         // a first frame, then the one a second later that a device shows (fades begin at their first frame)
         root.draw(new Canvas(bitmap));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            // the dialog in front, over the dimmed screen, in the middle as a device shows it
+            canvas.drawColor(0x99000000);
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+            canvas.translate((width - dialog.getMeasuredWidth()) / 2f, (height - dialog.getMeasuredHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -15,7 +15,8 @@ import stubserver.StubServer;
 
 /**
  * The backend stand-in for tests: a seeded StubServer on this machine, with the app's host settings
- * (Retrofit's key_net_api_host, NetConfig's api_host and report_host, the coach's outdoor upload tkb_outdoor_url)
+ * (Retrofit's key_net_api_host, NetConfig's api_host and report_host, the coach's outdoor upload tkb_outdoor_url
+ * and face token yd_auth_token_url)
  * pointed at it.
  * Call it after the app's start (MMKV and ShadowApp ready).
  */
@@ -23,14 +24,11 @@ public final class Backend {
     private Backend() {
     }
 
-    /** The last server started and its port: the next one takes its place on that port. */
+    /** The server last started, and its port: classes keep the host they first see in static URLs (MyCourse, CmdBase...). */
     private static StubServer last;
     private static int port;
 
-    /**
-     * A new seeded server, on the port of the one before (which it stops): some of the app's classes keep the host
-     * they first see in static URLs (CmdBase, ActionPullImp), as on a device, where it doesn't change.
-     */
+    /** A newly seeded server, on the port of the one before (which stops), so the app's static URLs stay right. */
     public static StubServer start() throws Exception {
         if (last != null) {
             last.stop();
@@ -42,7 +40,8 @@ public final class Backend {
         MmkvManager.INSTANCE.getPerfMmkv().putString(RetrofitHelper.KEY_NET_API_HOST, server.baseUrl());
         ShadowApp.preferences("net_config").edit().putString("api_host", server.baseUrl())
                 .putString("report_host", server.baseUrl())
-                .putString("tkb_outdoor_url", server.baseUrl() + "/user/api/actdata").commit();
+                .putString("tkb_outdoor_url", server.baseUrl() + "/user/api/actdata")
+                .putString("yd_auth_token_url", server.baseUrl() + "/ai_face_examination/baidu_ai_face_get_token").commit();
         return server;
     }
 
