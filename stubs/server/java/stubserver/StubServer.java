@@ -35,6 +35,7 @@ public class StubServer {
             new MessageEndpoints(),
             new PersonEndpoints(),
             new FitnessVideoEndpoints(),
+            new OldMainEndpoints(),
             new TrainingEndpoints(),
             new DiscoveryEndpoints(),
             new PlanEndpoints(),
