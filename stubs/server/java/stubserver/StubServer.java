@@ -35,8 +35,11 @@ public class StubServer {
             new MessageEndpoints(),
             new PersonEndpoints(),
             new FitnessVideoEndpoints(),
+            new OldMainEndpoints(),
             new TrainingEndpoints(),
             new AiCoachOtherEndpoints(),
+            new DiscoveryEndpoints(),
+            new PlanEndpoints(),
     };
 
     /** A route's code: reads the request, works on the store, returns the reply. */
@@ -97,7 +100,12 @@ public class StubServer {
     }
 
     public synchronized void start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        start(0);
+    }
+
+    /** Starts on the given port of 127.0.0.1 (0: a free one). */
+    public synchronized void start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

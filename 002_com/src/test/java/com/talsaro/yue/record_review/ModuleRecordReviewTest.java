@@ -2,6 +2,7 @@ package com.talsaro.yue.record_review;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.talsaro.fitness.base.controller.record.Record;
 import com.talsaro.fitness.base.module.ModuleHub;
 import com.talsaro.fitness.base.module.review.share.IRecordShareDataPrepareImp;
 import com.talsaro.fitness.base.module.review.share.RecordShareDataPrepareListener;
+import com.talsaro.fitness.base.ui.reward.ActivityLottery;
 import com.talsaro.fitness.testing.Backend;
 import com.talsaro.fitness.testing.SignIn;
 import com.talsaro.fitness.vm.MainViewModel;
@@ -152,7 +154,7 @@ public class ModuleRecordReviewTest {
         public String getFileId() { return "1"; }
         public IRecordShareDataPrepareImp prepare(String sid, RecordShareDataPrepareListener listener) {
             prepared = sid;
-            listener.onPrepareShareDataFinished(NetResult.sussRes(), "http://share.example/record/1", false);
+            listener.onPrepareShareDataFinished(NetResult.sussRes(), "http://share.example/record/1", true);
             return this;
         }
         public NEBitmap shareBmp() { return thembnail(); }
@@ -178,12 +180,13 @@ public class ModuleRecordReviewTest {
         share.findViewById(R.id.review_bn_submit).performClick();
         assertEquals("💪状态满分", data.prepared);
         assertEquals("QQ未安装", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store().list("dynamics").isEmpty());
+        assertNull(server.store().find("dynamics", "content", "完成了健身课程：状态满分"));
 
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(share.getPackageManager()).installPackage(qq);
         share.findViewById(R.id.review_bn_submit).performClick();
         assertNotNull(Backend.await(() -> server.store().find("dynamics", "content", "完成了健身课程：状态满分")));
+        started(share, ActivityLottery.class); // the share's reward, through the main module
     }
 }

@@ -131,4 +131,9 @@ public class RefreshLoadMoreRecyclerView extends SwipeRefreshLayout {
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
     }
+
+    /** As above, for a list whose one listener also loads more. */
+    public void setLoadMoreView(View view, LoadMoreView loadMoreView, final OnRefeshDataListener listener) {
+        setLoadMoreView(view, loadMoreView, (OnLoadMoreListener) listener::onLoadMoreData);
+    }
 }
