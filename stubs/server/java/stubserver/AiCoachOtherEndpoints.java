@@ -6,10 +6,12 @@ import com.google.gson.JsonObject;
 
 /**
  * The coach's screens from other versions (framework posts answering {code, msg, data}), on the store's
- * "ai_courses", "ai_videos", "cpr_videos" and "cpr_records":
+ * "ai_courses", "ai_videos", "ai_feedbacks", "cpr_videos" and "cpr_records":
  * - /yd_ai_coach/course_list: {data: {course_infos: [{course_id, course_name, cover_url, join_cnt}]}};
  * - /yd_ai_coach/get_ai_coach_course_deploy (course_id): the course with course_action_cnt and
  *   video_info_list, its videos (ai_videos by the course's video_ids, without their rules);
+ * - /yd_ai_coach/report_user_feedback_data (video_id, video_name, user_advice, is_misjudge, record_id, kind): kept in
+ *   ai_feedbacks of the signed-in user;
  * - /enterprise/get_upload_video_info (enterprise_id): {data: the CPR video}, its video_url a media file of
  *   this server;
  * - /enterprise/save_video_record (enterprise_id, video_id, video_name, video_url, video_duration): kept in
@@ -56,6 +58,11 @@ public class AiCoachOtherEndpoints implements Endpoints {
             info.add("video_info_list", videos);
             return Reply.ok(info);
         });
+        server.post("/yd_ai_coach/report_user_feedback_data", r -> {
+            store.add("ai_feedbacks", "feedback_id", record(r, "video_id", "video_name", "user_advice", "is_misjudge",
+                    "record_id", "kind"));
+            return Reply.ok(new JsonObject());
+        });
         server.post("/enterprise/get_upload_video_info", r -> {
             JsonArray cpr = store.list("cpr_videos");
             if (cpr.size() == 0) {
@@ -69,13 +76,19 @@ public class AiCoachOtherEndpoints implements Endpoints {
             return Reply.ok(data);
         });
         server.post("/enterprise/save_video_record", r -> {
-            JsonObject record = new JsonObject();
-            record.addProperty("user_id", AiCoachEndpoints.userId(r));
-            for (String key : new String[]{"enterprise_id", "video_id", "video_name", "video_url", "video_duration"}) {
-                record.addProperty(key, r.param(key));
-            }
-            store.add("cpr_records", "record_id", record);
+            store.add("cpr_records", "record_id", record(r, "enterprise_id", "video_id", "video_name", "video_url",
+                    "video_duration"));
             return Reply.ok(new JsonObject());
         });
+    }
+
+    /** The signed-in user's record of the request's fields. */
+    private static JsonObject record(Request r, String... fields) {
+        JsonObject record = new JsonObject();
+        record.addProperty("user_id", AiCoachEndpoints.userId(r));
+        for (String field : fields) {
+            record.addProperty(field, r.param(field));
+        }
+        return record;
     }
 }

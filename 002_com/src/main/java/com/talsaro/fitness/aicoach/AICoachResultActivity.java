@@ -8,8 +8,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -246,7 +247,7 @@ public class AICoachResultActivity extends ActivitySportBase implements ActionSh
         timetext.setText(TimeUtil.formatTime(dbBean.getDuration() * 1000L));
         calories.setText(String.format("%.2f", (dbBean.getCalories() / 1000.f)) + "kcal");
 
-        // Kept in a field so onShareItemSelected can hide it before capturing the card.
+        // Kept in a field so onActionSheetItemClicked can hide it before capturing the card.
         backToResultButton = shareView.findViewById(R.id.iv_back_to_result);
 
         // 设置点击事件监听器
@@ -321,7 +322,7 @@ public class AICoachResultActivity extends ActivitySportBase implements ActionSh
     }
 
     @Override
-    public void onShareItemSelected(int position) {
+    public void onActionSheetItemClicked(int position) {
         // Being offline only shows a toast; the share still goes ahead.
         if(!NetWork.netWork().isNetConnected()){
             Toast.makeText(this,"貌似您的手机没有联网哦！",Toast.LENGTH_SHORT).show();

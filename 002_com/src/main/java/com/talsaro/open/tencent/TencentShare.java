@@ -15,6 +15,10 @@ public class TencentShare {
         ShareIntents.sendImage(activity, kPkg, kName, imagePath, cb);
     }
 
+    public static void shareImageToQQZone(Activity activity, String imagePath, IShareCallback cb) {
+        ShareIntents.sendImage(activity, kPkg, kName, imagePath, cb);
+    }
+
     public static void shareToQQSession(Activity activity, ShareUrlResBase data, IShareCallback cb) {
         ShareIntents.sendLink(activity, kPkg, kName, data, cb);
     }

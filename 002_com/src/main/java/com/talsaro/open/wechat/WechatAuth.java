@@ -35,6 +35,15 @@ public class WechatAuth {
         ShareIntents.sendLink(YDOpen.instance().getAppContext(), kPkg, kName, data, cb);
     }
 
+    /** shareType 2 shares the picture file at data.imageUrl; any other type the link. */
+    public void share(ShareUrlResBase data, boolean timeline, int shareType, IShareCallback cb) {
+        if (shareType == 2) {
+            ShareIntents.sendImage(YDOpen.instance().getAppContext(), kPkg, kName, data.imageUrl, cb);
+        } else {
+            share(data, timeline, cb);
+        }
+    }
+
     /** A mini-app share goes out as its page link. */
     public void shareMiniApp(ShareUrlResBase data, boolean timeline, IShareCallback cb) {
         share(data, timeline, cb);

@@ -187,6 +187,9 @@ public class StartApp {
                 System.out.println("[start] allowed: " + String.join(", ", asked.requestedPermissions));
             } else if (next != null && next.getComponent() == null) {
                 System.out.println("[start] handed to another app: " + next.getAction() + " " + next.getData());
+            } else if (next != null && !next.getComponent().getPackageName().equals(current.getPackageName())) {
+                // a screen of the system (e.g. its screen-capture consent): not part of the app, left unanswered
+                System.out.println("[start] handed to the system: " + next.getComponent().getClassName());
             } else if (next != null && next.hasCategory(Intent.CATEGORY_LAUNCHER)
                     && (next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) == Intent.FLAG_ACTIVITY_NEW_TASK) {
                 System.out.println("[start] app brought to the front");

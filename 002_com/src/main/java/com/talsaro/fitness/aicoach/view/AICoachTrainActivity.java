@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.journeyapps.barcodescanner.camera.k;
-import com.journeyapps.barcodescanner.m;
+import com.journeyapps.barcodescanner.SourceData;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
 import com.megvii.camerainterface.Camera2;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 import com.talsaro.common.net.NetResult;
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Training screen. Shows the camera pose preview, the coach video and the advice text. Forwards
  * input to the pose presenter and uploads the result when training ends.
  */
-public class AICoachTrainActivity extends ActivitySportBase implements k, PosePresenterContract.View {
+public class AICoachTrainActivity extends ActivitySportBase implements PreviewCallback, PosePresenterContract.View {
     private static final int REQUEST_SCREEN_CAPTURE = 1000;
     private static final String RECORD_STATUS_KEY = "record_status";
     private static final String SCREEN_RECORD_TAG = "ScreenRecord";
@@ -438,7 +438,7 @@ public class AICoachTrainActivity extends ActivitySportBase implements k, PosePr
      * is still pending, it is cancelled and replaced by a task for the newest data.
      */
     @Override
-    public void a(m sourceData) {
+    public void onPreview(SourceData sourceData) {
         if (poseTask != null) {
             switch (poseTask.getStatus()) {
                 case RUNNING:
@@ -448,8 +448,13 @@ public class AICoachTrainActivity extends ActivitySportBase implements k, PosePr
                     break;
             }
         }
-        poseTask = new PoseDetectTask(sourceData.b());
+        poseTask = new PoseDetectTask(sourceData.getBitmap());
         poseTask.execute((Void) null);
+    }
+
+    @Override
+    public void onPreviewError(Exception e) {
+        YDLog.e("preview", String.valueOf(e));
     }
 
     public void onEvent(FollowCoachEvent we) {
@@ -829,7 +834,7 @@ public class AICoachTrainActivity extends ActivitySportBase implements k, PosePr
         totalCount = result.getTotalCount();
         YDLog.e("totalCnt", "" + totalCount);
         dialog.dismiss();
-        AICoachResultActivity.open(this, videoInfo, configInfo, trainRecord, advices, totalCount);
+        AICoachResultActivity.startWithVideo(this, videoInfo, configInfo, trainRecord, advices, totalCount);
         finish();
     }
 

@@ -27,6 +27,7 @@ public class SkeletonPointView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float[][] mPose;
     private List<Pose.LineId> mFailLineId = new ArrayList<>();
+    private boolean mFollowCoach;
 
     public SkeletonPointView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,7 +67,8 @@ public class SkeletonPointView extends View {
             int a = BONES[i], b = BONES[i + 1];
             if (Pose.isPointDetected(pose, a) && Pose.isPointDetected(pose, b)) {
                 boolean fail = mFailLineId.contains(new Pose.LineId(a, b)) || mFailLineId.contains(new Pose.LineId(b, a));
-                mPaint.setColor(getResources().getColor(fail ? R.color.color_FE3D32 : R.color.color_11d59c));
+                mPaint.setColor(getResources().getColor(fail ? R.color.color_FE3D32
+                        : mFollowCoach ? R.color.color_AD11D5 : R.color.color_11d59c));
                 canvas.drawLine(pose[0][a], pose[1][a], pose[0][b], pose[1][b], mPaint);
             }
         }
@@ -76,5 +78,17 @@ public class SkeletonPointView extends View {
                 canvas.drawCircle(pose[0][i], pose[1][i], mPaint.getStrokeWidth() * 1.5f, mPaint);
             }
         }
+    }
+
+    /** Shows given points (rows x and y in view pixels: dimension 2), as the older training screen does. */
+    public void setPoints(float[][] points, int dimension) {
+        mPose = points;
+        invalidate();
+    }
+
+    /** Whether the skeleton shown is the coach's to follow (drawn in the coach's colour). */
+    public void setFollowCoach(boolean followCoach) {
+        mFollowCoach = followCoach;
+        invalidate();
     }
 }

@@ -362,4 +362,7 @@ public class ActivitySportBase extends ActivityBase
     protected void setImageRes(SimpleDraweeView view, int resId) {
         view.setActualImageResource(resId);
     }
+
+    /** Posts work to the main thread (the older training screen's countdown and advice). */
+    protected final android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 }
