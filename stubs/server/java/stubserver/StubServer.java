@@ -37,6 +37,7 @@ public class StubServer {
             new FitnessVideoEndpoints(),
             new OldMainEndpoints(),
             new TrainingEndpoints(),
+            new AiCoachOtherEndpoints(),
             new DiscoveryEndpoints(),
             new PlanEndpoints(),
     };

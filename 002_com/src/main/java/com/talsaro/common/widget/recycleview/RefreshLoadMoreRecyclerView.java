@@ -123,6 +123,15 @@ public class RefreshLoadMoreRecyclerView extends SwipeRefreshLayout {
         };
     }
 
+    /** Whether pulling down refreshes (the action and course lists' form of setRefreshable). */
+    public void setEnableRefresh(boolean enable) {
+        setEnabled(enable);
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
     /** As above, for a list whose one listener also loads more. */
     public void setLoadMoreView(View view, LoadMoreView loadMoreView, final OnRefeshDataListener listener) {
         setLoadMoreView(view, loadMoreView, (OnLoadMoreListener) listener::onLoadMoreData);
