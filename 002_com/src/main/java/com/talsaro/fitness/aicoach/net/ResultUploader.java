@@ -16,7 +16,6 @@ import com.talsaro.fitness.base.function.ResultConsumer;
  */
 public class ResultUploader {
     private static final String URL_UPLOAD_SPORT_DATA = "/yd_ai_coach/report_user_sport_data";
-    private static final String URL_GET_MAIN_INFO = "/yd_ai_coach/get_homepage_videos";
 
     private final AICoachNetWork netWork;
 
@@ -57,6 +56,6 @@ public class ResultUploader {
 
     /** The coach's home data of a user, whose average_score is the user's average training score. */
     public void queryAverageScore(String uid, YDNetWorkBase.YDNetCallBack callBack) {
-        YDNetWorkBase.netWork().asyncPostInternalByPath(URL_GET_MAIN_INFO, new YDHttpParams("user_id", uid), callBack);
+        netWork.getScore(uid, callBack);
     }
 }

@@ -1,27 +1,10 @@
 package com.talsaro.fitness.ui.person;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import com.talsaro.fitness.base.ui.widget.FilledTextEnabler;
 
 /** Lets the code be checked once one is typed. */
-class PhoneBindCheckTextWatcher implements TextWatcher {
-    final ActivityPhoneBindCheck activity;
-
+class PhoneBindCheckTextWatcher extends FilledTextEnabler {
     PhoneBindCheckTextWatcher(ActivityPhoneBindCheck activity) {
-        this.activity = activity;
-        activity.codeButton.setEnabled(activity.codeEdit.length() > 0);
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        activity.codeButton.setEnabled(s.length() > 0);
+        super(activity.codeEdit, activity.codeButton);
     }
 }
