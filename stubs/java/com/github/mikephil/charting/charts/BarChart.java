@@ -5,40 +5,28 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.github.mikephil.charting.animation.ChartAnimator;
-import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.renderer.BarChartRenderer;
 import com.github.mikephil.charting.utils.Transformer;
-import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Stand-in for MPAndroidChart 3.1's BarChart (com.github.PhilJay, JitPack only): a view that draws the bars of
  * its BarData through its renderer, the left (or right) axis labels beside them and the x labels below or above.
  * Touch, zoom, highlight, legend and description settings are kept but this stand-in has none of them to show.
  */
-public class BarChart extends View implements BarDataProvider {
-    private final XAxis mXAxis = new XAxis();
-    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    private final Legend mLegend = new Legend();
-    private final Description mDescription = new Description();
-    private final ChartAnimator mAnimator = new ChartAnimator();
-    private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
+public class BarChart extends BarLineChartBase implements BarDataProvider {
     private final Transformer mLeftAxisTransformer = new Transformer(mViewPortHandler);
     private final Transformer mRightAxisTransformer = new Transformer(mViewPortHandler);
     private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mLinePaint = new Paint();
     private BarChartRenderer mRenderer;
     private BarData mData;
-    private boolean mLogEnabled, mDrawBarShadow, mDrawValueAboveBar = true, mTouchEnabled = true, mPinchZoom;
-    private boolean mDrawGridBackground, mAutoScaleMinMax, mScaleXEnabled = true, mScaleYEnabled = true;
+    private boolean mLogEnabled, mDrawBarShadow, mDrawValueAboveBar = true, mPinchZoom;
+    private boolean mAutoScaleMinMax, mScaleXEnabled = true, mScaleYEnabled = true;
     private boolean mHighlightPerTap = true, mHighlightPerDrag = true;
 
     public BarChart(Context context) {
@@ -52,34 +40,6 @@ public class BarChart extends View implements BarDataProvider {
     public BarChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mRenderer = new BarChartRenderer(this, mAnimator, mViewPortHandler);
-    }
-
-    public XAxis getXAxis() {
-        return mXAxis;
-    }
-
-    public YAxis getAxisLeft() {
-        return mAxisLeft;
-    }
-
-    public YAxis getAxisRight() {
-        return mAxisRight;
-    }
-
-    public Legend getLegend() {
-        return mLegend;
-    }
-
-    public Description getDescription() {
-        return mDescription;
-    }
-
-    public ChartAnimator getAnimator() {
-        return mAnimator;
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
     }
 
     public BarChartRenderer getRenderer() {
@@ -121,16 +81,8 @@ public class BarChart extends View implements BarDataProvider {
         mDrawValueAboveBar = enabled;
     }
 
-    public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
-    }
-
     public void setPinchZoom(boolean enabled) {
         mPinchZoom = enabled;
-    }
-
-    public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     public void setAutoScaleMinMaxEnabled(boolean enabled) {

@@ -4,19 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.github.mikephil.charting.animation.ChartAnimator;
-import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.LimitLine;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.github.mikephil.charting.utils.Transformer;
-import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Stand-in for MPAndroidChart 3.1's LineChart (com.github.PhilJay, JitPack only): a view that draws the lines of
@@ -24,54 +19,18 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
  * lines behind or over them. Axis labels, grid, legend and description are kept as settings; this stand-in draws
  * none of them, nor does it scale or drag.
  */
-public class LineChart extends View implements LineDataProvider {
-    private final XAxis mXAxis = new XAxis();
-    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    private final Legend mLegend = new Legend();
-    private final Description mDescription = new Description();
-    private final ChartAnimator mAnimator = new ChartAnimator();
-    private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
+public class LineChart extends BarLineChartBase implements LineDataProvider {
     private final Transformer mTransformer = new Transformer(mViewPortHandler);
     private final Paint mLimitPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineChartRenderer mRenderer;
     private LineData mData;
-    private boolean mDrawGridBackground, mDoubleTapToZoom = true, mDragEnabled = true, mScaleEnabled = true;
-    private boolean mTouchEnabled = true;
+    private boolean mDoubleTapToZoom = true, mDragEnabled = true, mScaleEnabled = true;
     private float mExtraLeft, mExtraTop, mExtraRight, mExtraBottom;
 
     public LineChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, 0);
         mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
         mLimitPaint.setStyle(Paint.Style.STROKE);
-    }
-
-    public XAxis getXAxis() {
-        return mXAxis;
-    }
-
-    public YAxis getAxisLeft() {
-        return mAxisLeft;
-    }
-
-    public YAxis getAxisRight() {
-        return mAxisRight;
-    }
-
-    public Legend getLegend() {
-        return mLegend;
-    }
-
-    public Description getDescription() {
-        return mDescription;
-    }
-
-    public ChartAnimator getAnimator() {
-        return mAnimator;
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
     }
 
     public void setRenderer(LineChartRenderer renderer) {
@@ -93,10 +52,6 @@ public class LineChart extends View implements LineDataProvider {
         return mTransformer;
     }
 
-    public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
-    }
-
     public void setDoubleTapToZoomEnabled(boolean enabled) {
         mDoubleTapToZoom = enabled;
     }
@@ -107,10 +62,6 @@ public class LineChart extends View implements LineDataProvider {
 
     public void setScaleEnabled(boolean enabled) {
         mScaleEnabled = enabled;
-    }
-
-    public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     /** Extra offsets (dp) around the content. */
