@@ -15,21 +15,19 @@ import com.talsaro.fitness.base.module.ModuleHub;
 import com.talsaro.fitness.base.module.push.IPushCallback;
 import com.talsaro.fitness.testing.ARouterRestart;
 import com.talsaro.fitness.testing.Backend;
-import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.fitness.testing.SignedIn;
 import com.talsaro.fitness.ui.discovery.topic.ActivityTopicDetail;
 import com.talsaro.fitness.ui.msg_center.ActivityMessageCenter;
 import com.talsaro.fitness.ui.web.ActivityWebBase;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
  * The main module (ModuleHub.moduleMain()) with the seeded student signed in: push messages handed to the push
@@ -37,21 +35,14 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleMainTest {
-    private StubServer server;
+    @Rule
+    public final SignedIn signedIn = new SignedIn("20260001", "123456");
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-        SignIn.school("20260001", "123456");
         ARouterRestart.restart(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        SignIn.visitor();
-        server.stop();
     }
 
     private Intent tapped(String message) throws Exception {

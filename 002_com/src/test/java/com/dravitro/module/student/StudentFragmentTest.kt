@@ -18,11 +18,10 @@ import com.google.android.material.tabs.TabLayout
 import com.dravitro.module.webview.WebViewActivity
 import com.google.gson.JsonParser
 import com.talsaro.fitness.testing.ARouterRestart
-import com.talsaro.fitness.testing.Backend
-import com.talsaro.fitness.testing.SignIn
-import org.junit.After
+import com.talsaro.fitness.testing.SignedIn
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 import java.util.Calendar
 
 /**
@@ -40,19 +38,12 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class StudentFragmentTest {
-    private lateinit var server: StubServer
+    @get:Rule
+    val signedIn = SignedIn("20260001", "123456")
 
     @Before
     fun setUp() {
-        server = Backend.start()
-        SignIn.school("20260001", "123456")
         ARouterRestart.restart(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        SignIn.visitor()
-        server.stop()
     }
 
     @Test
@@ -95,7 +86,7 @@ class StudentFragmentTest {
         val home = openStudentHome()
         assertEquals(listOf("Jumping jacks", "Squats"), titles(home, -1))
         // Squats done on the server meanwhile; the model asks the server at most once in 5 s.
-        server.store().add("sport_results", null, JsonParser.parseString(
+        signedIn.server().store().add("sport_results", null, JsonParser.parseString(
             """{"user_id": 10001, "task_sport_id": 4004, "sport_data": 20}""").asJsonObject)
         Thread.sleep(5_100)
 
@@ -121,7 +112,7 @@ class StudentFragmentTest {
      * each a single day with that sport and no results yet.
      */
     private fun replaceTasks(vararg daySports: Pair<Int, Int>) {
-        val store = server.store()
+        val store = signedIn.server().store()
         val tasks = store.list("tasks")
         while (tasks.size() > 0) tasks.remove(0)
         daySports.forEachIndexed { i, (day, sport) ->

@@ -25,10 +25,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talsaro.fitness.testing.Backend;
-import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.fitness.testing.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +37,6 @@ import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
-import stubserver.StubServer;
 
 /**
  * The teacher's home on the seeded school: Ms Zhou (20260101) teaches Grade 3 Class 2 (one student) and
@@ -47,20 +45,9 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeTest {
-    private StubServer server;
+    @Rule
+    public final SignedIn signedIn = new SignedIn("20260101", "654321");
     private AppCompatActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        SignIn.school("20260101", "654321");
-    }
-
-    @After
-    public void tearDown() {
-        SignIn.visitor();
-        server.stop();
-    }
 
     /** Opens the teacher home from its route, as Home does, and waits until the dashboard is shown. */
     private View openHome() throws Exception {
@@ -166,7 +153,7 @@ public class TeacherHomeTest {
         result.addProperty("task_sport_id", 4006);
         result.addProperty("sport_data", 20);
         result.addProperty("duration", 60);
-        server.store().list("sport_results").add(result);
+        signedIn.server().store().list("sport_results").add(result);
         AtomicReference<Boolean> refreshed = new AtomicReference<>();
         home.getVmRefreshSuccess().observeForever(refreshed::set);
 
@@ -178,7 +165,7 @@ public class TeacherHomeTest {
 
     @Test
     public void teacherWithoutClassCountsNoClass() throws Exception {
-        for (JsonElement c : server.store().list("classes")) {
+        for (JsonElement c : signedIn.server().store().list("classes")) {
             c.getAsJsonObject().add("teacher_ids", new JsonArray());
         }
         AtomicReference<Integer> count = new AtomicReference<>();

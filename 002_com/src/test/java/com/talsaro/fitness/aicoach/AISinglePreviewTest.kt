@@ -14,13 +14,13 @@ import com.talsaro.fitness.base.controller.UserInstance
 import com.talsaro.fitness.base.ui.widget.WheelNumPicker
 import com.talsaro.fitness.testing.ARouterRestart
 import com.talsaro.fitness.testing.Backend
-import com.talsaro.fitness.testing.SignIn
+import com.talsaro.fitness.testing.SignedIn
 import com.talsaro.sport.aicoach.AICoachRecordData
 import com.talsaro.sport.aicoach.AICoachRecordDBHelper
 import com.talsaro.sport.aicoach.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 
 /**
  * A video's preview (/aiCoach/activity/ai_preview) opens its goal dialog on the first visit; the goal picked on
@@ -39,19 +38,12 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class AISinglePreviewTest {
-    private lateinit var server: StubServer
+    @get:Rule
+    val signedIn = SignedIn("20260001", "123456")
 
     @Before
     fun setUp() {
-        server = Backend.start()
-        SignIn.school("20260001", "123456")
         ARouterRestart.restart(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        SignIn.visitor()
-        server.stop()
     }
 
     @Test
@@ -90,7 +82,7 @@ class AISinglePreviewTest {
         Robolectric.buildActivity(AISinglePreviewActivity::class.java, intent).setup()
 
         Backend.await { if (AICoachRecordDBHelper.getInstance().queryNotUploadedRecords().isEmpty()) true else null }
-        val sent = server.store().where("ai_records", "start_ts", 1794549600)
+        val sent = signedIn.server().store().where("ai_records", "start_ts", 1794549600)
         assertEquals(1, sent.size)
         assertEquals("18", sent[0].get("action_times").asString)
     }

@@ -10,11 +10,11 @@ import com.talsaro.common.widget.recycleview.RefreshLoadMoreRecyclerView
 import com.talsaro.fitness.aicoach.fragments.AiCoachActionFragment
 import com.talsaro.fitness.testing.ARouterRestart
 import com.talsaro.fitness.testing.Backend
-import com.talsaro.fitness.testing.SignIn
+import com.talsaro.fitness.testing.SignedIn
 import com.talsaro.sport.aicoach.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 
 /**
  * The main screen's AI tab (route /aiCoach/fragment/aiCoachHome): the actions of the server's list, each with its
@@ -31,19 +30,12 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class AiCoachActionTest {
-    private lateinit var server: StubServer
+    @get:Rule
+    val signedIn = SignedIn("20260001", "123456")
 
     @Before
     fun setUp() {
-        server = Backend.start()
-        SignIn.school("20260001", "123456")
         ARouterRestart.restart(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        SignIn.visitor()
-        server.stop()
     }
 
     @Test
@@ -61,7 +53,7 @@ class AiCoachActionTest {
     @Test
     fun withTheServerDownTheTabShowsTheLastListItHad() {
         openTab()
-        server.stop()
+        signedIn.server().stop()
 
         assertEquals(listOf("Jumping jacks 1人次参与", "Rope skipping 0人次参与", "Squats 3人次参与"), actions(openTab()))
     }

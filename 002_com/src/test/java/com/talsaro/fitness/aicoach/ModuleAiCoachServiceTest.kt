@@ -15,11 +15,11 @@ import com.talsaro.fitness.aicoach.bean.SingleTrainBean
 import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
 import com.talsaro.fitness.testing.ARouterRestart
 import com.talsaro.fitness.testing.Backend
-import com.talsaro.fitness.testing.SignIn
-import org.junit.After
+import com.talsaro.fitness.testing.SignedIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /**
  * The student's "去完成" on a task of the day (DateTaskSportUnCompletedAdapter -> the coach service by its route):
@@ -37,19 +36,12 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class ModuleAiCoachServiceTest {
-    private lateinit var server: StubServer
+    @get:Rule
+    val signedIn = SignedIn("20260001", "123456")
 
     @Before
     fun setUp() {
-        server = Backend.start()
-        SignIn.school("20260001", "123456")
         ARouterRestart.restart(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        SignIn.visitor()
-        server.stop()
     }
 
     @Test
@@ -69,7 +61,7 @@ class ModuleAiCoachServiceTest {
 
     @Test
     fun aVideoTheServerDoesNotHaveOpensNothingAndSaysSo() {
-        server.store().remove("ai_videos", server.store().find("ai_videos", "video_id", 7))
+        signedIn.server().store().remove("ai_videos", signedIn.server().store().find("ai_videos", "video_id", 7))
 
         val app = tapToComplete("Squats")
         Backend.await { ShadowToast.getTextOfLatestToast() }

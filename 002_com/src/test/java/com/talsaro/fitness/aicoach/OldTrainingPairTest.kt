@@ -10,18 +10,16 @@ import com.talsaro.fitness.aicoach.db.AICoachDBHelper
 import com.talsaro.fitness.aicoach.view.AICoachTrainActivity
 import com.talsaro.fitness.aicoach.widget.PoseResultEvent
 import com.talsaro.fitness.testing.Backend
-import com.talsaro.fitness.testing.SignIn
+import com.talsaro.fitness.testing.SignedIn
 import de.greenrobot.event.EventBus
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -38,19 +36,8 @@ class OldTrainingPairTest {
         val values = line.trim().split(Regex("[\\s,]+")).map { it.toFloat() * 1000 }
         arrayOf(FloatArray(14) { values[2 * it] }, FloatArray(14) { values[2 * it + 1] })
     }
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = Backend.start()
-        SignIn.school("20260001", "123456")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        SignIn.visitor()
-    }
+    @get:Rule
+    val signedIn = SignedIn("20260001", "123456")
 
     private fun post(pose: Array<FloatArray>) {
         EventBus.getDefault().post(PoseResultEvent(pose, arrayOf(pose[0], pose[1], FloatArray(14))))
@@ -75,7 +62,7 @@ class OldTrainingPairTest {
             generateSequence { shadowOf(training).nextStartedActivity }
                 .firstOrNull { it.component?.className == AICoachResultActivity::class.java.name }
         }!!
-        val record = server.store().list("ai_records").last().asJsonObject
+        val record = signedIn.server().store().list("ai_records").last().asJsonObject
         assertEquals(2, record["video_id"].asInt)
         assertEquals(3, record["action_times"].asInt)
         val kept = result.getParcelableExtra<AICoachDBBean>("aiCoachDBBean")!!
@@ -86,7 +73,7 @@ class OldTrainingPairTest {
 
         val screen = Robolectric.buildActivity(AICoachResultActivity::class.java, result).setup().get()
         // The user's jumping jacks so far: the seeded ones and these 3.
-        val total = server.store().where("ai_records", "video_id", 2).filter { it["user_id"].asLong == record["user_id"].asLong }
+        val total = signedIn.server().store().where("ai_records", "video_id", 2).filter { it["user_id"].asLong == record["user_id"].asLong }
             .sumOf { it["action_times"].asInt }
         assertEquals("恭喜你完成了第 $total 次", screen.findViewById<TextView>(R.id.congratulation).text.toString())
         assertEquals("Jumping jacks", screen.findViewById<TextView>(R.id.tv_exercise_name).text.toString())

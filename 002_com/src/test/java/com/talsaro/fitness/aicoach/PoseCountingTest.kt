@@ -19,7 +19,7 @@ import com.talsaro.fitness.aicoach.model.TrainingModel
 import com.talsaro.fitness.aicoach.pose.Pose
 import com.talsaro.fitness.aicoach.voice.VoiceData
 import com.talsaro.fitness.testing.Backend
-import com.talsaro.fitness.testing.SignIn
+import com.talsaro.fitness.testing.SignedIn
 import com.talsaro.sport.config.ConfigInfoManager
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -30,13 +30,13 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.talsaro.fitness.aicoach.widget.BDResultUpdateEvent
-import stubserver.StubServer
 
 /**
  * Counting from key points: the sample frames (stubs/labcv) go through the detector chain (BaseDetectHelper, the
@@ -48,7 +48,8 @@ import stubserver.StubServer
 class PoseCountingTest {
     private val frames = File("stubs/labcv/squats_jumping_jacks.txt")
     private lateinit var app: Application
-    private lateinit var server: StubServer
+    @get:Rule
+    val signedIn = SignedIn("20260001", "123456")
     private val poses = ArrayList<Array<FloatArray>>()
     private var onPose: (Array<FloatArray>) -> Unit = {}
 
@@ -61,8 +62,6 @@ class PoseCountingTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        server = Backend.start()
-        SignIn.school("20260001", "123456")
         System.setProperty(SkeletonDetect.FRAMES_PROPERTY, frames.path)
         EventBus.getDefault().register(this)
     }
@@ -71,8 +70,6 @@ class PoseCountingTest {
     fun tearDown() {
         EventBus.getDefault().unregister(this)
         System.clearProperty(SkeletonDetect.FRAMES_PROPERTY)
-        server.stop()
-        SignIn.visitor()
     }
 
     @Test
@@ -155,7 +152,7 @@ class PoseCountingTest {
     /** The counter of the seeded squats video, its rules fetched as the training does; recognition then counts. */
     private fun seededCounter(presenter: RecordingPresenter): SportPoseRecognizeDelegate {
         val video = AICoachMainInfo.Infos.VideoInfos()
-        video.parseJson(JSONObject(server.store().find("ai_videos", "video_id", 7).toString()))
+        video.parseJson(JSONObject(signedIn.server().store().find("ai_videos", "video_id", 7).toString()))
         var config: AICoachConfig.Infos? = null
         TrainingModel.getInstance().getConfigInfos(JSONArray("[7]"), object : TrainingModel.OnNetListener<List<AICoachConfig.Infos>> {
             override fun onSuccess(data: List<AICoachConfig.Infos>?) {

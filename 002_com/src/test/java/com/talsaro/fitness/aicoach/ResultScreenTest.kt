@@ -5,35 +5,21 @@ import android.view.View
 import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
 import com.talsaro.fitness.aicoach.bean.AICoachRecordDetail
-import com.talsaro.fitness.testing.Backend
-import com.talsaro.fitness.testing.SignIn
+import com.talsaro.fitness.testing.SignedIn
 import com.talsaro.sport.aicoach.R
 import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 /** The result screen's rope skipping pace, read from the record's detail (each skip's ms from the start). */
 @RunWith(RobolectricTestRunner::class)
 class ResultScreenTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = Backend.start()
-        SignIn.school("20260001", "123456")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        SignIn.visitor()
-    }
+    @get:Rule
+    val signedIn = SignedIn("20260001", "123456")
 
     @Test
     fun ropeSkippingShowsItsPaceEachTenSecondsAndTheBrokenRope() {

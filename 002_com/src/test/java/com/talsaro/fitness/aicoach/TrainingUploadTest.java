@@ -14,42 +14,28 @@ import com.talsaro.fitness.aicoach.model.TrainingModel;
 import com.talsaro.fitness.aicoach.net.AICoachNetWork;
 import com.talsaro.fitness.aicoach.utils.AICoachUtils;
 import com.talsaro.fitness.testing.Backend;
-import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.fitness.testing.SignedIn;
 import com.talsaro.sport.aicoach.AICoachRecordData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
-
 /** A finished training's upload (/yd_ai_coach/report_user_sport_data): what reaches the server, and its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingUploadTest {
     private static final String DETAIL = "[{\"t\":1200,\"n\":1},{\"t\":2400,\"n\":2}]";
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        SignIn.school("20260001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        SignIn.visitor();
-        server.stop();
-    }
+    @Rule
+    public final SignedIn signedIn = new SignedIn("20260001", "123456");
 
     @Test
     public void theTrainingsUploadSendsItsCountAndGzippedDetailAndAnswersTheRecord() throws Exception {
         AICoachMainInfo.Infos.VideoInfos squats = new AICoachMainInfo.Infos.VideoInfos();
-        squats.parseJson(new org.json.JSONObject(server.store().find("ai_videos", "video_id", 7).toString()));
+        squats.parseJson(new org.json.JSONObject(signedIn.server().store().find("ai_videos", "video_id", 7).toString()));
         CourseResultBean result = new CourseResultBean();
         result.setAction_times(12);
         result.setCost_time(60_000);
@@ -95,6 +81,6 @@ public class TrainingUploadTest {
     }
 
     private JsonObject lastRecord() {
-        return server.store().list("ai_records").get(server.store().list("ai_records").size() - 1).getAsJsonObject();
+        return signedIn.server().store().list("ai_records").get(signedIn.server().store().list("ai_records").size() - 1).getAsJsonObject();
     }
 }

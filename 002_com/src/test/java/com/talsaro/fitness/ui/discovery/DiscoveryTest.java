@@ -10,36 +10,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talsaro.common.widget.recycleview.RefreshLoadMoreRecyclerView;
 import com.talsaro.fitness.R;
 import com.talsaro.fitness.testing.Backend;
-import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.fitness.testing.SignedIn;
 import com.talsaro.fitness.ui.discovery.dynamic.ActivityDynamic;
 import com.talsaro.fitness.ui.discovery.rank.ActivityRankList;
 import com.talsaro.fitness.ui.discovery.topic.ActivityTopicDetail;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The seeded student's discovery screens against the backend stand-in's seeded dynamics, topics and training. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        SignIn.school("20260001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        SignIn.visitor();
-        server.stop();
-    }
+    @Rule
+    public final SignedIn signedIn = new SignedIn("20260001", "123456");
 
     private static RecyclerView rows(android.app.Activity page, int listId, int count) throws InterruptedException {
         RecyclerView rows = ((RefreshLoadMoreRecyclerView) page.findViewById(listId)).getRecyclerView();
@@ -63,7 +49,7 @@ public class DiscoveryTest {
         like.performClick();
         Backend.await(() -> like.getText().toString().equals("赞 1") ? true : null);
         assertEquals("赞 1", like.getText().toString());
-        assertEquals(1, server.store().where("topic_likes", "topic_id", 2).size());
+        assertEquals(1, signedIn.server().store().where("topic_likes", "topic_id", 2).size());
     }
 
     @Test

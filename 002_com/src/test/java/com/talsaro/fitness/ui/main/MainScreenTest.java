@@ -22,12 +22,11 @@ import com.talsaro.fitness.base.module.main.Reward;
 import com.talsaro.fitness.base.module.main.RunAim;
 import com.talsaro.fitness.controller.request.RunAimRequest;
 import com.talsaro.fitness.testing.Backend;
-import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.fitness.testing.SignedIn;
 import com.talsaro.fitness.ui.main.tabview.HotCourseView;
 import com.talsaro.fitness.ui.main.tabview.MyCourseView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
-
 /**
  * The older main screen of the seeded student: the course tab's courses from the server, the mine tab, and the
  * run-aim reward, which the server holds out once the day's goal is trained and the reward dialog draws once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        SignIn.school("20260001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        SignIn.visitor();
-        server.stop();
-    }
+    @Rule
+    public final SignedIn signedIn = new SignedIn("20260001", "123456");
 
     /** The course tab's view of the given kind, once it is shown. */
     private static <T extends View> T courseTab(ActivityMain main, Class<T> kind) throws InterruptedException {
@@ -80,7 +66,7 @@ public class MainScreenTest {
         row.findViewById(R.id.ll_delete_ll_right).performClick();
         Backend.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store().where("my_courses", "user_id", 10001L).isEmpty());
+        assertTrue(signedIn.server().store().where("my_courses", "user_id", 10001L).isEmpty());
 
         // with no course left the tab asks again and shows the hot courses, the most trained first
         HotCourseView hot = courseTab(main, HotCourseView.class);
@@ -143,7 +129,7 @@ public class MainScreenTest {
         record.addProperty("end_sec", now);
         record.addProperty("caloric", 20000);
         record.addProperty("cost_time", 360);
-        server.store().add("fitness_records", "train_id", record);
+        signedIn.server().store().add("fitness_records", "train_id", record);
     }
 
     @Test
@@ -159,7 +145,7 @@ public class MainScreenTest {
         dialog.findViewById(R.id.btn_open_reward).performClick();
         TextView money = dialog.findViewById(R.id.reward_open_money);
         Backend.await(() -> money.getText().length() > 0 ? true : null);
-        JsonObject draw = server.store().find("reward_draws", "user_id", (long) AppInstance.uid());
+        JsonObject draw = signedIn.server().store().find("reward_draws", "user_id", (long) AppInstance.uid());
         assertNotNull(draw);
         assertEquals(String.valueOf(draw.get("reward").getAsInt() / 100f), money.getText().toString());
         assertEquals(1, runAim().day_infos.get(0).today_reward);

@@ -12,33 +12,19 @@ import com.talsaro.common.widget.recycleview.RefreshLoadMoreRecyclerView;
 import com.talsaro.fitness.R;
 import com.talsaro.fitness.base.AppResourceIds;
 import com.talsaro.fitness.testing.Backend;
-import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.fitness.testing.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The seeded student's message center: twelve seeded messages, ten a page, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        SignIn.school("20260001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        SignIn.visitor();
-        server.stop();
-    }
+    @Rule
+    public final SignedIn signedIn = new SignedIn("20260001", "123456");
 
     private static String text(RecyclerView rows, int position, int id) {
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);

@@ -19,13 +19,12 @@ import com.talsaro.fitness.base.AppResourceIds;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.person.domain.UserFollowInfos;
 import com.talsaro.fitness.testing.Backend;
-import com.talsaro.fitness.testing.SignIn;
+import com.talsaro.fitness.testing.SignedIn;
 import com.talsaro.fitness.ui.main.ActivityRoot;
 
 import com.tencent.liteav.demo.trtc.TRTCVideoRoomActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,27 +40,14 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import stubserver.StubServer;
-
 /**
  * The older person screens with the seeded student signed in: a person's info with follow, the follow lists,
  * search by id, phone binding, account settings (WeChat unbind, sign-out).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        SignIn.school("20260001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        SignIn.visitor();
-        server.stop();
-    }
+    @Rule
+    public final SignedIn signedIn = new SignedIn("20260001", "123456");
 
     private static ListView list(ActivityFriendList page) {
         return page.findViewById(R.id.friendListView);
@@ -120,18 +106,18 @@ public class PersonScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_but).performClick();
         Intent next = Backend.await(() -> shadowOf(binding).getNextStartedActivity());
         ActivityPhoneBindCheck check = Robolectric.buildActivity(ActivityPhoneBindCheck.class, next).setup().get();
-        String code = server.store().find("phone_codes", "phone", "13900000009").get("code").getAsString();
+        String code = signedIn.server().store().find("phone_codes", "phone", "13900000009").get("code").getAsString();
 
         check.codeEdit.setText(code.equals("000000") ? "111111" : "000000");
         check.codeButton.performClick();
         assertEquals("验证码错误", Backend.await(ShadowToast::getTextOfLatestToast));
-        assertEquals("13800000001", server.store().find("users", "user_id", 10001).get("phone").getAsString());
+        assertEquals("13800000001", signedIn.server().store().find("users", "user_id", 10001).get("phone").getAsString());
 
         check.codeEdit.setText(code);
         check.codeButton.performClick();
         Backend.await(() -> check.isFinishing() ? true : null);
         assertTrue(check.isFinishing());
-        assertEquals("13900000009", server.store().find("users", "user_id", 10001).get("phone").getAsString());
+        assertEquals("13900000009", signedIn.server().store().find("users", "user_id", 10001).get("phone").getAsString());
     }
 
     /** The settings row at position (0 phone, 1 QQ, 2 WeChat, ..., 6 sign-out), scrolled into view. */
@@ -155,7 +141,7 @@ public class PersonScreensTest {
         wechat.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_but).performClick();
         assertEquals("已解除绑定", Backend.await(ShadowToast::getTextOfLatestToast));
-        assertFalse(server.store().find("social_binds", "user_id", 10001).has("weixin_openid"));
+        assertFalse(signedIn.server().store().find("social_binds", "user_id", 10001).has("weixin_openid"));
         assertEquals("绑定", ((TextView) settingsRow(page, 2).findViewById(R.id.bn_cell_right)).getText().toString());
     }
 
@@ -166,8 +152,8 @@ public class PersonScreensTest {
         settingsRow(page, 6).findViewById(R.id.bn_cell_single).performClick();
 
         assertFalse(AppInstance.account().hasLogin());
-        Backend.await(() -> server.store().sessionUser(sid) == null ? true : null);
-        assertNull(server.store().sessionUser(sid));
+        Backend.await(() -> signedIn.server().store().sessionUser(sid) == null ? true : null);
+        assertNull(signedIn.server().store().sessionUser(sid));
         assertEquals(ActivityRoot.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -178,7 +164,7 @@ public class PersonScreensTest {
         settingsRow(page, 4).performClick();
 
         assertEquals("上报成功", Backend.await(() -> "上报成功".equals(ShadowToast.getTextOfLatestToast()) ? "上报成功" : null));
-        JsonObject upload = server.store().find("files", "type", "db");
+        JsonObject upload = signedIn.server().store().find("files", "type", "db");
         Set<String> packed = new HashSet<>();
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(upload.get("data").getAsString())))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) packed.add(entry.getName());
@@ -195,7 +181,7 @@ public class PersonScreensTest {
 
         Intent room = Backend.await(() -> shadowOf(gray).getNextStartedActivity());
         assertEquals(TRTCVideoRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(server.store().list("gray_rooms").get(0).getAsJsonObject().get("room_id").getAsInt(), room.getIntExtra("room_id", 0));
+        assertEquals(signedIn.server().store().list("gray_rooms").get(0).getAsJsonObject().get("room_id").getAsInt(), room.getIntExtra("room_id", 0));
         assertTrue(room.getStringExtra("user_sig").startsWith("10001:"));
     }
 }
