@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * The coach's screens from other versions (framework posts answering {code, msg, data}), on the store's
@@ -10,6 +11,13 @@ import com.google.gson.JsonObject;
  * - /yd_ai_coach/course_list: {data: {course_infos: [{course_id, course_name, cover_url, join_cnt}]}};
  * - /yd_ai_coach/get_ai_coach_course_deploy (course_id): the course with course_action_cnt and
  *   video_info_list, its videos (ai_videos by the course's video_ids, without their rules);
+ * - /yd_ai_coach/dance/get_course_deploy (course_id): the dance of "ai_dances" with beat_cnt and beat_info_list, each
+ *   beat's aicoach_prompt_tones and video_info_list; a course's or beat's videos carry their goal (limit_nums);
+ * - /yd_ai_coach/report_ai_course_sport_data and /yd_ai_coach/report_ai_dance_sport_data (course_id, course_name,
+ *   start_ts, action_infos, ai_model): kept in ai_course_records (course_kind 0 a course, 1 a dance) with the actions'
+ *   totals and calories (each video's sport's calories per minute over its nature_time seconds, in cal); answers
+ *   record_id, score (the actions' mean), calories, covert_calories_v2 (kcal), is_new_record (more actions than
+ *   the user's best of it), total_cnt (the user's records of it) and courseResult (the actions);
  * - /yd_ai_coach/report_user_feedback_data (video_id, video_name, user_advice, is_misjudge, record_id, kind): kept in
  *   ai_feedbacks of the signed-in user;
  * - /enterprise/get_upload_video_info (enterprise_id): {data: the CPR video}, its video_url a media file of
@@ -44,20 +52,26 @@ public class AiCoachOtherEndpoints implements Endpoints {
                 return Reply.fail(2, "课程不存在");
             }
             JsonObject info = course.deepCopy();
-            JsonArray videos = new JsonArray();
-            for (JsonElement id : course.getAsJsonArray("video_ids")) {
-                JsonObject video = store.find("ai_videos", "video_id", id.getAsString());
-                if (video != null) {
-                    JsonObject copy = video.deepCopy();
-                    copy.remove("attitude_rules");
-                    videos.add(copy);
-                }
-            }
-            info.remove("video_ids");
+            JsonArray videos = videos(store, info);
             info.addProperty("course_action_cnt", videos.size());
             info.add("video_info_list", videos);
             return Reply.ok(info);
         });
+        server.post("/yd_ai_coach/dance/get_course_deploy", r -> {
+            JsonObject dance = store.find("ai_dances", "course_id", r.param("course_id"));
+            if (dance == null) {
+                return Reply.fail(2, "课程不存在");
+            }
+            JsonObject info = dance.deepCopy();
+            JsonArray beats = info.getAsJsonArray("beat_info_list");
+            for (JsonElement beat : beats) {
+                beat.getAsJsonObject().add("video_info_list", videos(store, beat.getAsJsonObject()));
+            }
+            info.addProperty("beat_cnt", beats.size());
+            return Reply.ok(info);
+        });
+        server.post("/yd_ai_coach/report_ai_course_sport_data", r -> reportCourse(store, r, 0));
+        server.post("/yd_ai_coach/report_ai_dance_sport_data", r -> reportCourse(store, r, 1));
         server.post("/yd_ai_coach/report_user_feedback_data", r -> {
             store.add("ai_feedbacks", "feedback_id", record(r, "video_id", "video_name", "user_advice", "is_misjudge",
                     "record_id", "kind"));
@@ -80,6 +94,71 @@ public class AiCoachOtherEndpoints implements Endpoints {
                     "video_duration"));
             return Reply.ok(new JsonObject());
         });
+    }
+
+    /** The videos (ai_videos without their rules) of owner's video_ids, taken out of it, with their limit_nums. */
+    private static JsonArray videos(Store store, JsonObject owner) {
+        JsonArray ids = owner.remove("video_ids").getAsJsonArray();
+        JsonElement limits = owner.remove("limit_nums");
+        JsonArray videos = new JsonArray();
+        for (int i = 0; i < ids.size(); i++) {
+            JsonObject video = store.find("ai_videos", "video_id", ids.get(i).getAsString());
+            if (video != null) {
+                JsonObject copy = video.deepCopy();
+                copy.remove("attitude_rules");
+                if (limits != null) copy.add("limit_num", limits.getAsJsonArray().get(i));
+                videos.add(copy);
+            }
+        }
+        return videos;
+    }
+
+    /** Keeps a course's or dance's record (kind 0 or 1) computed from its actions; answers it. */
+    private static Reply reportCourse(Store store, Request r, int kind) {
+        long userId = AiCoachEndpoints.userId(r);
+        long courseId = r.longParam("course_id", 0);
+        JsonArray actions = JsonParser.parseString(r.param("action_infos", "[]")).getAsJsonArray();
+        long times = 0;
+        long calories = 0;
+        double score = 0;
+        for (JsonElement e : actions) {
+            JsonObject action = e.getAsJsonObject();
+            times += action.get("action_times").getAsLong();
+            score += action.get("score").getAsDouble() / actions.size();
+            JsonObject sport = store.find("sports", "talsaro_video_id", action.get("video_id").getAsString());
+            long perMinute = sport == null ? 0 : sport.get("calories_per_min").getAsLong();
+            calories += Math.round(perMinute * 1000 * action.get("nature_time").getAsDouble() / 60);
+        }
+        long best = -1;
+        int count = 1;
+        for (JsonObject old : store.where("ai_course_records", "user_id", userId)) {
+            if (old.get("course_kind").getAsInt() == kind && old.get("course_id").getAsLong() == courseId) {
+                best = Math.max(best, old.get("action_times").getAsLong());
+                count++;
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("user_id", userId);
+        record.addProperty("course_kind", kind);
+        record.addProperty("course_id", courseId);
+        record.addProperty("course_name", r.param("course_name"));
+        record.addProperty("start_ts", r.longParam("start_ts", 0));
+        record.addProperty("ai_model", r.longParam("ai_model", 0));
+        record.addProperty("course_action_cnt", actions.size());
+        record.addProperty("action_times", times);
+        record.addProperty("score", score);
+        record.addProperty("calories", calories);
+        record.add("action_infos", actions);
+        store.add("ai_course_records", "record_id", record);
+        JsonObject data = new JsonObject();
+        data.add("record_id", record.get("record_id"));
+        data.addProperty("score", score);
+        data.addProperty("calories", calories);
+        data.addProperty("covert_calories_v2", String.format(java.util.Locale.ROOT, "%.1f", calories / 1000.0));
+        data.addProperty("is_new_record", times > best);
+        data.addProperty("total_cnt", count);
+        data.add("courseResult", actions);
+        return Reply.ok(data);
     }
 
     /** The signed-in user's record of the request's fields. */

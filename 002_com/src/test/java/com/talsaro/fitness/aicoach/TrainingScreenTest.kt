@@ -7,9 +7,11 @@ import android.opengl.GLSurfaceView
 import android.os.Looper
 import android.widget.TextView
 import com.bytedance.labcv.effectsdk.SkeletonDetect
+import com.talsaro.fitness.aicoach.bean.CourseTrainBean
 import com.talsaro.fitness.aicoach.bean.SingleTrainBean
 import com.talsaro.fitness.aicoach.core.TaskInitListener
 import com.talsaro.fitness.aicoach.presenter.AICoachSingleBaseTrainPresenter
+import com.talsaro.fitness.aicoach.view.AICoachCourseTrainActivity
 import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
 import com.talsaro.fitness.aicoach.view.InitSdkCallback
 import com.talsaro.fitness.aicoach.widget.PreviewSuccessEvent
@@ -40,8 +42,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The training screen from the SDK's start to the result, fed with camera frames from a key-point file: the
- * trainee stands still, then does the sample's squats (6, the fourth a half squat). Runs begin behind the licence
- * check: the detector is the one the SDK's start makes, and the screen goes on from InitSdkCallback's success.
+ * trainee stands still, then does the sample's squats (6, the fourth a half squat); a course's squats, then its
+ * jumping jacks, one screen each. Runs begin behind the licence check: the detector is the one the SDK's start
+ * makes, and the screen goes on from InitSdkCallback's success.
  * The test plays the device: its front camera, and the GL thread that draws the frames (66 ms apart); the
  * camera permission's prompt stays unanswered, since answering it goes on to the licence check.
  */
@@ -49,8 +52,9 @@ import java.util.concurrent.TimeUnit
 class TrainingScreenTest {
     private val sample = File("stubs/labcv/squats_jumping_jacks.txt").readLines().filter { it.isNotBlank() && !it.startsWith("#") }
     private val squats = sample.subList(0, sample.indexOf("-"))
+    private val jumpingJacks = sample.subList(sample.lastIndexOf("-") + 1, sample.size)
     private lateinit var server: StubServer
-    private lateinit var training: ActivityController<AICoachSingleTrainActivity>
+    private lateinit var training: ActivityController<out AICoachSingleTrainActivity>
     private lateinit var activity: AICoachSingleTrainActivity
     private lateinit var presenter: AICoachSingleBaseTrainPresenter
     private var previewStarted = false
@@ -132,19 +136,39 @@ class TrainingScreenTest {
         assertNull(resultScreen())
     }
 
+    @Test
+    fun aCourseTrainsItsVideosInTurnThenPostsTheCourseAndShowsIt() {
+        val course = Intent().putExtra("course_train_bean", CourseTrainBean(1, 0))
+        drawFrames(startTraining(AICoachCourseTrainActivity::class.java, course, squats)) { activity.isFinishing }
+        val next = Backend.await { resultScreen() }!!
+        training.pause().stop().destroy()
+        drawFrames(startTraining(AICoachCourseTrainActivity::class.java, next, jumpingJacks)) { activity.isFinishing }
+
+        val screen = Robolectric.buildActivity(AICoachNewResultActivity::class.java, Backend.await { resultScreen() }).setup().get()
+        val record = server.store().list("ai_course_records").single().asJsonObject
+        assertEquals(listOf(7, 2), record["action_infos"].asJsonArray.map { it.asJsonObject["video_id"].asInt })
+        assertEquals(listOf(3, 3), record["action_infos"].asJsonArray.map { it.asJsonObject["action_times"].asInt })
+        assertEquals(2, screen.findViewById<android.view.ViewGroup>(R.id.ll_action_list).childCount)
+        assertTrue(screen.findViewById<TextView>(R.id.tv_course_name).text.contains("Legs and jumps"))
+    }
+
     /**
      * Opens the training of bean (as JSON) with a camera that sees the trainee stand still, then frames; goes on
      * from the SDK's start to the camera's preview. The GL renderer the screen gave its view.
      */
-    private fun startTraining(beanJson: String, frames: List<String>): GLSurfaceView.Renderer {
+    private fun startTraining(beanJson: String, frames: List<String>) = startTraining(AICoachSingleTrainActivity::class.java,
+        Intent().putExtra("single_train_bean", GsonUtils.getGson().fromJson(beanJson, SingleTrainBean::class.java)), frames)
+
+    /** The same for a screen of that class and intent, which may load its video first (a course's). */
+    private fun startTraining(screen: Class<out AICoachSingleTrainActivity>, intent: Intent, frames: List<String>): GLSurfaceView.Renderer {
         val file = File.createTempFile("frames", ".txt")
         file.deleteOnExit()
-        file.writeText((List(80) { squats[0] } + frames).joinToString("\n"))
+        file.writeText((List(80) { frames[0] } + frames).joinToString("\n"))
         System.setProperty(SkeletonDetect.FRAMES_PROPERTY, file.path)
-        val bean = GsonUtils.getGson().fromJson(beanJson, SingleTrainBean::class.java)
-        training = Robolectric.buildActivity(AICoachSingleTrainActivity::class.java,
-            Intent().putExtra("single_train_bean", bean)).setup()
+        previewStarted = false
+        training = Robolectric.buildActivity(screen, intent).setup()
         activity = training.get()
+        Backend.await { activity.mSingleTrainBean }
         presenter = ReflectionHelpers.getField(activity, "mPresenter")
         // The SDK's start makes the detector; its licence refuses, and the screen goes on from the success path.
         presenter.initSdk(object : TaskInitListener {

@@ -21,6 +21,7 @@ import com.talsaro.fitness.aicoach.model.TrainingModel.OnNetListener
 import com.talsaro.fitness.aicoach.report.AiModelReplaceReport
 import com.talsaro.fitness.aicoach.report.AiSingleFlowPathReport
 import com.talsaro.fitness.aicoach.utils.AICoachUtils
+import com.talsaro.fitness.aicoach.view.AICoachCourseTrainActivity
 import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
 import com.talsaro.sport.aicoach.AICoachRecordDBHelper
 import com.talsaro.sport.aicoach.AICoachRecordData
@@ -290,6 +291,10 @@ abstract class AICoachSingleBaseTrainPresenter(mContext: Context, mView: AICoach
         // Runs before the record is built, so anything it writes into courseResultBean is
         // included.
         saveReportData()
+        // A course's (or dance's) action: its screen posts the whole course at the end.
+        (mView as? AICoachCourseTrainActivity)?.let {
+            return it.actionFinished(courseResultBean, if (baseDetectHelper.isUseRejoiceSDK) 1 else 0)
+        }
         var matchId = videoInfo2.matchId
         // A zero matchId falls back to groupRunId. If that is "0" or not a number, matchId stays
         // 0.

@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import pl.droidsonroids.gif.GifImageView
 
-class AICoachSingleTrainActivity : AICoachTrainBaseActivity(),
+open class AICoachSingleTrainActivity : AICoachTrainBaseActivity(),
     AICoachCourseTrainContract.View,
     CountDownView.CountDownListener {
 
@@ -1441,7 +1441,14 @@ class AICoachSingleTrainActivity : AICoachTrainBaseActivity(),
         super.onCreate(savedInstanceState)
         YDLog.logError(TAG, "onCreate()")
         EventBus.getDefault().post("CREATE_ACTIVITY_AICoachSingleTrainActivity")
-        mSingleTrainBean = intent.getParcelableExtra("single_train_bean")
+        loadTrainBean()
+    }
+
+    /** The video to train: the intent's; a course's or dance's screen loads its videos first. */
+    protected open fun loadTrainBean() = startTrain(intent.getParcelableExtra("single_train_bean"))
+
+    protected fun startTrain(bean: SingleTrainBean?) {
+        mSingleTrainBean = bean
         // Returns before setContentView, so onDestroy can run with no layout; that is why its view
         // lookups use safe calls.
         if (mSingleTrainBean == null) {
@@ -1574,6 +1581,7 @@ class AICoachSingleTrainActivity : AICoachTrainBaseActivity(),
 
     override fun onStop() {
         super.onStop()
+        if (!::mPresenter.isInitialized) return // no video to train (yet)
 
         YDLog.logError(TAG, "onStop()")
         // Must run before the visibility check below, so that this intercept dialog counts as
