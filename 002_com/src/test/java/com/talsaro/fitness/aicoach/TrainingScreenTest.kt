@@ -142,7 +142,8 @@ class TrainingScreenTest {
         drawFrames(startTraining(AICoachCourseTrainActivity::class.java, course, squats)) { activity.isFinishing }
         val next = Backend.await { resultScreen() }!!
         training.pause().stop().destroy()
-        drawFrames(startTraining(AICoachCourseTrainActivity::class.java, next, jumpingJacks)) { activity.isFinishing }
+        // the last video's goal reached, the course is posted; its answer opens the result
+        drawFrames(startTraining(AICoachCourseTrainActivity::class.java, next, jumpingJacks)) { presenter.getGrade() >= 3 }
 
         val screen = Robolectric.buildActivity(AICoachNewResultActivity::class.java, Backend.await { resultScreen() }).setup().get()
         val record = server.store().list("ai_course_records").single().asJsonObject
