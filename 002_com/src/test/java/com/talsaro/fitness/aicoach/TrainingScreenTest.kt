@@ -94,6 +94,8 @@ class TrainingScreenTest {
         val screen = Robolectric.buildActivity(AICoachNewResultActivity::class.java, result).setup().get()
         val record = newRecords().single()
         assertEquals(3, record["action_times"].asInt)
+        // start_ts in seconds, as the history reads it: the training began moments ago
+        assertEquals(System.currentTimeMillis() / 1000.0, record["start_ts"].asDouble, 60.0)
         assertEquals("3", screen.findViewById<TextView>(R.id.tv_sport_cnt).text.toString())
         assertEquals("00:%02d".format(record["cost_time"].asInt), screen.findViewById<TextView>(R.id.tv_sport_time).text.toString())
     }

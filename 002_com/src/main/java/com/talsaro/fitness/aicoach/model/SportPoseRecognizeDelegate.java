@@ -265,10 +265,10 @@ public class SportPoseRecognizeDelegate implements ISportPoseRecognize {
         return currentSportMs() / 1000;
     }
 
-    /** Wall time (ms) the sport started at, 0 before. */
+    /** Wall time (s) the sport started at, as the record's start_ts; 0 before. */
     @Override
     public long getStartTime() {
-        return mStartTime;
+        return mStartTime / 1000;
     }
 
     /** The KNN count once KNN counts, else by match rule: count, score, held milliseconds or beat score. */

@@ -167,7 +167,7 @@ open class AICoachSinglePingPongTrainPresenter(mContext: Context, mView: AICoach
         reportData.nature_time = mSeconds
         reportData.aim_value = videoInfo2.limitTime.toLong()
         reportData.video_id = videoInfo2.videoId
-        reportData.start_ts = mStartTs
+        reportData.start_ts = mStartTs / 1000
         reportData.resultDetailData = mBounceTimes.toString()
     }
 
