@@ -29,7 +29,7 @@ import java.util.Map;
  * - /ai_files/{name}: GET the file stubs/server/ai_files/name, POST (?qhash/md5) {fsize, md5} computed from it;
  *   a model marked "damaged" sends its files one byte short (tests: a transfer that arrives broken);
  * - /yd_ai_coach/report_user_sport_data: stores the upload's fields as sent; answers record_id, calories (sent,
- *   or the sport's calories per minute over cost_time ms), is_new_record, sport_total_cnt, rank;
+ *   or the sport's calories (cal) per minute over cost_time ms), is_new_record, sport_total_cnt, rank;
  * - /yd_ai_coach/get_user_history_data (last_record_id): the user's records older than it, newest first, 10 a page,
  *   with last_record_id, has_more and the weekly rank; /yd_ai_coach/sport_detail (record_id): {info: record with its
  *   video's rule, move type and cover, pic_urls, rank_info among the video's best counts};

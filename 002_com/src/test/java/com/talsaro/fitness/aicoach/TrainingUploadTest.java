@@ -38,7 +38,7 @@ public class TrainingUploadTest {
         squats.parseJson(new org.json.JSONObject(signedIn.server().store().find("ai_videos", "video_id", 7).toString()));
         CourseResultBean result = new CourseResultBean();
         result.setAction_times(12);
-        result.setCost_time(60_000);
+        result.setCost_time(60);
         result.setStart_ts(1_700_000_000L);
         result.setResultDetailData(DETAIL);
         AtomicReference<AICoachRecordDetail> answer = new AtomicReference<>();
@@ -58,8 +58,8 @@ public class TrainingUploadTest {
         assertEquals("12", stored.get("action_times").getAsString());
         assertEquals("12", stored.get("action_cnt").getAsString());
         assertEquals(DETAIL, AICoachUtils.unGzipCompress(Base64.decode(stored.get("detail").getAsString(), Base64.DEFAULT)));
-        // 6 kcal a minute for a minute.
-        assertEquals(6, detail.getCalories());
+        // A minute (cost_time in s, as the recognizer gives it) at the video's 6000 cal a minute: 6.00 kcal.
+        assertEquals(6000, detail.getCalories());
         assertEquals(stored.get("record_id").getAsInt(), detail.getRecordId());
         assertEquals(12, detail.getActionTimes());
     }

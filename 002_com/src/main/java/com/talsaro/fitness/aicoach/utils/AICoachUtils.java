@@ -38,9 +38,9 @@ import org.json.JSONArray;
  */
 public class AICoachUtils {
 
-    /** Calories of a training: the video's calories per minute over costTime (ms), rounded. */
+    /** Calories of a training: the video's calories (cal) per minute over costTime (s, the recognizer's sport time), rounded. */
     public static int countCalorie(int calories, long costTime) {
-        return Math.round(calories * costTime / 60000f);
+        return Math.round(calories * costTime / 60f);
     }
 
     /** gzip, then Base64: how a record's detail is uploaded. */
