@@ -196,6 +196,7 @@ public class ActivitySharePopupWindow extends FragmentActivity implements View.O
   private void initViews() {
     TextView cancelButton = (TextView) findViewById(R.id.btn_cancel);
     shareButtonContainer = (LinearLayout) findViewById(R.id.share_bn_container);
+    cropCheckBox = (CheckBox) findViewById(R.id.cb_crop);
     cancelButton.setVisibility(View.VISIBLE);
 
     findViewById(R.id.layout_share_wechat).setOnClickListener(this);

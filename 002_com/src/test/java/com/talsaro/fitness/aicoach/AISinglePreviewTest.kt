@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.talsaro.fitness.aicoach.bean.SingleTrainBean
 import com.talsaro.fitness.aicoach.view.AICoachSingleTrainActivity
 import com.talsaro.fitness.aicoach.view.AIGoalSettingDialog
+import com.talsaro.fitness.base.ActivitySharePopupWindow
 import com.talsaro.fitness.base.AppResourceIds
 import com.talsaro.fitness.base.controller.AppInstance
 import com.talsaro.fitness.base.controller.UserInstance
@@ -29,11 +30,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A video's preview (/aiCoach/activity/ai_preview) opens its goal dialog on the first visit; the goal picked on
  * the wheels is kept for the user and video, and training starts with it. Showing, it sends the trainings whose
- * upload failed.
+ * upload failed. Its invitation is a link share.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -85,6 +87,22 @@ class AISinglePreviewTest {
         val sent = signedIn.server().store().where("ai_records", "start_ts", 1794549600)
         assertEquals(1, sent.size)
         assertEquals("18", sent[0].get("action_times").asString)
+    }
+
+    @Test
+    fun theInvitesLinkShareToWechatAndItsTimelineEndsInNotInstalled() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AISinglePreviewActivity::class.java)
+            .putExtra("type", 1).putExtra("id", 7)
+        val preview = Robolectric.buildActivity(AISinglePreviewActivity::class.java, intent).setup().get()
+        preview.findViewById<View>(R.id.iv_invite_friend).performClick()
+
+        val sheet = Backend.await { shadowOf(preview).nextStartedActivity }!!
+        val window = Robolectric.buildActivity(ActivitySharePopupWindow::class.java, sheet).setup().get()
+        for (target in listOf(R.id.layout_share_wechat, R.id.layout_share_wechat_timeline)) {
+            ShadowToast.reset()
+            window.findViewById<View>(target).performClick()
+            assertEquals("微信未安装", ShadowToast.getTextOfLatestToast())
+        }
     }
 
     /** A finger dragging the wheel up by items rows. */
