@@ -15,13 +15,14 @@ import java.util.Map;
 
 /**
  * The AI coach's screens (the AI tab, preview, history), framework posts answering {code, msg, data}, on the
- * store's "ai_videos", "ai_records", "ai_action_banners" and "users" and the "config_info" entries ai_rank_url and
- * ai_share_url:
+ * store's "ai_videos", "ai_records", "ai_record_likes", "ai_action_banners" and "users" and the "config_info"
+ * entries ai_rank_url and ai_share_url:
  * - /yd_ai_coach/action_list: {data: {sub_card_infos: [banner], action_infos: [{video_id, video_name,
  *   cover_url_v2, join_cnt: its records}]}};
  * - /yd_ai_coach/get_homepage_videos: {infos: [{card_type: 1, title, video_infos: [video]}]};
  * - /yd_ai_coach/get_action_finish_info (video_id): {info: {rank_url, high_record: the user's best times,
- *   top_user_ids: the users by best times}};
+ *   top_user_ids: the users by best times, sport_cnt: the user's records of the video, like_num: the
+ *   "ai_record_likes" of those records, my_week_rank: as the history's weekly rank}};
  * - /yd_ai_coach/get_share_link (video_id): {info: {title, sub_title, icon_url, link_url}};
  * - /yd_ai_coach/get_user_video_upload_white_list: {is_in_white_list: the user's ai_video_recorder};
  * the weekly rank the history heads with (weekRank) counts each user's records since Monday.
@@ -69,10 +70,23 @@ public class AiCoachScreenEndpoints implements Endpoints {
         });
         server.post("/yd_ai_coach/get_action_finish_info", r -> {
             Map<Long, Long> best = bestTimes(store, r.param("video_id"));
+            long userId = AiCoachEndpoints.userId(r);
+            int trainings = 0;
+            int likes = 0;
+            for (JsonObject record : store.where("ai_records", "video_id", r.param("video_id"))) {
+                if (record.get("user_id").getAsLong() != userId) continue;
+                trainings++;
+                likes += store.where("ai_record_likes", "record_id", record.get("record_id").getAsLong()).size();
+            }
+            JsonObject week = new JsonObject();
+            weekRank(store, userId, week);
             JsonObject info = new JsonObject();
             info.addProperty("rank_url", config(store, "ai_rank_url"));
-            info.addProperty("high_record", best.getOrDefault(AiCoachEndpoints.userId(r), 0L));
+            info.addProperty("high_record", best.getOrDefault(userId, 0L));
             info.add("top_user_ids", topUsers(best));
+            info.addProperty("sport_cnt", trainings);
+            info.addProperty("like_num", likes);
+            info.add("my_week_rank", week.get("my_week_rank"));
             JsonObject data = new JsonObject();
             data.add("info", info);
             return Reply.ok(data);

@@ -1,0 +1,39 @@
+package com.talsaro.fitness.aicoach
+
+import android.content.Intent
+import android.widget.TextView
+import com.talsaro.fitness.testing.Backend
+import com.talsaro.fitness.testing.SignedIn
+import com.talsaro.sport.aicoach.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The older video preview's rank row: the user's trainings of the video, their likes and the week's rank. */
+@RunWith(RobolectricTestRunner::class)
+class AICoachPreviewTest {
+    @get:Rule
+    val signedIn = SignedIn("20260001", "123456")
+
+    @Test
+    fun theRankRowCountsTheUsersTrainingsOfTheVideoTheirLikesAndTheWeeksRank() {
+        // another student trained this week; the signed-in student's Squats (two, one like each) were earlier
+        val recent = signedIn.server().store().find("ai_records", "record_id", 3).deepCopy()
+        recent.remove("record_id")
+        recent.addProperty("start_ts", System.currentTimeMillis() / 1000)
+        signedIn.server().store().add("ai_records", "record_id", recent)
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), AICoachPreviewActivity::class.java)
+            .putExtra("type", AICoachPreviewActivity.TYPE_VIDEO_ID).putExtra("id", 7)
+        val preview = Robolectric.buildActivity(AICoachPreviewActivity::class.java, intent).setup().get()
+
+        val trainings = preview.findViewById<TextView>(R.id.tv_daka_time)
+        assertEquals("打卡2次", Backend.await { trainings.text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals("收到2赞", preview.findViewById<TextView>(R.id.tv_praise).text.toString())
+        assertEquals("本周2名", preview.findViewById<TextView>(R.id.tv_rank).text.toString())
+    }
+}
