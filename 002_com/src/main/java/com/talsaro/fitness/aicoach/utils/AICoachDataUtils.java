@@ -19,7 +19,7 @@ public class AICoachDataUtils {
     /** A finished training: times in seconds; calories from the video's rate over the training's time. */
     public static AICoachDBBean createRecord(AICoachMainInfo.Infos.VideoInfos videoInfo, long endTime, int serverCount,
                                              int score, long startTime, int count) {
-        int calories = AICoachUtils.countCalorie(videoInfo.getCalories(), (endTime - startTime) * 1000L);
+        int calories = AICoachUtils.countCalorie(videoInfo.getCalories(), endTime - startTime);
         return new AICoachDBBean(videoInfo.getVideoId(), videoInfo.getVideoName(), startTime, endTime, count,
                 serverCount, score, calories);
     }
