@@ -127,7 +127,7 @@ public class AiCoachOtherEndpoints implements Endpoints {
             score += action.get("score").getAsDouble() / actions.size();
             JsonObject sport = store.find("sports", "talsaro_video_id", action.get("video_id").getAsString());
             long perMinute = sport == null ? 0 : sport.get("calories_per_min").getAsLong();
-            calories += Math.round(perMinute * 1000 * action.get("nature_time").getAsDouble() / 60);
+            calories += Math.round(perMinute * action.get("nature_time").getAsDouble() / 60);
         }
         long best = -1;
         int count = 1;
