@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for WheelPicker 1.1's abstract wheel (the obfuscated library name a.b; the library is
  * not served). A vertical list of texts with one selected in the middle: dragging moves through
- * the items, releasing selects the nearest one and tells the listener.
+ * the items, releasing selects the nearest one and tells the listener, as putting it on an item does.
  */
 public abstract class b extends View {
 
@@ -66,6 +66,7 @@ public abstract class b extends View {
     public void setItemIndex(int index) {
         itemIndex = Math.max(0, Math.min(index, data.size() - 1));
         invalidate();
+        if (listener != null && !data.isEmpty()) listener.onWheelSelected(itemIndex, data.get(itemIndex));
     }
 
     public int getItemIndex() {
@@ -140,11 +141,8 @@ public abstract class b extends View {
             case MotionEvent.ACTION_CANCEL:
                 int moved = Math.round(-offset / itemHeight());
                 offset = 0;
+                if (listener != null) listener.onWheelScrollStateChanged(SCROLL_STATE_IDLE);
                 setItemIndex(itemIndex + moved);
-                if (listener != null) {
-                    listener.onWheelScrollStateChanged(SCROLL_STATE_IDLE);
-                    if (!data.isEmpty()) listener.onWheelSelected(itemIndex, data.get(itemIndex));
-                }
                 return true;
             default:
                 return super.onTouchEvent(event);
