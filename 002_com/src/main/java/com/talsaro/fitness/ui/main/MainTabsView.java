@@ -140,6 +140,7 @@ public class MainTabsView extends FrameLayout implements ReleaseAble, QueryList.
             hotTabView.release();
             hotTabView = null;
             addNormalTab();
+            normalTabView.reload();
         }
     }
 
