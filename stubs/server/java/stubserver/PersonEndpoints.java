@@ -10,14 +10,18 @@ import java.util.List;
 /**
  * The older person screens (issue 20); framework posts with NetResult replies, the session key as "xyy".
  * - POST /sport/user_follow by oper_type, for the signed-in user ("follows": {user_id, follow_user_id}):
- *   add_follow / cancel_follow (follow_user_id); check_follow (user_id, follow_user_id): {status};
+ *   add_follow / cancel_follow (follow_user_id); check_follow (user_id, follow_user_id): {status}, 0 unless user_id
+ *   follows follow_user_id (the person screen reads any other value as following), then 1, or 3 when followed back;
  *   get_follow / get_followed (got_user_id, else the signed-in user; begin_cnt, end_cnt): {cnt, infos}, the users
  *   that one follows / that follow them; get_follow_status (user_ids "a,b"): {cnt, infos}. Each info is
  *   {user_id, nick, sign, status}, status the signed-in user's relation: 1 follows them, 2 followed by them, 3 both.
  * - /sport/search_user (query, begin_cnt, end_cnt): {exact_user_ids: the user with that id, fuzzy_user_ids: users
  *   whose nick holds the query}.
  * - /bind/new_bind (user_id, phone_num; the phone's code verified): the phone onto the signed-in user;
- *   /bind/unbind_qqwx (user_id, oper_type unbind_qq / unbind_wx) drops a "social_binds" open id.
+ *   /bind/unbind_qqwx (user_id, oper_type unbind_qq / unbind_wx) drops a "social_binds" open id;
+ *   /sport/bind/check_bind (user_id_a, user_id_b; the app posts NetConfig.apiBindUrl(), ".../sport//bind/", whose
+ *   slashes this server merges): code 0 when b is another user than a (the phone that signed in as b is another
+ *   account's), else a failure saying why.
  * - /yd_online_gym/get_gray_room (user_id, other_user_id): {room_id}, one room per pair of users.
  * - /yd_online_gym/get_trtc_sign (user_id): {sign}, the signed-in user's room signature (HMAC-SHA256 of the user id
  *   and the time with this server's key, for the room stand-in).
@@ -50,8 +54,9 @@ public class PersonEndpoints implements Endpoints {
                 return Reply.ok(null);
             }
             if (oper.equals("check_follow")) {
+                int status = status(store, r.longParam("user_id", myId), r.longParam("follow_user_id", 0));
                 JsonObject data = new JsonObject();
-                data.addProperty("status", status(store, r.longParam("user_id", myId), r.longParam("follow_user_id", 0)));
+                data.addProperty("status", (status & 1) != 0 ? status : 0);
                 return Reply.ok(data);
             }
             List<JsonObject> users = new ArrayList<>();
@@ -106,6 +111,13 @@ public class PersonEndpoints implements Endpoints {
             if (owner != null && owner != me) return Reply.fail(AuthEndpoints.CODE_PHONE_TAKEN, "该手机号已被其他账号使用");
             if (!AuthEndpoints.useVerified(store, phone)) return Reply.fail(AuthEndpoints.CODE_NOT_VERIFIED, "请先验证手机号");
             me.addProperty("phone", phone);
+            return Reply.ok(null);
+        });
+        server.post("/sport/bind/check_bind", r -> {
+            JsonObject a = store.find("users", "user_id", r.param("user_id_a", ""));
+            JsonObject b = store.find("users", "user_id", r.param("user_id_b", ""));
+            if (a == null || b == null) return Reply.fail(AccountEndpoints.CODE_NO_USER, "用户不存在");
+            if (a == b) return Reply.fail(CODE_BAD_REQUEST, "该手机号已是当前账号的");
             return Reply.ok(null);
         });
         server.post("/bind/unbind_qqwx", r -> {
