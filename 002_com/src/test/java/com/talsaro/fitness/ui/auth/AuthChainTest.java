@@ -11,12 +11,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talsaro.fitness.R;
+import com.talsaro.fitness.base.AppResourceIds;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.person.db.CityDbInstaller;
+import com.talsaro.fitness.base.ui.widget.NavigationBar;
 import com.talsaro.fitness.base.ui.widget.NumberCodeView;
 import com.talsaro.fitness.base.wheel.WheelView;
 import com.talsaro.fitness.testing.Backend;
@@ -174,6 +178,44 @@ public class AuthChainTest {
         type(login, R.id.login_password, "newpass");
         login.findViewById(R.id.bn_login).performClick();
         next(login, ActivityMain.class);
+    }
+
+    @Test
+    public void thePhoneCodeScreensShowTheirContentBelowTheSeeThroughTitleBar() throws Exception {
+        ActivityPhoneCode codePage = codePage(login(), R.id.login_register, "13900000005");
+        ActivityHasRegister registered = Robolectric.buildActivity(ActivityHasRegister.class).setup().get();
+        assertTrue(top(codePage, R.id.phone_code_phone) >= barBottom(codePage));
+        assertTrue(top(registered, R.id.has_register_phone) >= barBottom(registered));
+    }
+
+    /** The screen laid out on a 1080 x 1920 window: its title bar's bottom, and a view's top. */
+    private static int barBottom(Activity page) {
+        View decor = page.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ViewGroup root = page.findViewById(AppResourceIds.id.root_view);
+        View bar = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(bar instanceof NavigationBar);
+        return top(page, bar) + bar.getHeight();
+    }
+
+    private static int top(Activity page, int id) {
+        return top(page, page.findViewById(id));
+    }
+
+    private static int top(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
+    public void theCoachAgePickerConfirmedAsShownKeepsThatAge() {
+        ActivityCoachInfo coach = Robolectric.buildActivity(ActivityCoachInfo.class).setup().get();
+        coach.findViewById(R.id.layout_coach_age).performClick();
+        coach.findViewById(R.id.bn_submit).performClick();
+        assertEquals("教龄3年", ((TextView) coach.findViewById(R.id.coach_age)).getText().toString());
     }
 
     @Test

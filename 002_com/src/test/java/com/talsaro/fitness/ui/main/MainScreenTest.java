@@ -81,6 +81,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theCourseTabShowsTheStudentsTotalsOnceMyCoursesReplaceTheHotOnes() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        MyCourseView mine = courseTab(main, MyCourseView.class);
+        TextView days = mine.findViewById(R.id.my_course_all_day);
+        assertEquals("2", Backend.await(() -> "0".equals(days.getText().toString()) ? null : days.getText().toString()));
+        assertEquals("2", ((TextView) mine.findViewById(R.id.my_course_all_complete_cnt)).getText().toString());
+        assertEquals("5", ((TextView) mine.findViewById(R.id.my_course_all_caloric)).getText().toString());
+    }
+
+    @Test
     public void theMineTabShowsTheSignedInStudent() throws Exception {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.tab_main_mine).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -82,6 +83,22 @@ public class PersonScreensTest {
     }
 
     @Test
+    public void followingSomeoneWhoFollowsYouFollowsThem() throws Exception {
+        Intent intent = new Intent().putExtra(ActivityPersonInfoDisplay.USER_ID_EXTRA, 10003);
+        ActivityPersonInfoDisplay info = Robolectric.buildActivity(ActivityPersonInfoDisplay.class, intent).setup().get();
+        TextView followers = info.findViewById(R.id.mine_followed);
+        // the follow check goes out before the counts, which 10005's follow makes 1
+        Backend.await(() -> "1".equals(followers.getText().toString()) ? true : null);
+
+        TextView button = info.findViewById(R.id.btn_follow_change);
+        button.performClick();
+        Backend.await(() -> "已关注".equals(button.getText().toString()) ? true : null);
+        assertEquals("已关注", button.getText().toString());
+        assertTrue(signedIn.server().store().where("follows", "user_id", 10001L).stream()
+                .anyMatch(f -> f.get("follow_user_id").getAsLong() == 10003));
+    }
+
+    @Test
     public void searchingAnIdShowsThatUserWithTheRelation() throws Exception {
         Intent followers = new Intent().putExtra(ActivityFriendList.OPERATION, ActivityFriendList.GET_FOLLOWED);
         ActivityFriendList page = Robolectric.buildActivity(ActivityFriendList.class, followers).setup().get();
@@ -118,6 +135,27 @@ public class PersonScreensTest {
         Backend.await(() -> check.isFinishing() ? true : null);
         assertTrue(check.isFinishing());
         assertEquals("13900000009", signedIn.server().store().find("users", "user_id", 10001).get("phone").getAsString());
+    }
+
+    @Test
+    public void aNickConfirmedInItsDialogIsTheProfilesNick() {
+        ActivityModifyInfo profile = Robolectric.buildActivity(ActivityModifyInfo.class).setup().get();
+        profile.findViewById(R.id.layout_nick).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dlg_edit)).setText("Yu");
+        TextView left = dialog.findViewById(R.id.dlg_left_but);
+        ("确定".equals(left.getText().toString()) ? left : dialog.findViewById(R.id.dlg_right_but)).performClick();
+        assertEquals("Yu", ((TextView) profile.findViewById(R.id.person_nick)).getText().toString());
+    }
+
+    @Test
+    public void affirmingAnotherAccountsPhoneWithItsPasswordSaysItCannotBeBound() throws Exception {
+        ActivityPhoneBinding binding = Robolectric.buildActivity(ActivityPhoneBinding.class).setup().get();
+        ActivityPhoneAffirm.start(binding, 10003, "token", "13800000001");
+        ActivityPhoneAffirm affirm = Robolectric.buildActivity(ActivityPhoneAffirm.class, shadowOf(binding).getNextStartedActivity()).setup().get();
+        affirm.passwordEdit.setText("123456");
+        affirm.findViewById(R.id.affirm_btn).performClick();
+        assertEquals("该手机号已是其他账号的，不能绑定", Backend.await(ShadowToast::getTextOfLatestToast));
     }
 
     /** The settings row at position (0 phone, 1 QQ, 2 WeChat, ..., 6 sign-out), scrolled into view. */
