@@ -92,9 +92,11 @@ class TrainingScreenTest {
     fun aSquatSessionWithACountGoalEndsAtTheGoalAndShowsTheResult() {
         val gl = startTraining("""{"video_id": 7, "move_type": 1, "limit_num": 3, "mode": 3}""", squats)
 
-        drawFrames(gl) { activity.isFinishing }
+        // the goal reached, the record is uploaded; the server's answer (real time) opens the result and ends the screen
+        drawFrames(gl) { presenter.getGrade() >= 3 }
 
         val result = Backend.await { resultScreen() }
+        assertTrue(activity.isFinishing)
         val screen = Robolectric.buildActivity(AICoachNewResultActivity::class.java, result).setup().get()
         val record = newRecords().single()
         assertEquals(3, record["action_times"].asInt)
