@@ -3,16 +3,33 @@ package com.talsaro.fitness.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.imagepipeline.core.NativeCodeSetup;
 import com.talsaro.fitness.base.module.ModuleHub;
 import com.talsaro.fitness.base.module.push.IPushCallback;
 import com.talsaro.fitness.testing.Backend;
@@ -27,15 +44,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,10 +78,14 @@ import stubserver.StubServer;
  * code the backend stand-in printed). {@code wait:N} lets N more seconds
  * pass. {@code push:key=value|...} hands a push message to the app's push module as the push service does when its
  * notification is tapped ({@code push:action=message_center}), {@code push:<word>} a silent push ({@code push:sync_record}).
+ * {@code pick:<file>} answers the picture intent (album, camera or crop) that the screen in front started for a
+ * result, as the device's app would; {@code web:<url>} makes the web view in front go to the URL as a link tapped in
+ * its page. A tap also finds views in a popup window or dialog in front; a tap on a list or grid row is its item click.
  * Time runs as on a device: the wall clock with the looper's. As a device does, the harness also plays media
- * files and creates a shown screen's surfaces (testing/MediaHost), answers a permission request as a person
- * allowing it, brings back the screen below a finished one with its result, brings the app to the front for its
- * launcher intent while it runs, and reports an intent that no screen of the app takes (a browser's) as handed on.
+ * files and creates a shown screen's surfaces (testing/MediaHost), has external storage mounted, answers each
+ * permission request as a person allowing it, brings back the screen below a finished one with its result, brings
+ * the app to the front for its launcher intent while it runs, and reports an intent that no screen of the app takes
+ * (a browser's) as handed on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +124,13 @@ public class StartApp {
         StubServer backend = Backend.start();
         System.out.println("[start] backend stand-in: " + backend.baseUrl());
         MediaHost.install();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Fresco's JPEG transcoder is native code built for Android devices only: its Java one resizes here
+        NativeCodeSetup.setUseNativeCode(false);
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000; // a phone with OpenGL ES 2, as GPUImage asks of the device
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String launcher = launch.getComponent().getClassName();
         Class<? extends Activity> launcherClass = Class.forName(launcher).asSubclass(Activity.class);
@@ -130,6 +164,12 @@ public class StartApp {
                 } else {
                     push.onReceivedSilentPush(top, step.substring(5));
                 }
+            } else if (step.startsWith("pick:")) {
+                pick(top, new File(step.substring(5)));
+            } else if (step.startsWith("web:")) {
+                WebView web = webView(top.getWindow().getDecorView());
+                WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, step.substring(4))) web.loadUrl(step.substring(4));
             } else if (step.startsWith("type:")) {
                 View view = findView(top, step.substring(5).split("=")[0]);
                 String value = step.substring(step.indexOf('=') + 1);
@@ -139,7 +179,14 @@ public class StartApp {
                 }
                 ((TextView) view).setText(value);
             } else {
-                findView(top, step.substring(step.indexOf(':') + 1)).performClick();
+                View view = findView(top, step.substring(step.indexOf(':') + 1));
+                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
             }
             for (int i = 0; i < 30; i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -150,21 +197,78 @@ public class StartApp {
         System.out.println("[start] visible activity: " + top.getClass().getName());
         View root = top.getWindow().getDecorView();
         printTexts(root, "  ");
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top) {
+        List<Dialog> dialogs = dialogs(top);
+        for (Dialog dialog : dialogs) {
             System.out.println("[start] dialog: " + dialog.getClass().getName());
             printTexts(dialog.getWindow().getDecorView(), "  ");
         }
         if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
             System.out.println("[start] last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        savePicture(root, dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top
-                ? dialog.getWindow().getDecorView() : null, new File("target/start.png"));
+        savePicture(root, dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1).getWindow().getDecorView(),
+                new File("target/start.png"));
         System.out.println("[start] picture: target/start.png");
     }
 
     /** The activities under the one in front, as the device keeps them. */
     private static final Deque<Activity> BELOW = new ArrayDeque<>();
+
+    /** The last intent handed to another app (e.g. the album or camera that a screen asked for a result). */
+    private static Intent handedOn;
+
+    /**
+     * The device's album, camera or crop app answering the picture intent that the screen in front started for a
+     * result: a camera or crop intent gets the file written to its output URI, the album answers the file's URI.
+     */
+    private static void pick(Activity top, File file) throws Exception {
+        Uri output = handedOn.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent result = new Intent();
+        if (output != null) {
+            Files.copy(file.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            Album.FILES.add(file.getAbsolutePath());
+            result.setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + (Album.FILES.size() - 1)));
+        }
+        System.out.println("[start] picked: " + file + " for " + handedOn.getAction());
+        shadowOf(top).receiveResult(handedOn, Activity.RESULT_OK, result);
+    }
+
+    /** The device's media store, as far as the album's answer needs it: a picked picture's row (_id, _data). */
+    public static class Album extends ContentProvider {
+        static final List<String> FILES = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), FILES.get(Integer.parseInt(uri.getLastPathSegment()))});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     /**
      * The activity in front, as the device would show it: the last one started (its surfaces created); a
@@ -180,12 +284,15 @@ public class StartApp {
                 next = shadowOf(current.getApplication()).getNextStartedActivity();
             }
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
-                shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
-                int[] granted = new int[asked.requestedPermissions.length];
-                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-                System.out.println("[start] allowed: " + String.join(", ", asked.requestedPermissions));
+                // the system's answer, as its permission screen gives it back: each one allowed
+                String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadowOf(current.getApplication()).grantPermissions(names);
+                shadowOf(current).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra(
+                        "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra(
+                        "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+                System.out.println("[start] allowed: " + String.join(", ", names));
             } else if (next != null && next.getComponent() == null) {
+                handedOn = next;
                 System.out.println("[start] handed to another app: " + next.getAction() + " " + next.getData());
             } else if (next != null && !next.getComponent().getPackageName().equals(current.getPackageName())) {
                 // a screen of the system (e.g. its screen-capture consent): not part of the app, left unanswered
@@ -222,23 +329,56 @@ public class StartApp {
         }
     }
 
-    /** The view with that id name (else showing that text) on the dialog in front, else on the activity in front. */
-    private static View findView(Activity top, String idName) {
-        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        View view = window == null ? null : id != 0 ? window.findViewById(id) : withText(window, idName);
-        if (view != null) return view;
-        return id != 0 ? top.findViewById(id) : withText(top.getWindow().getDecorView(), idName);
+    /**
+     * The dialogs shown in front, the last on top: those of the screen in front (owned by it or made on it) and those
+     * of no screen.
+     */
+    private static List<Dialog> dialogs(Activity top) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Activity owner = dialog.getOwnerActivity();
+            for (Context c = dialog.getContext(); owner == null && c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+                if (c instanceof Activity) owner = (Activity) c;
+            }
+            if (dialog.isShowing() && (owner == null || owner == top) && !shown.contains(dialog)) shown.add(dialog);
+        }
+        return shown;
     }
 
-    /** The shown view with that text, or the clickable parent it sits in. */
+    /** The view with that id name (else showing that text) on the popup window, else the dialogs, else the activity in front. */
+    private static View findView(Activity top, String idName) {
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        List<View> windows = new ArrayList<>();
+        PopupWindow popup = shadowOf(top.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) windows.add(popup.getContentView());
+        List<Dialog> dialogs = dialogs(top);
+        for (int i = dialogs.size() - 1; i >= 0; i--) windows.add(dialogs.get(i).getWindow().getDecorView());
+        windows.add(top.getWindow().getDecorView());
+        for (View window : windows) {
+            View view = id != 0 ? window.findViewById(id) : withText(window, idName);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The shown view with that text, or the clickable parent (or list row) it sits in. */
     private static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
-            return clickable.isClickable() ? clickable : view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof AdapterView)) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
