@@ -198,9 +198,7 @@ public class AiCoachEndpoints implements Endpoints {
             if (r.param(field) != null) record.addProperty(field, r.param(field));
         }
         if (r.param("calories") == null) {
-            JsonObject sport = store.find("sports", "talsaro_video_id", videoId);
-            long perMinute = sport == null ? 0 : sport.get("calories_per_min").getAsLong();
-            record.addProperty("calories", Math.round(perMinute * r.longParam("cost_time", 0) / 60000.0));
+            record.addProperty("calories", calories(store, videoId, r.longParam("cost_time", 0) / 60000.0));
         }
         store.add("ai_records", "record_id", record);
         JsonObject data = new JsonObject();
@@ -213,6 +211,12 @@ public class AiCoachEndpoints implements Endpoints {
     }
 
     /** The signed-in user, or the user_id the app posts. */
+    /** Calories (cal) of minutes of a video's sport, by the sport's calories_per_min (0 for an unknown sport). */
+    static long calories(Store store, Object videoId, double minutes) {
+        JsonObject sport = store.find("sports", "talsaro_video_id", videoId);
+        return sport == null ? 0 : Math.round(sport.get("calories_per_min").getAsLong() * minutes);
+    }
+
     static long userId(Request r) {
         JsonObject user = r.user();
         return user != null ? user.get("user_id").getAsLong() : r.longParam("user_id", 0);

@@ -125,9 +125,7 @@ public class AiCoachOtherEndpoints implements Endpoints {
             JsonObject action = e.getAsJsonObject();
             times += action.get("action_times").getAsLong();
             score += action.get("score").getAsDouble() / actions.size();
-            JsonObject sport = store.find("sports", "talsaro_video_id", action.get("video_id").getAsString());
-            long perMinute = sport == null ? 0 : sport.get("calories_per_min").getAsLong();
-            calories += Math.round(perMinute * action.get("nature_time").getAsDouble() / 60);
+            calories += AiCoachEndpoints.calories(store, action.get("video_id").getAsString(), action.get("nature_time").getAsDouble() / 60);
         }
         long best = -1;
         int count = 1;
