@@ -164,7 +164,8 @@ public class AuthChainTest {
         String wrong = code("13900000003").equals("000000") ? "111111" : "000000";
         type(codePage, R.id.phone_code_edit, wrong);
         codePage.findViewById(R.id.phone_code_but).performClick();
-        assertEquals("验证码错误", Backend.await(ShadowToast::getTextOfLatestToast));
+        // a late answer to the previous test's main screen may toast too: the refusal is one of the toasts shown
+        assertEquals(Boolean.TRUE, Backend.await(() -> ShadowToast.showedToast("验证码错误") ? true : null));
         assertNull(shadowOf(codePage).getNextStartedActivity());
     }
 
