@@ -756,7 +756,7 @@ class AICoachPreviewActivity : ActivitySportBase() {
         Task.call(Callable<ArrayList<Task<Void>>> {
             checkFileBody()
         }, Task.BACKGROUND_EXECUTOR)
-            .continueWith { task ->
+            .continueWith({ task ->
                 if (task.isFaulted) {
                     YDLog.logInfo(TAG, "Exception : startClick（）重新下载")
                     startClick()
@@ -766,7 +766,7 @@ class AICoachPreviewActivity : ActivitySportBase() {
                 } else {
                     YDLog.logInfo(TAG, "isCompleted : else  ==============）")
                 }
-            }
+            }, Task.UI_THREAD_EXECUTOR)
     }
 
     private fun checkFileBody(): ArrayList<Task<Void>> {

@@ -764,7 +764,7 @@ class AISinglePreviewActivity : ActivitySportBase() {
                     YDLog.logInfo(TAG, "isCompleted : else  ==============）")
                 }
             }
-        })
+        }, Task.UI_THREAD_EXECUTOR)
     }
 
     private fun checkFileCallable(): ArrayList<Task<Void>> {

@@ -460,7 +460,7 @@ class CPRPreviewActivity : ActivitySportBase() {
             // goSport().
             Task.whenAll(task).waitForCompletion()
             task
-        },Task.BACKGROUND_EXECUTOR).continueWith {
+        },Task.BACKGROUND_EXECUTOR).continueWith({
             if (it.isFaulted){
                 YDLog.logInfo("AICoachPreviewActivity", "Exception : startClick（）重新下载")
                 startClick()
@@ -472,7 +472,7 @@ class CPRPreviewActivity : ActivitySportBase() {
             }
 
 
-        }
+        }, Task.UI_THREAD_EXECUTOR)
     }
 
     //比对本地文件与服务端的MD5，不一致时删除文件并标记任务取消

@@ -1,7 +1,9 @@
 package com.talsaro.fitness.aicoach
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import com.talsaro.fitness.aicoach.view.AICoachDanceTeachingActivity
 import com.talsaro.fitness.testing.Backend
 import com.talsaro.fitness.testing.SignedIn
 import com.talsaro.sport.aicoach.R
@@ -12,8 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** The older video preview's rank row: the user's trainings of the video, their likes and the week's rank. */
+/**
+ * The older preview: a video's rank row (the user's trainings of the video, their likes and the week's rank); a
+ * dance's start, which loads its files, checks them and opens its training.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AICoachPreviewTest {
     @get:Rule
@@ -35,5 +41,18 @@ class AICoachPreviewTest {
         assertEquals("打卡2次", Backend.await { trainings.text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("收到2赞", preview.findViewById<TextView>(R.id.tv_praise).text.toString())
         assertEquals("本周2名", preview.findViewById<TextView>(R.id.tv_rank).text.toString())
+    }
+
+    @Test
+    fun theDancesStartChecksItsFilesThenOpensItsTraining() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AICoachPreviewActivity::class.java)
+            .putExtra("type", AICoachPreviewActivity.TYPE_DANCE_ID).putExtra("id", 1)
+        val preview = Robolectric.buildActivity(AICoachPreviewActivity::class.java, intent).setup().get()
+        val joined = preview.findViewById<TextView>(R.id.course_member_num)
+        Backend.await { joined.text.takeIf { it.isNotEmpty() } }
+
+        preview.findViewById<View>(R.id.btn_start_exercise).performClick()
+        val started = Backend.await { shadowOf(preview).nextStartedActivity }
+        assertEquals(AICoachDanceTeachingActivity::class.java.name, started?.component?.className)
     }
 }
