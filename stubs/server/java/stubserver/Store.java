@@ -29,6 +29,11 @@ public final class Store {
 
     public Store(JsonObject data) {
         this.data = data;
+        // the sessions the QQ sign-in service (not rebuilt) has issued; its callback hands one to the app
+        for (JsonElement e : list("qq_sessions")) {
+            JsonObject issued = e.getAsJsonObject();
+            sessions.put(issued.get("sid").getAsString(), issued.get("user_id").getAsLong());
+        }
     }
 
     /** A store holding a fresh copy of stubs/server/seed.json (found from the working directory upwards). */

@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.talsaro.fitness.R;
 import com.talsaro.fitness.base.controller.AccountMergeCallback;
 import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.controller.config.NetConfig;
 import com.talsaro.fitness.base.controller.user.MsgLoginInfo;
 import com.talsaro.fitness.base.controller.user.QQBindResult;
+import com.talsaro.fitness.testing.Backend;
+import com.talsaro.fitness.ui.auth.ActivityLogin;
+import com.talsaro.fitness.ui.main.ActivityMain;
+import com.talsaro.fitness.ui.main.tabview.MyCourseView;
 import com.talsaro.fitness.ui.person.ActivityAccountMerge;
 
 import de.greenrobot.event.EventBus;
@@ -26,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * The older web pages: ActivityWebBase's WebFragment loads the page; a URL with /local_call?local_action=name
@@ -90,6 +100,29 @@ public class WebBaseTest {
         assertEquals("Xiaoyu", info.nick);
         assertEquals(0, info.err_code);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void qqSignInWithTheSessionTheQQServiceIssuedLandsOnTheStudentsMainScreen() throws Exception {
+        StubServer server = Backend.start();
+        try {
+            from = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+            from.findViewById(R.id.layout_login_by_qq).performClick();
+            navigate(started(), "https://sso.example/local_call?local_action=qq_auth_cb_client&user_id=10001"
+                    + "&sid=qq-session&new_user=0&nick=Xiaoyu&err_code=0&err_msg=ok");
+
+            Intent main = Backend.await(() -> shadowOf(from).getNextStartedActivity());
+            assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
+            ViewGroup content = Robolectric.buildActivity(ActivityMain.class, main).setup().get().findViewById(R.id.content);
+            // the student's own courses replace the hot ones once the server answers for 10001
+            MyCourseView mine = Backend.await(() -> ((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof MyCourseView
+                    ? (MyCourseView) ((ViewGroup) content.getChildAt(0)).getChildAt(0) : null);
+            ListView courses = mine.findViewById(R.id.my_course_view_listview);
+            TextView title = courses.getAdapter().getView(0, null, courses).findViewById(R.id.my_fitness_course_title);
+            assertEquals("晨间拉伸", title.getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
