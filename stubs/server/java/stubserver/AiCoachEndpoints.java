@@ -210,13 +210,13 @@ public class AiCoachEndpoints implements Endpoints {
         return Reply.ok(data);
     }
 
-    /** The signed-in user, or the user_id the app posts. */
     /** Calories (cal) of minutes of a video's sport, by the sport's calories_per_min (0 for an unknown sport). */
     static long calories(Store store, Object videoId, double minutes) {
         JsonObject sport = store.find("sports", "talsaro_video_id", videoId);
         return sport == null ? 0 : Math.round(sport.get("calories_per_min").getAsLong() * minutes);
     }
 
+    /** The signed-in user, or the user_id the app posts. */
     static long userId(Request r) {
         JsonObject user = r.user();
         return user != null ? user.get("user_id").getAsLong() : r.longParam("user_id", 0);
