@@ -45,7 +45,7 @@ public class MainScreenTest {
     public final SignedIn signedIn = new SignedIn("20260001", "123456");
 
     /** The course tab's view of the given kind, once it is shown. */
-    private static <T extends View> T courseTab(ActivityMain main, Class<T> kind) throws InterruptedException {
+    public static <T extends View> T courseTab(ActivityMain main, Class<T> kind) throws InterruptedException {
         ViewGroup content = main.findViewById(R.id.content);
         return Backend.await(() -> {
             ViewGroup tabs = (ViewGroup) content.getChildAt(0);

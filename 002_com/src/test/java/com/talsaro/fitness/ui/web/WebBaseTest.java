@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import com.talsaro.fitness.base.controller.user.QQBindResult;
 import com.talsaro.fitness.testing.Backend;
 import com.talsaro.fitness.ui.auth.ActivityLogin;
 import com.talsaro.fitness.ui.main.ActivityMain;
+import com.talsaro.fitness.ui.main.MainScreenTest;
 import com.talsaro.fitness.ui.main.tabview.MyCourseView;
 import com.talsaro.fitness.ui.person.ActivityAccountMerge;
 
@@ -113,10 +113,9 @@ public class WebBaseTest {
 
             Intent main = Backend.await(() -> shadowOf(from).getNextStartedActivity());
             assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
-            ViewGroup content = Robolectric.buildActivity(ActivityMain.class, main).setup().get().findViewById(R.id.content);
             // the student's own courses replace the hot ones once the server answers for 10001
-            MyCourseView mine = Backend.await(() -> ((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof MyCourseView
-                    ? (MyCourseView) ((ViewGroup) content.getChildAt(0)).getChildAt(0) : null);
+            MyCourseView mine = MainScreenTest.courseTab(Robolectric.buildActivity(ActivityMain.class, main).setup().get(),
+                    MyCourseView.class);
             ListView courses = mine.findViewById(R.id.my_course_view_listview);
             TextView title = courses.getAdapter().getView(0, null, courses).findViewById(R.id.my_fitness_course_title);
             assertEquals("晨间拉伸", title.getText().toString());
