@@ -96,6 +96,8 @@ class CalendarModel {
   fun loadCurrentWeekInfo(callback: (Array<DayInfoBean>) -> Unit) {
     loadCurrentMonthWeekInfo {
       val calendar = Calendar.getInstance(TimeZone.getDefault()).apply {
+        firstDayOfWeek = Helper.FIRST_DAY_OF_WEEK
+        minimalDaysInFirstWeek = 1
         time = Date()
       }
       // WEEK_OF_MONTH is 1-based, so subtract 1 to get the row index.
@@ -162,9 +164,17 @@ class CalendarModel {
 
     private fun isToday(day: Int?) = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == day
 
+    private fun isToday(dayInfo: DayInfoBean?): Boolean {
+      if (dayInfo == null) return false
+      val day = Calendar.getInstance().apply { timeInMillis = dayInfo.timeInMills }
+      val now = Calendar.getInstance()
+      return now.get(Calendar.YEAR) == day.get(Calendar.YEAR) &&
+        now.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)
+    }
+
     @JvmStatic
     fun getDay(dayInfo: DayInfoBean?): String {
-      return if (isToday(dayInfo?.day)) {
+      return if (isToday(dayInfo)) {
         "今"
       } else {
         dayInfo?.day?.toString() ?: ""
@@ -179,7 +189,7 @@ class CalendarModel {
       if (dayInfo == null) return R.color.color_333333
       return if (dayInfo.isSelected) {
         R.color.white
-      } else if (isToday(dayInfo.dayInfoBean.day)) {
+      } else if (isToday(dayInfo.dayInfoBean)) {
         R.color.color_2DD19C
       } else {
         R.color.color_333333
