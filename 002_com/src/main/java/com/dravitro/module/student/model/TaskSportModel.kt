@@ -15,6 +15,7 @@ class TaskSportModel : BaseModel() {
 
     private val mStudentRequest = RetrofitHelper.create(IStudentRequest::class.java)
     private var lastRequestTimeMill = 0L
+    private var lastRequestWeekMills = 0L
 
     //key:date_finishStatus
     private val mStuTaskSportMap = mutableMapOf<Pair<String, Int>, MutableList<DateTaskSport>>()
@@ -35,17 +36,17 @@ class TaskSportModel : BaseModel() {
             val date = dateFinishMap.key.first
             val finishState = dateFinishMap.key.second
             val key = Pair(date, finishState)
-            // Callbacks for dates absent from the response are not called but are still cleared
-            // below.
+            // Callbacks for dates not cached yet (another week still loading) are not called and
+            // stay queued for that week's response.
             if (mStuTaskSportMap.containsKey(key)) {
                 dateFinishMap.value.invoke(finishState, mStuTaskSportMap[key]
                     ?: mutableListOf())
             }
         }
-        // The fail callbacks are dropped too, so a later failure cannot reach requests already
-        // served.
-        onStuDateTaskSuccess.clear()
-        onStuDateTaskFail.clear()
+        // The fail callbacks of served dates are dropped too, so a later failure cannot reach
+        // requests already served.
+        onStuDateTaskSuccess.keys.removeAll(mStuTaskSportMap.keys)
+        onStuDateTaskFail.keys.removeAll(mStuTaskSportMap.keys)
 
         onStuDateSportCount.onEach { dateFinishMap ->
             val date = dateFinishMap.key.first
@@ -55,16 +56,19 @@ class TaskSportModel : BaseModel() {
                 dateFinishMap.value?.invoke(finishState, mStuTaskSportMap[key]?.size ?: 0)
             }
         }
-        onStuDateSportCount.clear()
+        onStuDateSportCount.keys.removeAll(mStuTaskSportMap.keys)
     }
 
     private fun pullStuWeekTaskSportList(curDayMills: Long) {
-        // Requests within 5 s of the last one are dropped; callbacks already registered stay
-        // queued and run when the earlier response arrives.
-        if (System.currentTimeMillis() - lastRequestTimeMill <= 5 * 1000) {
+        val requestWeekMills = TimeUtil.getBeginOfWeekByMonday(curDayMills + 24 * 60 * 60 * 1000L)
+        // Requests for the same week within 5 s of the last one are dropped; callbacks already
+        // registered stay queued and run when the earlier response arrives.
+        if (requestWeekMills == lastRequestWeekMills
+            && System.currentTimeMillis() - lastRequestTimeMill <= 5 * 1000) {
             return
         }
         lastRequestTimeMill = System.currentTimeMillis()
+        lastRequestWeekMills = requestWeekMills
         // Taken from the next day, so a Sunday falls in the week it starts rather than the one before.
         val beginOfWeekByMonday = TimeUtil.getBeginOfWeekByMonday(curDayMills + 24 * 60 * 60 * 1000L)
         // The task week runs Sunday to Saturday: the Monday start minus one day. With Monday 00:00
@@ -148,8 +152,8 @@ class TaskSportModel : BaseModel() {
             // A new callback replaces any earlier one for the same date and status.
             onStuDateSportCount[key] = onStuDateSportCountCallBack
         }
-        // Any cached week counts as loaded; a key missing from it reports size 0 without fetching.
-        if (mStuTaskSportMap.isNotEmpty()) {
+        // A cached key is reported at once; a key missing from the cache fetches its week.
+        if (mStuTaskSportMap.containsKey(key)) {
             onStuDateSportCount[key]?.invoke(finishStatus, mStuTaskSportMap[key]?.size ?: 0)
             return
         }
@@ -167,7 +171,7 @@ class TaskSportModel : BaseModel() {
         val key = Pair(date, finishStatus)
         // With isRefresh, the cached list is delivered now and the callback is registered to run
         // again after the fetch.
-        if (mStuTaskSportMap.isNotEmpty()) {
+        if (mStuTaskSportMap.containsKey(key)) {
             success?.run {
                 invoke(finishStatus, mStuTaskSportMap[key] ?: mutableListOf())
             }
