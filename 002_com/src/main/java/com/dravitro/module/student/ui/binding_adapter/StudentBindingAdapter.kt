@@ -135,7 +135,7 @@ object StudentBindingAdapter {
                 adapter = DateTaskSportUnCompletedAdapter()
                 recyclerView.adapter = adapter
                 recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-                recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+                if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
                     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                         super.getItemOffsets(outRect, view, parent, state)
                         // Adds a 14dp bottom gap under every row.
@@ -150,7 +150,7 @@ object StudentBindingAdapter {
                 adapter = DateTaskSportCompletedAdapter()
                 recyclerView.adapter = adapter
                 recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-                recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+                if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
                     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                         super.getItemOffsets(outRect, view, parent, state)
                         outRect.set(0, 0, 0, view.context.resources.getDimensionPixelOffset(R.dimen.dp_14))
