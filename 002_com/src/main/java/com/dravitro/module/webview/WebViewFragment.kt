@@ -201,7 +201,7 @@ open class WebViewFragment : YDBaseFragment() {
         try {
             CookieManager.getInstance().setCookie(
                 "webapp.example",
-                "display_width=" + ScreenUtils.getScreenWidth() + ";display_height=$" + ScreenUtils.getScreenWidth() + ";"
+                "display_width=" + ScreenUtils.getScreenWidth() + ";display_height=" + ScreenUtils.getScreenHeight() + ";"
             )
         } catch (e: Throwable) {
             e.printStackTrace()
