@@ -1026,10 +1026,11 @@ public class MegCameraMgr {
     }
 
     /**
-     * Waits for a close in progress before quitting the camera looper, which drops its pending
-     * messages; then frees the engine, the view data and the listeners.
+     * Closes the camera and waits for the close to finish before quitting the camera looper, which
+     * drops its pending messages; then frees the engine, the view data and the listeners.
      */
     public void destroy() {
+        stopPreview(null);
         waitCameraThreadClosed();
         if (m_cameraThreadHandler != null)
             m_cameraThreadHandler.getLooper().quit();
