@@ -669,8 +669,10 @@ public class RawImage {
 	 */
 	public boolean resampleByRawImg(RawImage dstImg) {
 		if (resampleByRaw(dstImg, null)) {
-			// On success, this object takes the orientation of dstImg.
-			m_nOrientation = dstImg.m_nOrientation;
+			// On success, dstImg takes the orientation of this object.
+			dstImg.m_nOrientation = m_nOrientation;
+			dstImg.m_nImgWidth = dstImg.objImgWidth(dstImg.m_nativeImgObj);
+			dstImg.m_nImgHeight = dstImg.objImgHeight(dstImg.m_nativeImgObj);
 			return true;
 		}
 		return false;
