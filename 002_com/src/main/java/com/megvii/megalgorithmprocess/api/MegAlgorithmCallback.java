@@ -40,7 +40,7 @@ public abstract class MegAlgorithmCallback {
     private MegProcessSourceDirtyChecker m_dirChecker;
     final public boolean isDirty() {
         if (m_dirChecker != null)
-            m_dirChecker.isDirtyOfProccessBeginning(false);
+            return m_dirChecker.isDirtyOfProccessBeginning(false);
         return false;
     }
 
