@@ -88,7 +88,7 @@ public class LoadFileAdapter
      */
     private volatile boolean mActive;
 
-    private ReloadTask mReloadTask;
+    private volatile ReloadTask mReloadTask;
 
     private Calendar mCalendar;
 
@@ -193,6 +193,11 @@ public class LoadFileAdapter
 
     }
 
+    private boolean isActive()
+    {
+        return mActive && Thread.currentThread() == mReloadTask;
+    }
+
     /**
      * load
      */
@@ -206,7 +211,7 @@ public class LoadFileAdapter
             // first, then videos.
             Thread.currentThread().setName("reload_thumb_thread");
 
-            if(mActive && mListener!= null){
+            if(isActive() && mListener!= null){
                 mListener.onLoadStart(NORMAL_MODE);
             }
 
@@ -226,7 +231,7 @@ public class LoadFileAdapter
                 break;
             }
 
-            if(mActive && mListener!= null){
+            if(isActive() && mListener!= null){
                 mListener.onLoadEnd(NORMAL_MODE);
             }
         }
@@ -285,9 +290,9 @@ public class LoadFileAdapter
                         if(file.loadInfo()){
                             photoList.add(file);
                         }
-                    }while(cs.moveToNext() && mActive);
+                    }while(cs.moveToNext() && isActive());
                     // Each page is grouped and delivered before the next page is queried.
-                    if(mActive && photoList != null){
+                    if(isActive() && photoList != null){
                         groupPageList(photoList, null, 0);
                     }
                 }
@@ -299,7 +304,7 @@ public class LoadFileAdapter
                 GalleryUtils.closeSilently(cs);
             }
 
-            if(!mActive){
+            if(!isActive()){
                 break;
             }
         }
@@ -364,7 +369,7 @@ public class LoadFileAdapter
             {
                 dateItem.mList.add(photoList.get(index + j));
             }
-            if (mActive && mListener != null)
+            if (isActive() && mListener != null)
             {
                 mListener.onLoading(pageIndex, dateItem);
             } else
@@ -373,7 +378,7 @@ public class LoadFileAdapter
             }
         }
 
-        if (mActive && colRemainder > 0)
+        if (isActive() && colRemainder > 0)
         {
             DateItem dateItem = new DateItem();
             index = i * colCount;
@@ -440,7 +445,7 @@ public class LoadFileAdapter
                             {
                                 // Without a listener, or once inactive, this returns at once and
                                 // the pending group is dropped.
-                                if (mActive && mListener != null)
+                                if (isActive() && mListener != null)
                                 {
                                     mListener.onLoading(pageIndex, item);
                                 } else
@@ -459,20 +464,20 @@ public class LoadFileAdapter
                     preDate = date;
                 }
 
-                if (!mActive)
+                if (!isActive())
                 {
                     return;
                 }
             }
 
-            if (dateItem != null && dateItem.mList != null && mActive)
+            if (dateItem != null && dateItem.mList != null && isActive())
             {
                 List<DateItem> groupList = groupDateItem(dateItem, isVideo);
                 if (groupList != null && !groupList.isEmpty())
                 {
                     for (DateItem item : groupList)
                     {
-                        if (mActive && mListener != null)
+                        if (isActive() && mListener != null)
                         {
                             mListener.onLoading(pageIndex, item);
                         } else
