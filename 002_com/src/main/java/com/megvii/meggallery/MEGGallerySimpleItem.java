@@ -93,4 +93,13 @@ public class MEGGallerySimpleItem {
 
         return bIsEqual;
     }
+
+    @Override
+    public int hashCode() {
+
+        int result = mFilePath != null ? mFilePath.hashCode() : 0;
+        result = 31 * result + (mMimeType != null ? mMimeType.hashCode() : 0);
+        result = 31 * result + (mFileType != null ? mFileType.hashCode() : 0);
+        return result;
+    }
 }
