@@ -18,11 +18,12 @@ public class NEBitmap {
         return bitmap;
     }
 
-    /** A new size x size copy: the centre square of the bitmap, scaled. */
+    /** A size x size copy: the centre square of the bitmap, scaled; this one, retained, when the platform returns the same bitmap. */
     public NEBitmap toSquare(int size) {
         int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
-        return new NEBitmap(Bitmap.createScaledBitmap(square, size, size, true));
+        Bitmap scaled = Bitmap.createScaledBitmap(square, size, size, true);
+        return scaled == bitmap ? retain() : new NEBitmap(scaled);
     }
 
     public synchronized NEBitmap retain() {
