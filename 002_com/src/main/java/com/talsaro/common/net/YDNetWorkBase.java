@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map.Entry;
 
@@ -398,7 +400,7 @@ public abstract class YDNetWorkBase {
     }
 
     /**
-     * Keys and values are appended without percent-encoding, in HashMap iteration order. For {a=1,
+     * Keys and values are appended URL-encoded as UTF-8, in HashMap iteration order. For {a=1,
      * b=2} the result is url?a=1&b=2, possibly with the pairs swapped. The trailing '&' is removed
      * after the loop.
      */
@@ -409,12 +411,21 @@ public abstract class YDNetWorkBase {
             Iterator<Entry<String, String>> it = params.entrySet().iterator();
             for (; it.hasNext(); ) {
                 Entry<String, String> entry = it.next();
-                sb_url.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+                sb_url.append(encodeQuery(entry.getKey())).append('=').append(encodeQuery(entry.getValue())).append('&');
             }
             sb_url.deleteCharAt(sb_url.length() - 1);
             return sb_url.toString();
         }
         return url;
+    }
+
+    private static String encodeQuery(String s) {
+        String text = String.valueOf(s);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     private void configBuilderForMethod(Request.Builder builder, YDHttpParams params, HttpMethod method) {
