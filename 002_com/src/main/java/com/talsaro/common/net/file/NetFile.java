@@ -52,6 +52,7 @@ public class NetFile {
 	private boolean mabyModified = false;
 	private File _tmpFile;
 	private Call _call;
+	private volatile int _generation;
 	private LinkedList<DownloadListener> _listeners;
 	DownloadProgressListener downloadProgressListener;
 
@@ -126,17 +127,18 @@ public class NetFile {
 			return;
 		}
 		
+		_generation++;
 		_tmpFile = buildTmpFile();
 		
 		if(_file.exists())
 		{
-			BasicHeader header = new BasicHeader("If-Modified-Since", new Date().toGMTString());
+			BasicHeader header = new BasicHeader("If-Modified-Since", new Date(_file.lastModified()).toGMTString());
 			_call = YDNetWorkBase.netWork().asyncDo(YDNetWorkBase.HttpMethod.kHttpGet, _url, null, false, new Header[]{header},
 					new DownloadHandler(true));
 		}
 
 		// 存在临时文件时断点续传
-		if(_tmpFile.exists()){
+		else if(_tmpFile.exists()){
 			long tmpsize = _tmpFile.length();
 			// Requests only the remaining bytes from the current partial size, e.g. 4096 bytes on
 			// disk gives "bytes=4096-".
@@ -152,9 +154,11 @@ public class NetFile {
 	
 	private class DownloadHandler implements Callback{
 		private boolean resume;
+		private int generation;
 		
 		DownloadHandler(boolean resume){
 			this.resume = resume;
+			this.generation = _generation;
 			if(resume)
 				baseSize = (int) _tmpFile.length();
 		}
@@ -176,13 +180,16 @@ public class NetFile {
 		
 		@Override
 		public void onFailure(Call arg0, IOException e) {
+			if(generation != _generation)
+				return;
 			// Cleared at once on the network thread; notifyDownloadRes clears it again on the
 			// handler thread.
 			_call = null;
 			final NetResult result = NetResult.netResultForRequest(e);
 			YDNetWorkBase.netWork().getHandler().post(new Runnable() {
 				public void run() {
-					notifyDownloadRes(result);
+					if(generation == _generation)
+						notifyDownloadRes(result);
 				}
 			});
 		}
@@ -226,8 +233,8 @@ public class NetFile {
 						}
 					};
 				}
-				// Appends to the partial file when resume is set, otherwise truncates it.
-				if(FileEx.writeStreamTo(is, new FileOutputStream(_tmpFile, resume), streamWriteProgressListener))
+				// Appends to the partial file when resume is set and the server sent partial content, otherwise truncates it.
+				if(FileEx.writeStreamTo(is, new FileOutputStream(_tmpFile, resume && response.code() == 206), streamWriteProgressListener))
 				{
 					// The old file is deleted before the rename, so if the rename fails the target
 					// is gone and -100 is reported.
@@ -262,10 +269,11 @@ public class NetFile {
 			}
 			final NetResult finalResult = result;
 			// Results are always delivered through the YDNetWorkBase handler, never on the OkHttp
-			// callback thread.
+			// callback thread, and only while no newer download has started.
 			YDNetWorkBase.netWork().getHandler().post(new Runnable() {
 				public void run() {
-					notifyDownloadRes(finalResult);
+					if(generation == _generation)
+						notifyDownloadRes(finalResult);
 				}
 			});
 		}
