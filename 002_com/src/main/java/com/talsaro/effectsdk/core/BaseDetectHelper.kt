@@ -96,6 +96,7 @@ class BaseDetectHelper(context: Context) {
             mSkeletonDetector!!.release()
             mSkeletonDetector = null
         }
+        isInited = false
 
     }
 
@@ -180,9 +181,8 @@ class BaseDetectHelper(context: Context) {
             //core-sdk
             if (useRejoiceSDK && mYdSkeletonDetector != null) {
                 YDLog.logDebeg(TAG, "use posenet core sdk")
-                // Here the bitmap is created once, at the size of the first frame, and reused for
-                // every later frame.
-                if (customBitmap == null) {
+                // Here the bitmap is rebuilt whenever the resized size differs from its current size.
+                if (customBitmap == null || customBitmap!!.width != bitmapWidth || customBitmap!!.height != bitmapHeight) {
                     customBitmap = Bitmap.createBitmap(bitmapWidth,
                     bitmapHeight,
                     Bitmap.Config.ARGB_8888)
