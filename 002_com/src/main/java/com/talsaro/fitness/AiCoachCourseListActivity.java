@@ -81,7 +81,8 @@ public class AiCoachCourseListActivity extends ActivitySportBase implements IAiC
 
     @Override
     public void onFail(int code, String msg) {
-        // Failures only toast. The panel and list keep whatever visibility they last had.
+        // Failures end the refresh spinner and toast. The panel and list keep whatever visibility they last had.
+        loadMoreRecyclerView.setRefreshing(false);
         showToast(msg);
     }
 
