@@ -99,8 +99,9 @@ public class MainModuleImpl extends IModuleMain {
                         return true;
                     case MESSAGE_CENTER_ACTION:
                         intent = new Intent(context, ActivityMessageCenter.class);
-                        // A new task is requested only when the app is not in the foreground.
-                        if (!AndroidUtils.isAppRunningForeground(context))
+                        // A new task is requested when the app is not in the foreground or the
+                        // context is not an Activity.
+                        if (!(context instanceof Activity) || !AndroidUtils.isAppRunningForeground(context))
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return true;
