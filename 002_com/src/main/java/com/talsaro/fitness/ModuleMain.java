@@ -250,11 +250,9 @@ public class ModuleMain extends IModuleMain {
                                 params.setLiveSign(sign);
                                 params.setLiveRoomId(roomId);
 
-                                // Extras are set before the start; the params are then cached,
-                                // replacing any earlier room.
+                                // Not cached: the cache holds the booked course for toFitnessLiveRe.
                                 setTRTCLiveParams(intent, params);
                                 context.startActivity(intent);
-                                saveCoachLiveRoomParamsToCache(params);
                             }else {
                                 YDLog.e(ModuleMain.TAG, "sign msg:" + netResult.msg());
                                 Toast.makeText(ShadowApp.application(), netResult.msg(), Toast.LENGTH_LONG).show();
@@ -425,8 +423,8 @@ public class ModuleMain extends IModuleMain {
                     if (AppInstance.account().hasLogin() && TextUtils.isEmpty(AppInstance.account().xyy())){
                         AppInstance.account().logout();//退出登录
                         intent.setClass(context, ActivityLogin.class);//登录
+                        context.startActivity(intent);
                     }
-                    context.startActivity(intent);
                     ((Activity)context).finish();//退出
                 }
             }
@@ -525,7 +523,9 @@ public class ModuleMain extends IModuleMain {
     public boolean toFitnessLiveRe(Context context) {
         Intent intent = new Intent();
         CoachLiveRoomParams params = getCoachLiveRoomParamsFromCache();
-        if (params == null){
+        // A cache without an order id (a live broadcast's, stored by earlier versions) is no
+        // booked course.
+        if (params == null || TextUtils.isEmpty(params.getLiveOrderId())){
             return false;
         }
         // Compares device time in seconds with the cached end; an expired cache returns false but
