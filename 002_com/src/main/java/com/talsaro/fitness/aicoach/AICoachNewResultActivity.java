@@ -92,6 +92,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -979,7 +980,7 @@ public class AICoachNewResultActivity extends ActivitySportBase {
             keys.add("ai_coach/voice/cal.mp3");
             // Calories are rounded to two decimals as text and parsed back, so speakNumberFloat
             // reads at most two decimal digits.
-            speakNumberFloat(Float.valueOf(String.format("%.2f", calories / 1000f)));
+            speakNumberFloat(Float.valueOf(String.format(Locale.US, "%.2f", calories / 1000f)));
             keys.add("ai_coach/voice/big_cal.mp3");
         }
         if (!isMatch) {
@@ -1486,7 +1487,7 @@ public class AICoachNewResultActivity extends ActivitySportBase {
 
             } else {
                 showToast(ret.msg());
-                finish();
+                HandlerUtil.runOnUiThread(() -> doMedia());
             }
         });
     }
