@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bolts.CancellationTokenSource
 import bolts.Task
+import bolts.TaskCompletionSource
 import com.facebook.drawee.view.SimpleDraweeView
 import com.talsaro.common.net.YDNetWorkBase
 import com.talsaro.common.uibase.ShadowApp
@@ -215,7 +216,7 @@ class AICoachPreviewActivity : ActivitySportBase() {
         mAICoachNetWork?.getCheatDetectInfo(videoId, object : TrainingModel.OnNetListener<AICoachCheatDetectInfo?> {
             override fun onSuccess(data: AICoachCheatDetectInfo?) {
                 data?.apply {
-                    (switchDetect ?: return).forEach { item ->
+                    (switchDetect ?: return@apply).forEach { item ->
                         item?.run {
                             // Face verification is required only for a "face" entry with status 1
                             // and hasAuth 0. Entries with a null status or hasAuth are skipped
@@ -775,7 +776,11 @@ class AICoachPreviewActivity : ActivitySportBase() {
             list.add(getCompareTask(url))
         }
         //checkall
-        Task.whenAll(list).waitForCompletion()
+        val all = Task.whenAll(list)
+        all.waitForCompletion()
+        if (all.isFaulted) {
+            throw all.error
+        }
         return list
     }
 
@@ -786,6 +791,10 @@ class AICoachPreviewActivity : ActivitySportBase() {
             if (mTaskCanceled) {
                 ts.cancel()
             }
+            if (mAICoachNetWork == null) {
+                return@callInBackground null
+            }
+            val tcs = TaskCompletionSource<Void>()
             mAICoachNetWork?.getFileMD5(url) { netResult ->
                 if (netResult.ok()) {
                     val fileBean = GsonUtils.getGson().fromJson(netResult.data().toString(), FileMd5Bean::class.java)
@@ -804,11 +813,17 @@ class AICoachPreviewActivity : ActivitySportBase() {
                             file.delete()
                         }
                         ToastUtil.showShort("资源下载不完整，重新下载")
-                        // Set before the throw so the remaining comparisons see the failure.
+                        // Set before the error so the remaining comparisons see the failure.
                         mTaskCanceled = true
-                        throw Exception()
+                        tcs.trySetError(Exception())
+                        return@getFileMD5
                     }
                 }
+                tcs.trySetResult(null)
+            }
+            tcs.task.waitForCompletion()
+            if (tcs.task.isFaulted) {
+                throw tcs.task.error
             }
             null
         }, ts.token)
