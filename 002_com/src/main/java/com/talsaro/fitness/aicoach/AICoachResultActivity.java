@@ -354,6 +354,7 @@ public class AICoachResultActivity extends ActivitySportBase implements ActionSh
         // Hidden before capture so the back arrow is not drawn into the shared image.
         backToResultButton.setVisibility(View.GONE);
         shareBitmap = captureView(shareLayout);
+        backToResultButton.setVisibility(View.VISIBLE);
         // imagePath is an empty string if saving failed, and that value is still handed to the
         // share call.
         imagePath = saveBitmapToFile(shareBitmap);
