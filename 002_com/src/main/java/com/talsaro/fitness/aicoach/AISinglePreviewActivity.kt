@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import bolts.CancellationTokenSource
 import bolts.Task
+import bolts.TaskCompletionSource
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -339,7 +340,7 @@ class AISinglePreviewActivity : ActivitySportBase() {
         mAICoachNetWork?.getCheatDetectInfo(videoId, object : TrainingModel.OnNetListener<AICoachCheatDetectInfo> {
             override fun onSuccess(bean: AICoachCheatDetectInfo?) {
                 if (bean != null) {
-                    val switchDetectBeanList = bean.getSwitchDetect() ?: return
+                    val switchDetectBeanList = bean.getSwitchDetect().orEmpty()
                     for(switchDetect in switchDetectBeanList) {
                         // Face verification is needed only when the "face" detector has status 1
                         // (enabled) and hasAuth 0. It also stores the page to send the user to.
@@ -705,8 +706,8 @@ class AISinglePreviewActivity : ActivitySportBase() {
                                 //解析aicoach_prompt_tones字段
                                 var str = aiCoachDanceBeatInfo.component1()
                                 var promptTones = GsonUtils.getGson().fromJson(str, PromptTones::class.java)
-                                var voiceUrlList = promptTones.component1()
-                                var dancePlaceVoiceList = promptTones.component2()
+                                var voiceUrlList = promptTones?.component1()
+                                var dancePlaceVoiceList = promptTones?.component2()
                                 var updateVoiceFilePath = promptTones?.component3() ?: ""
                                 var upSyncCompletedFilePath = promptTones?.component4() ?: ""
                                 var upSyncFailFilePath = promptTones?.component5() ?: ""
@@ -776,7 +777,11 @@ class AISinglePreviewActivity : ActivitySportBase() {
         }
         // Blocks the background thread until every comparison task has finished. The list returned
         // holds all of them.
-        Task.whenAll(taskList).waitForCompletion()
+        val allTasks = Task.whenAll(taskList)
+        allTasks.waitForCompletion()
+        if (allTasks.isFaulted) {
+            throw allTasks.error
+        }
         return taskList
     }
 
@@ -787,6 +792,7 @@ class AISinglePreviewActivity : ActivitySportBase() {
             if (mTaskCanceled) {
                 tokenSource.cancel()
             }
+            val tcs = TaskCompletionSource<Void>()
             mAICoachNetWork?.getFileMD5(item) { result ->
                 if (result.ok()) {
                     val md5 = GsonUtils.getGson()
@@ -805,9 +811,14 @@ class AISinglePreviewActivity : ActivitySportBase() {
                         }
                         ToastUtil.showShort("资源下载不完整，重新下载")
                         mTaskCanceled = true
-                        throw Exception()
+                        tcs.trySetError(Exception())
                     }
                 }
+                tcs.trySetResult(null)
+            }
+            tcs.task.waitForCompletion()
+            if (tcs.task.isFaulted) {
+                throw tcs.task.error
             }
             null
         }, tokenSource.token)
@@ -887,6 +898,7 @@ class AISinglePreviewActivity : ActivitySportBase() {
     private fun setSportGoal() {
         limitTime = 0
         limitNum = 0
+        pattern = 0
         val goalString = UserInstance.userPreferences().getString(
                 AppInstance.uidStr() + "_" + mVideoInfo!!.videoId,
                 ""
