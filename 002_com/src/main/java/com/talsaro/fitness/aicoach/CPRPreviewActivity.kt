@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bolts.CancellationTokenSource
 import bolts.Task
+import bolts.TaskCompletionSource
 import com.facebook.drawee.view.SimpleDraweeView
 import com.talsaro.common.net.YDNetWorkBase
 import com.talsaro.common.uibase.ShadowApp
@@ -458,7 +459,9 @@ class CPRPreviewActivity : ActivitySportBase() {
             // The background call blocks until every compare task finishes. A faulted result
             // restarts the download via startClick(), and any other finished result proceeds to
             // goSport().
-            Task.whenAll(task).waitForCompletion()
+            val allTask = Task.whenAll(task)
+            allTask.waitForCompletion()
+            if (allTask.isFaulted) throw allTask.error
             task
         },Task.BACKGROUND_EXECUTOR).continueWith({
             if (it.isFaulted){
@@ -483,6 +486,8 @@ class CPRPreviewActivity : ActivitySportBase() {
             if (mTaskCanceled) {
                 cancelTokenSource.cancel()
             }
+            val tcs = TaskCompletionSource<Void>()
+            if (mAICoachNetWork == null) tcs.setResult(null)
             mAICoachNetWork?.getFileMD5(url) { result ->
                 if (result.ok()) {
                     val fileMd5 = GsonUtils.getGson().fromJson(result.data().toString(), FileMd5Bean::class.java).component2()
@@ -499,10 +504,13 @@ class CPRPreviewActivity : ActivitySportBase() {
                         }
                         ToastUtil.showShort("资源下载不完整，重新下载")
                         mTaskCanceled = true
-                        throw Exception()
+                        tcs.setError(Exception())
                     }
                 }
+                tcs.trySetResult(null)
             }
+            tcs.task.waitForCompletion()
+            if (tcs.task.isFaulted) throw tcs.task.error
             null
         }, cancelTokenSource.token)
     }
