@@ -48,7 +48,7 @@ public class AiActionBannerItem {
 
     /**
      * Title and content are filled and shown only when title is non-empty. With an empty title,
-     * their text and visibility stay as the holder already had them.
+     * both are hidden.
      */
     public void bindView(Context context, BaseViewHolder item, SubCardInfos bean){
         if(!TextUtils.isEmpty(bean.title)){
@@ -60,6 +60,9 @@ public class AiActionBannerItem {
 
             item.setVisible(dtvTitle, true);
             item.setVisible(dtvContent, true);
+        } else {
+            item.setVisible(com.talsaro.sport.aicoach.R.id.tv_title, false);
+            item.setVisible(com.talsaro.sport.aicoach.R.id.tv_content, false);
         }
         SimpleDraweeView sdvBg = item.getView(com.talsaro.sport.aicoach.R.id.sdv_bg);
 
