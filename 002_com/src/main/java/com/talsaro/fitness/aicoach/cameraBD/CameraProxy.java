@@ -69,6 +69,9 @@ public class CameraProxy {
             mPreviewHeight = preview.height;
         } catch (RuntimeException e) {
             YDLog.logError(TAG, "openCamera failed ", e);
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             listener.onOpenFail();
             return;
