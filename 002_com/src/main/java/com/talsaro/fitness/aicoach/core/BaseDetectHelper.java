@@ -553,7 +553,9 @@ public volatile boolean isDetectSkeleton;
             // When the posenet path already copied this frame into customBitmap, the copy is not
             // repeated.
             if (isDetectCustom && !hasDetSkeleton) {
-                if (customBitmap == null) {
+                if (customBitmap == null || customBitmap.getWidth() != width || customBitmap.getHeight() != height) {
+                    lastWidth = width;
+                    lastHeight = height;
                     customBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 }
                 customBitmap.copyPixelsFromBuffer(resizeBuffer);
