@@ -71,10 +71,10 @@ public class AiHistoryItemBean implements JSONCacheAble, Serializable {
             }
         }
         JSONArray infosArr = jsonObjectRoot.optJSONArray("infos");
-        YDLog.e("datajson" , infosArr.toString());
+        YDLog.e("datajson" , String.valueOf(infosArr));
         // An empty page returns with iAiHistroyBaseBeanList empty, which the presenter reports as
         // parse error 302.
-        if (infosArr.length() == 0){
+        if (infosArr == null || infosArr.length() == 0){
             return;
         }
         LinkedHashMap<String, List<AiHistoryBean>> rankMap = new LinkedHashMap<>();
