@@ -157,7 +157,7 @@ public class AiHistoryViewItemBase {
                             String video_url = info.optString("video_url");
                             JSONArray pic_urls = info.optJSONArray("pic_urls");
                             List<String> pic_urls_list = new ArrayList<>();
-                            for (int i = 0; i < pic_urls.length(); i++) {
+                            for (int i = 0; pic_urls != null && i < pic_urls.length(); i++) {
                                 pic_urls_list.add(pic_urls.optString(i));
                             }
                             boolean is_new_record = info.optBoolean("is_new_record");
