@@ -126,6 +126,7 @@ public class SportPoseRecognizeDelegate implements ISportPoseRecognize {
         }
         mResumedAt = SystemClock.elapsedRealtime();
         mLastFrame = -1;
+        mOutOfViewSince = mPoseLostSince = -1;
         mState = STATE_SPORT;
         return true;
     }
