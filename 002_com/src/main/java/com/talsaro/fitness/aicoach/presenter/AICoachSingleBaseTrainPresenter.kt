@@ -349,6 +349,11 @@ abstract class AICoachSingleBaseTrainPresenter(mContext: Context, mView: AICoach
                         }
                         // A null detail is stored with recordId 0.
                         AICoachRecordDBHelper.getInstance().updateAICoachRecordUploadSuccStatus(localId, detail?.recordId?:0)
+                        if (detail == null) {
+                            needUploadToTkb(0)
+                            mView.reportResult(null, false)
+                            return
+                        }
                         // Rules 4 and 5 with a positive ticketId take the lalacao path, which
                         // sends the face and clothes scores. Every other case reports the result
                         // to the view directly.
