@@ -447,6 +447,7 @@ class AICoachSingleNormalTrainPresenter(mContext: Context, mView: AICoachCourseT
         sportPoseRecognize?.unit()
         mTrainTime.cancelTask()
         mVideoBaseDetectHelper.destroySDKModules()
+        mOrientationListener?.disable()
         TkbMqttManager.getInstance().onDestroy()
     }
 
@@ -454,7 +455,6 @@ class AICoachSingleNormalTrainPresenter(mContext: Context, mView: AICoachCourseT
         super.onActivityStop()
         pauseRecord()
         mTimeRecorder.cancelTask()
-        mOrientationListener?.enable()
     }
 
     override fun onDialogPause() {
@@ -653,7 +653,7 @@ class AICoachSingleNormalTrainPresenter(mContext: Context, mView: AICoachCourseT
                 }
             }
             YDLog.logError(TAG, "recognizeSuc " + videoInfo2.ticketId)
-            if (videoInfo2.matchRules == 4 &&videoInfo2.matchRules == 5 && videoInfo2.ticketId > 0) {
+            if ((videoInfo2.matchRules == 4 || videoInfo2.matchRules == 5) && videoInfo2.ticketId > 0) {
                 if (!mCountDownEd) {
                     if (mView is AICoachSingleTrainActivity) {
                         (mView as AICoachSingleTrainActivity).showClothesRec()
@@ -711,7 +711,7 @@ class AICoachSingleNormalTrainPresenter(mContext: Context, mView: AICoachCourseT
             var grade = it.grade
             // For matches, sportTime is multiplied by 1000 before it is saved.
             if (videoInfo2.isMatch != 1 && videoInfo2.matchId <= 0) {
-                if (videoInfo2.matchId == 2) {
+                if (videoInfo2.matchRules == 2) {
                     grade /= 1000f
                 }
             } else {
