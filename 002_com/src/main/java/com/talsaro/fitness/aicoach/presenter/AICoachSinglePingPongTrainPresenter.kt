@@ -81,7 +81,7 @@ open class AICoachSinglePingPongTrainPresenter(mContext: Context, mView: AICoach
                 mLostSince = now
             } else if (now - mLostSince >= 5000) {
                 mLostSince = -1
-                normalOver()
+                Task.call({ normalOver() }, Task.UI_THREAD_EXECUTOR)
             }
             return
         }
