@@ -60,16 +60,21 @@ class AiCoachImageShareFragment : Fragment() {
         if (activity != null) {
             viewPager.visibility = View.GONE
             eduView.visibility = View.VISIBLE
-            // Uses the activity's fragment manager; the edu fragment goes into edu_image_layout by
-            // container id.
-            val transaction = activity.supportFragmentManager.beginTransaction()
-            eduImgFragment = AiCoachImageShareEduFragment()
-            val bundle = Bundle()
-            bundle.putParcelable("ai_coach_detail", detail)
-            eduImgFragment.arguments = bundle
-            // Commits even after state is saved, in which case the addition is not kept in saved
-            // state.
-            transaction.add(R.id.edu_image_layout, eduImgFragment).commitAllowingStateLoss()
+            // Uses this fragment's child fragment manager; the edu fragment goes into
+            // edu_image_layout by container id, and a restored one is reused.
+            val restored = childFragmentManager.findFragmentById(R.id.edu_image_layout) as? AiCoachImageShareEduFragment
+            if (restored != null) {
+                eduImgFragment = restored
+            } else {
+                val transaction = childFragmentManager.beginTransaction()
+                eduImgFragment = AiCoachImageShareEduFragment()
+                val bundle = Bundle()
+                bundle.putParcelable("ai_coach_detail", detail)
+                eduImgFragment.arguments = bundle
+                // Commits even after state is saved, in which case the addition is not kept in saved
+                // state.
+                transaction.add(R.id.edu_image_layout, eduImgFragment).commitAllowingStateLoss()
+            }
         }
     }
 
