@@ -78,7 +78,7 @@ class AiCoachVideoShareFragment : BaseFragment<AiCoachVideoShareContract.IAiCoac
             } else if(!TextUtils.isEmpty(detail.origin_video_url)){
                 urlImage = getBitmap(detail.origin_video_url,false)
             }else if(!TextUtils.isEmpty(detail.videoUrl)){
-                urlImage = getBitmap(detail.videoUrl,false)
+                urlImage = getBitmap(AICoachUtils.getExternalVideoDir(ShadowApp.context(), detail.videoUrl),false)
             }
             // If all three URLs are empty, urlImage keeps its earlier value, which may be null.
             urlImage
