@@ -26,6 +26,9 @@ public class MaxMinValueLineChartRenderer extends LineChartRenderer {
     @Override
     protected void drawDataSet(Canvas c, ILineDataSet dataSet) {
         super.drawDataSet(c, dataSet);
+        if (dataSet.getEntryCount() == 0) {
+            return;
+        }
         Entry max = dataSet.getEntryForIndex(0);
         Entry min = max;
         for (int i = 1; i < dataSet.getEntryCount(); i++) {
