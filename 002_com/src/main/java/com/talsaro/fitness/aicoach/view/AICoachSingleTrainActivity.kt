@@ -1461,6 +1461,7 @@ open class AICoachSingleTrainActivity : AICoachTrainBaseActivity(),
         setContentView(R.layout.activity_ai_coach_single_train)
         bindView()
         init()
+        if (!::mPresenter.isInitialized) return
         initVideoView()
         OrientationSensor.start(this);
         // Marks the session as not a plain entry (1) if it has a group run, a match, or a non-zero
@@ -2162,6 +2163,11 @@ open class AICoachSingleTrainActivity : AICoachTrainBaseActivity(),
                             mPresenter.finishSport()
 
                             reportFinishBiz()
+                        } else {
+                            sendSportCompleteMsg(0)
+                            reportFinishBiz()
+
+                            finish()
                         }
                     }
 
