@@ -270,7 +270,7 @@ public class AICoachTrainActivity extends ActivitySportBase implements PreviewCa
                 try {
                     coachVideoView.setDataSource(AICoachDataUtils.getVideoSource(AICoachTrainActivity.this, videoInfo.getVideoUrl()));
                     coachVideoView.a();
-                    coachVideoView.setLooping(true);
+                    coachVideoView.setLooping(false);
                     coachVideoView.a(100);
                     resumeCoachVideo();
                     YDLog.e("svvCoach", "start");
@@ -309,7 +309,7 @@ public class AICoachTrainActivity extends ActivitySportBase implements PreviewCa
                 try {
                     coachVideoView.setDataSource(AICoachDataUtils.getVideoSource(AICoachTrainActivity.this, videoInfo.getVideoUrl()));
                     coachVideoView.a();
-                    coachVideoView.setLooping(true);
+                    coachVideoView.setLooping(false);
                     coachVideoView.a(100);
                     resumeCoachVideo();
                     YDLog.e("svvCoach", "start");
@@ -532,7 +532,7 @@ public class AICoachTrainActivity extends ActivitySportBase implements PreviewCa
         try {
             coachVideoView.setDataSource(AICoachDataUtils.getVideoSource(this, videoInfo.getVideoUrl()));
             coachVideoView.a();
-            coachVideoView.setLooping(true);
+            coachVideoView.setLooping(false);
             coachVideoView.f();
             // The old position is restored only when the player reported a non-negative one.
             if (currentPos >= 0) {
@@ -777,6 +777,7 @@ public class AICoachTrainActivity extends ActivitySportBase implements PreviewCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The presenter is released before the reference is cleared. Any callback that reaches
         // posePresenter after this point finds null.
         posePresenter.release();
@@ -804,15 +805,17 @@ public class AICoachTrainActivity extends ActivitySportBase implements PreviewCa
 
     private void uploadResult(long endTime, int score, long startTime, int count, List advices) {
         Report.reportEventPriority(237, 3);
-        // An indeterminate progress dialog stays up until onUploadSuccess dismisses it.
+        // An indeterminate progress dialog stays up until onUploadSuccess or the error handler
+        // dismisses it.
         ProgressDialog dialog = ProgressDialog.show(this, "上传结果中", "上传结果中...", true);
         ResultConsumer<UploadScoreResult> onSuccess = result -> onUploadSuccess(endTime, score, startTime, count,
                 dialog, advices, result);
-        // Retries the upload with the same arguments whenever it fails
+        // On failure the dialog closes and the message is shown; back submits again
         ResultConsumer onError = new ResultConsumer() {
             @Override
             public void accept(Object error) {
-                retryUpload((String) error);
+                dialog.dismiss();
+                showToast((String) error);
             }
 
             public void retryUpload(String message) {
