@@ -31,6 +31,7 @@ import com.talsaro.yuebase.ui.widget.ToastUtil
 import com.talsaro.fitness.base.ui.widget.WheelNumPicker
 import com.talsaro.fitness.base.ui.widget.dlg.WheelTools
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
@@ -71,6 +72,18 @@ class AIGoalSettingDialog(mContext: Context, mVideoInfo: AICoachMainInfo.Infos.V
         }
 
         initView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -273,11 +286,9 @@ class AIGoalSettingDialog(mContext: Context, mVideoInfo: AICoachMainInfo.Infos.V
                 findViewById<WheelNumPicker>(R.id.wheel_difficulty).visibility = View.VISIBLE
                 findViewById<YDMsgView>(R.id.tv_select_bg).visibility = View.VISIBLE
                 findViewById<YDMsgView>(R.id.tv_select_bg2).visibility = View.GONE
-                // The wheel may still show an older position, so it is re-synced to the easy
-                // entry.
-                if (!mIsStandard) {
-                    findViewById<WheelNumPicker>(R.id.wheel_difficulty).setCurrentNumber(1)
-                }
+                // The wheel may still show an older position, so it is re-synced to the current
+                // mode.
+                findViewById<WheelNumPicker>(R.id.wheel_difficulty).setCurrentNumber(if (mIsStandard) 0 else 1)
             }
         }
 
@@ -331,12 +342,15 @@ class AIGoalSettingDialog(mContext: Context, mVideoInfo: AICoachMainInfo.Infos.V
      */
     private fun setSportGoalByCache() {
         val json = UserInstance.userPreferences().getString("${AppInstance.uidStr() + "_" + mVideoInfo!!.videoId}", "")
-        if (TextUtils.isEmpty(json)) return
+        if (TextUtils.isEmpty(json)) {
+            setSportGoalByPos()
+            return
+        }
         val params = json?.split('_')
         if (params != null && params.size == 3) {
             val sportMode: Int = params[0].toInt()
             val difficulty: Int = params[2].toInt()
-            if (sportMode == 0) {
+            if (sportMode == 0 && hasSetTime) {
                 clearTabStyle()
                 curTimePos = params[1].toInt()
                 mIsShowTime = true
@@ -346,7 +360,7 @@ class AIGoalSettingDialog(mContext: Context, mVideoInfo: AICoachMainInfo.Infos.V
                 findViewById<WheelNumPicker>(R.id.wheel_time).setCurrentNumber(curTimePos)
                 findViewById<TextView>(R.id.tv_sum_time_title).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 findViewById<YDMsgView>(R.id.tv_tab_line2).visibility = View.VISIBLE
-            }else{
+            }else if (sportMode != 0) {
                 curCountPos = params[1].toInt()
                 findViewById<WheelNumPicker>(R.id.wheel_count).setCurrentNumber(curCountPos)
             }
