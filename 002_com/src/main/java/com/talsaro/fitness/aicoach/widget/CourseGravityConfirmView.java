@@ -85,6 +85,7 @@ public class CourseGravityConfirmView extends View implements SensorEventListene
             return;
         }
         mChecking = true;
+        mInPosition = null;
         Sensor sensor = mSensorManager == null ? null : mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (sensor == null) {
             postDelayed(mConfirm, HOLD_MS);
