@@ -110,7 +110,9 @@ public class FitHeightVideoView extends TextureView implements TextureView.Surfa
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         mSurface = null;
-        mPlayer.setSurface(null);
+        if (!mReleased) {
+            mPlayer.setSurface(null);
+        }
         return true;
     }
 
