@@ -64,10 +64,10 @@ class UpdateProgressButton : View {
                 context, 24F
             )
         )
-        // getString returns null when the attribute is absent, replacing the start_training
-        // default.
+        // getString returns null when the attribute is absent, so the start_training
+        // default is kept.
         mTextContent =
-            attributes.getString(R.styleable.update_progress_button_kris_text_content)
+            attributes.getString(R.styleable.update_progress_button_kris_text_content) ?: mTextContent
         mTextSize = attributes.getDimension(
             R.styleable.update_progress_button_kris_text_size, DensityUtils.sp2px(
                 context, 18F
