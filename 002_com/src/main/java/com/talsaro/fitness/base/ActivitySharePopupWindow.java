@@ -286,7 +286,7 @@ public class ActivitySharePopupWindow extends FragmentActivity implements View.O
       shareDialogResData.url = shareInfo.url;
       shareDialogResData.title = title;
       shareDialogResData.summary = subTitleStr;
-      shareDialogResData.thumbnail = thumbnail.retain();
+      shareDialogResData.thumbnail = thumbnail != null ? thumbnail.retain() : null;
       shareDialogResData.shareType = 1;
       shareDialogResData.miniAppUrl = shareInfo.miniAppUrl;
       shareDialogResData.miniAppID = shareInfo.miniAppId;
