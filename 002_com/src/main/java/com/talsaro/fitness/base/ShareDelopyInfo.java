@@ -121,7 +121,7 @@ public class ShareDelopyInfo extends BaseJsonInfo implements Serializable {
    * Inner class, so each instance holds its ShareDelopyInfo. Its channel numbers differ from
    * ActivitySharePopupWindow's: WeChat is 1 here and 0 there, while QQ is 3 in both.
    */
-  public final class ShareExtraInfo {
+  public final class ShareExtraInfo implements Serializable {
 
     public static final int SHARE_TYPE_WECHAT = 1;
     public static final int SHARE_TYPE_WECHAT_TIMELINE = 2;
