@@ -44,7 +44,7 @@ public class ImageDispose {
 	public static void fixPictureOrientation(String fileName) {
 		try {
 			ExifInterface exifInterface = new ExifInterface(fileName);
-			exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "no");
+			exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
 			exifInterface.saveAttributes();
 		}catch (IOException e){
 			e.printStackTrace();
