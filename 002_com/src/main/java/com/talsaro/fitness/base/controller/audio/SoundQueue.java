@@ -68,7 +68,7 @@ public class SoundQueue implements SoundPool.OnLoadCompleteListener
     public void play(String filePath)
     {
         if(loadingPath != null)
-            pending.push(filePath);
+            pending.addLast(filePath);
         else
             startLoad(filePath);
     }
