@@ -25,6 +25,8 @@ final class VoiceCopyTask extends SimpleTask {
 
     protected void onCopied(Boolean result) {
         super.onPostExecute(result);
-        ShadowApp.preferences().edit().putBoolean("voice_player_init", true).commit();
+        if (Boolean.TRUE.equals(result)) {
+            ShadowApp.preferences().edit().putBoolean("voice_player_init", true).commit();
+        }
     }
 }
