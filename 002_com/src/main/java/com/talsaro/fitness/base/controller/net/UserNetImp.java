@@ -207,7 +207,8 @@ public class UserNetImp {
     public static Call drawShareReward(int sport_interval_id, YDNetCallBack callBack) {
         String url = NetConfig.urlWithSport("draw_share_reward");
         YDHttpParams params = new YDHttpParams(
-                "user_id", AppInstance.uid()
+                "user_id", AppInstance.uid(),
+                "sport_interval_id", sport_interval_id
         );
         return NetWork.netWork().asyncPostInternal(url, params, callBack);
     }
