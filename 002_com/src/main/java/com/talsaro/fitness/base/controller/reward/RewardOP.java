@@ -63,9 +63,9 @@ public class RewardOP {
         if (reward.shareTo != null)
             p.put("share_to", reward.shareTo);
         if (reward.shareFrom != null)
-            p.put("share_to", reward.shareFrom);
+            p.put("share_from", reward.shareFrom);
         if (reward.shareSource != null)
-            p.put("share_to", reward.shareSource);
+            p.put("share_source", reward.shareSource);
         return NetWork.netWork().
                 asyncPostInternal(NetConfig.apiBaseUrl() + "draw_share_reward", p, new YDNetWorkBase.YDNetCallBack() {
                     @Override
