@@ -291,7 +291,7 @@ public class Account {
     }
     public void refreshAccountUserInfo(){
         if (refreshAccountInfoImp!=null){
-            refreshAccountInfoImp.refresh(kFlagRefreshUserInfo,null);
+            new AccountRefresher().refresh(kFlagRefreshUserInfo,null);
         }
         else{
           new AccountRefresher().refresh(kFlagRefreshUserInfo,null);
