@@ -80,6 +80,9 @@ public class BindInfoPackage {
             if (weixin_openid != null) {
                 json.put(kWechat, weixin_openid);
             }
+            if (uban_name != null) {
+                json.put(kUbanname, uban_name);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -96,5 +99,6 @@ public class BindInfoPackage {
         qq_openid = jsonObject.optString(kQQOpenId, null);
         qq_nickname = jsonObject.optString(kQQNickname, null);
         weixin_openid = jsonObject.optString(kWechat, null);
+        uban_name = jsonObject.optString(kUbanname, null);
     }
 }
