@@ -91,6 +91,7 @@ public class MyCourse extends QueryList<FitnessCourse> {
         // The list is cleared before the early returns, so a payload without "infos" leaves it
         // empty.
         itemFitnessCourses.clear();
+        courseIds.clear();
         // A missing hot_flag defaults to 1, so the list counts as hot.
         int hotflag = json.optInt("hot_flag", 1);
         isHot = hotflag == 1;
@@ -100,7 +101,9 @@ public class MyCourse extends QueryList<FitnessCourse> {
         }
         int len = jsonArray.length();
         for (int i = 0; i < len; ++i) {
-            itemFitnessCourses.add(new FitnessCourse(jsonArray.optJSONObject(i)));
+            FitnessCourse course = new FitnessCourse(jsonArray.optJSONObject(i));
+            itemFitnessCourses.add(course);
+            courseIds.add((int) course.courseId());
         }
     }
 
@@ -230,6 +233,7 @@ public class MyCourse extends QueryList<FitnessCourse> {
         for (FitnessCourse fc : data()) {
             if (fc.courseId() == id) {
                 data().remove(fc);
+                courseIds.remove((int) id);
                 notifyListUpdate();
                 return;
             }
