@@ -99,6 +99,7 @@ public class IModuleBase {
 	 * persists the new state.
 	 */
 	void onModuleFileDownloaded() {
+		int oldVersion = version;
 		if (updateInfo != null) {
 			// The version must change before plugFile() is called, so the file used is the one
 			// named for the new version.
@@ -127,6 +128,9 @@ public class IModuleBase {
 				}
 			} catch (BundleException e) {
 				e.printStackTrace();
+				status = oldStatus;
+				version = oldVersion;
+				return;
 			}
 			jsonModuleInfo.put(kStatus, status.toInt());
 			jsonModuleInfo.put(kVersionCode, version);
