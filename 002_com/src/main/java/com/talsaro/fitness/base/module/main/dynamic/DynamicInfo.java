@@ -10,6 +10,8 @@ import com.talsaro.fitness.base.controller.base.JSONCacheAble;
 import com.talsaro.fitness.base.controller.config.NetConfig;
 import com.talsaro.fitness.base.controller.net.NetWork;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +59,12 @@ public class DynamicInfo extends QueryList<Dynamic> implements JSONCacheAble,Ser
 
     private ArrayList<Dynamic> dynamicList = new ArrayList<>();
     private ArrayList<Dynamic> topicList = new ArrayList<>();
-    private QueryImp queryImp = new QueryImp();
+    private transient QueryImp queryImp = new QueryImp();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        queryImp = new QueryImp();
+    }
 
     public DynamicInfo() {
     }
