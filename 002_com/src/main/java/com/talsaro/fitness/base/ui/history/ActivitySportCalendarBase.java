@@ -189,8 +189,8 @@ public abstract class ActivitySportCalendarBase extends ActivitySportBase {
                         GridLayoutManager layoutManager = (GridLayoutManager) recyclerViewCalendar.getLayoutManager();
                         int first = layoutManager.findFirstVisibleItemPosition();
                         int last = layoutManager.findLastVisibleItemPosition();
-                        if (oldPos < first || oldPos > last)
-                            recyclerViewCalendar.smoothScrollToPosition(oldPos);
+                        if (newPos < first || newPos > last)
+                            recyclerViewCalendar.smoothScrollToPosition(newPos);
 
                         // Selecting a day near the top of the calendar also fetches older months.
                         if (newPos < 30) {
@@ -244,8 +244,8 @@ public abstract class ActivitySportCalendarBase extends ActivitySportBase {
     }
 
     /**
-     * beginTime must be the start of a month. Each step moves it forward by that month's day
-     * count, which addAMonth stores in oneMonthInfo.
+     * beginTime must be the start of a month. Each step moves it to the next month's start, using
+     * the day count which addAMonth stores in oneMonthInfo.
      */
     private ArrayList<DayInfo> buildCalendarDayList(List<? extends DayRecords> items, long beginTime, long endTime) {
         ArrayList<DayInfo> dayInfoList = new ArrayList<>();
@@ -256,7 +256,7 @@ public abstract class ActivitySportCalendarBase extends ActivitySportBase {
         }
 
         int totalItemCount = 0;
-        for (; beginTime < endTime; beginTime += 24 * 3_600_000L * oneMonthInfo.dayCount) {
+        for (; beginTime < endTime; beginTime = monthBeginMSec(beginTime + 24 * 3_600_000L * oneMonthInfo.dayCount + 12 * 3_600_000L)) {
             addAMonth(dayInfoList, beginTime, oneMonthInfo);
             totalItemCount += oneMonthInfo.itemCount;
         }
@@ -295,9 +295,9 @@ public abstract class ActivitySportCalendarBase extends ActivitySportBase {
         for (; i < dayCount + first; ++i) {
             DayInfo dayInfo = new DayInfo(year, month, i - first + 1);
             dayInfo.dayStr = Integer.toString(dayInfo.day);
-            dayInfo.dayBeginMSec = beginTime;
-            // 86,400,000 ms per day fits in int. Each cell's start is beginTime plus whole days.
-            beginTime += 24 * 3_600_000;
+            // Each cell's start is that calendar day's local midnight.
+            calendar.set(Calendar.DAY_OF_MONTH, dayInfo.day);
+            dayInfo.dayBeginMSec = calendar.getTimeInMillis();
             dayInfoList.add(dayInfo);
         }
         for (; i < showDayCount; ++i) {
