@@ -298,6 +298,7 @@ public class ImagePicker implements DlgAlertHelper.OnAlertActionClickedListener 
                 activityManBase.startActivityForResult(intent, reqCropCode);
             } catch (Throwable e) {
                 e.printStackTrace();
+                listener.onPickImage(saveFile);
             }
         } else {
             listener.onPickImage(saveFile);
