@@ -221,6 +221,7 @@ public class RollBannerLayout extends LinearLayout implements ReleaseAble {
 	 */
 	private void addIndexImageView(boolean showIndex, int urlCount) {
 
+		imageViews = null;
 		if (!showIndex) {
 			return;
 		}
