@@ -38,9 +38,11 @@ public class ShareView extends FrameLayout {
     public ShareView(Context context, AttributeSet attrs,int defStyle){
         super(context,attrs,defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResourceIds.StyleableRes.ShareView);
-        // Replaces the string from the field initializer; getString gives null when the attribute
-        // is absent.
-        textStr = typedArray.getString(AppResourceIds.StyleableRes.ShareView_text);
+        // Replaces the string from the field initializer when the attribute is set; getString
+        // gives null when the attribute is absent.
+        if (typedArray.hasValue(AppResourceIds.StyleableRes.ShareView_text)) {
+            textStr = typedArray.getString(AppResourceIds.StyleableRes.ShareView_text);
+        }
         textColor = typedArray.getColor(AppResourceIds.StyleableRes.ShareView_text_color, getResources().getColor(AppResourceIds.ColorRes.color_30363c));
         bOnlyShare = typedArray.getBoolean(AppResourceIds.StyleableRes.ShareView_only_share, true);
         typedArray.recycle();
