@@ -38,10 +38,10 @@ public class WheelNumPicker extends g {
     }
 
     /**
-     * Clamps to begin..end, then turns the value into an index: begin 3 and number 1 give index 0.
+     * Clamps to begin..end - 1, then turns the value into an index: begin 3 and number 1 give index 0.
      */
     public void setCurrentNumber(int number) {
-        int num = Math.min(Math.max(begin, number), end);
+        int num = Math.min(Math.max(begin, number), end - 1);
         setItemIndex(num - begin);
     }
 
@@ -63,7 +63,7 @@ public class WheelNumPicker extends g {
         numbers.clear();
         numbers.addAll(texts);
         begin = 0;
-        end = texts.size() - 1;
+        end = texts.size();
         super.setData(numbers);
     }
 
