@@ -32,7 +32,7 @@ public class YDView2Bitmap {
         for (int i = 0; i < scrollView.getChildCount(); i++)
         {
             h += scrollView.getChildAt(i).getHeight();
-            if(backGroundColor > 0){
+            if(backGroundColor != 0){
                 scrollView.getChildAt(i).setBackgroundColor(backGroundColor);
             }
         }
@@ -83,22 +83,22 @@ public class YDView2Bitmap {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         // Square case with a 1080x1920 window: startY = (1920-1080)/2 = 420 and shareHeight =
-        // 420+1080 = 1500. startY + shareHeight must not exceed height, or createBitmap throws.
+        // 1080. startY + shareHeight must not exceed height, or createBitmap throws.
         int shareHeight = width;
         int startY = 0;
         if(shareForSquare){
             startY = (height  - shareHeight) / 2;
-            shareHeight = startY + shareHeight;
+            shareHeight = width;
         }else{
             //根据截图的较小高度去裁图
             startY = DensityUtil.dip2px(activity, 50);  //普通标题栏
-            shareHeight = height - getVirtualBarHeight(activity);   //这里应该去掉虚拟键的高度
+            shareHeight = height - getVirtualBarHeight(activity) - startY;   //这里应该去掉虚拟键的高度
         }
 
-        Bitmap shareBitmap = Bitmap.createBitmap(bitmap, 0, startY, width, shareHeight);
-
         View decorView = view;
-        decorView.draw(new Canvas(shareBitmap));
+        decorView.draw(new Canvas(bitmap));
+
+        Bitmap shareBitmap = Bitmap.createBitmap(bitmap, 0, startY, width, shareHeight);
         // The full-size bitmap is only needed to cut the crop from.
         bitmap.recycle();   //回收屏幕截图
         return shareBitmap;
