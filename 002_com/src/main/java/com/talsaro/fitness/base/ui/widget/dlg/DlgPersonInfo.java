@@ -38,7 +38,7 @@ public class DlgPersonInfo extends Dialog implements View.OnClickListener{
 
     /**
      * Set while a dialog exists. instance() returns it unchanged and ignores new arguments until
-     * dismiss() clears it.
+     * dismiss() or the window detaching clears it.
      */
     private static DlgPersonInfo sInstance;
 
@@ -144,6 +144,15 @@ public class DlgPersonInfo extends Dialog implements View.OnClickListener{
         // Clearing the singleton lets the next instance() build a fresh dialog with new arguments.
         super.dismiss();
         sInstance = null;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The window goes away with its activity, so the singleton must not outlive it.
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
 }
