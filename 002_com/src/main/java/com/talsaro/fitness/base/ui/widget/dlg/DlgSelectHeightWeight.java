@@ -26,7 +26,7 @@ public class DlgSelectHeightWeight {
 	private static final int kWeightBegin = 30;
 	private static final int kWeightEnd= 200;
 	
-	int heightCm, weightKg;
+	int heightCm, weightKg, weightDecimal;
 	
 	/**
 	 * The dialog is not cancelable, so the back key does nothing; only the cancel and submit
@@ -102,6 +102,21 @@ public class DlgSelectHeightWeight {
 			}
 		});
 		
+		wheelWeight2.setOnWheelChangeListener(new b.a() {
+			@Override
+			public void onWheelSelected(int index, String data) {
+				weightDecimal = index;
+			}
+
+			@Override
+			public void onWheelScrollStateChanged(int state) {
+			}
+
+			@Override
+			public void onWheelScrolling(float x, float y) {
+			}
+		});
+		
 		WheelTools.initDlgWheelView(wheelHeight);
 		WheelTools.initDlgWheelView(wheelWeight1);
 		WheelTools.initDlgWheelView(wheelWeight2);
@@ -118,8 +133,8 @@ public class DlgSelectHeightWeight {
 	
 	void onSubmitClicked() {
 		dlg.dismiss();
-		// weightKg is whole kilograms scaled back to thousandths, e.g. 65 becomes 65000.
-		listener.onSelectHeightWeight(heightCm, weightKg * 1000);
+		// weightKg and the tenths digit scaled back to thousandths, e.g. 65 and 4 become 65400.
+		listener.onSelectHeightWeight(heightCm, weightKg * 1000 + weightDecimal * 100);
 	}
 	
 	public void show(int curHeightCm, int curWeight) {
@@ -137,6 +152,7 @@ public class DlgSelectHeightWeight {
 		int decimal = curWeight % 1000 / 100;
 		wheelWeight1.setCurrentNumber(weightKg);
 		wheelWeight2.setCurrentNumber(decimal);
+		weightDecimal = decimal;
 		dlg.show();
 	}
 
