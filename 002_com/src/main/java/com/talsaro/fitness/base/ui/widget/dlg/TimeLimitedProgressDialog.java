@@ -109,7 +109,8 @@ implements ManDlg.OnDismissListener{
 			if (mDelayedHandler == null) {
 				mDelayedHandler = new Handler();
 			}
-			// Each show posts another delayed run without removing earlier ones.
+			// Each show removes any earlier pending run before posting a new one.
+			mDelayedHandler.removeCallbacks(mRunnable);
 			mDelayedHandler.postDelayed(mRunnable, stime);
 		}
 	}
@@ -128,7 +129,6 @@ implements ManDlg.OnDismissListener{
     			// Removes every pending post of the runnable, so no timeout callback fires after
     			// close.
     			mDelayedHandler.removeCallbacks(mRunnable);
-    			mRunnable = null;
         		mDelayedHandler = null;
         	}
 			dismiss();
