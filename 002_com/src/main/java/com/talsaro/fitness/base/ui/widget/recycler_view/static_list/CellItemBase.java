@@ -81,14 +81,14 @@ abstract class CellItemBase extends FrameLayout implements View.OnClickListener,
         itemData = data;
         if (data != null) {
             separateTop.setVisibility((itemData.separateType & CellData.kSeparateTopFull) > 0 ? View.VISIBLE : View.INVISIBLE);
-            // The bottom line is full width, indented, or hidden. enable is applied only when a
-            // bottom line is shown.
+            // The bottom line is full width, indented, or hidden. enable is applied in every case.
             if ((itemData.separateType & CellData.kSeparateBottomFull) > 0) {
                 ((LayoutParams) separateBottom.getLayoutParams()).leftMargin = 0;
             } else if ((itemData.separateType & CellData.kSeparateBottomHalf) > 0) {
                 ((LayoutParams) separateBottom.getLayoutParams()).leftMargin = getResources().getDimensionPixelSize(R2.dimen.list_item_separator_left_margin);
             } else {
                 separateBottom.setVisibility(View.INVISIBLE);
+                setEnabled(itemData.enable);
                 return;
             }
             separateBottom.setVisibility(View.VISIBLE);
