@@ -44,7 +44,7 @@ public class RewardDrawRequest {
         private void post() {
             // The response is delivered to RewardDrawNetCallback, which reads this task's
             // callback.
-            NetWork.netWork().asyncPostInternal(NetConfig.apiBaseUrl() + "draw_new_reward", params, new RewardDrawNetCallback(this));
+            call = NetWork.netWork().asyncPostInternal(NetConfig.apiBaseUrl() + "draw_new_reward", params, new RewardDrawNetCallback(this));
         }
     }
 
