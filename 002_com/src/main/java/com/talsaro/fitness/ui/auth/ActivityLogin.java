@@ -184,9 +184,9 @@ public class ActivityLogin extends ActivitySportBase implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         YDOpen.instance().onActivityResult(requestCode, resultCode, data);
 
-        switch (requestCode) {
+        switch (resultCode) {
             case RESULT_OK:
-                if (data.getIntExtra(EXTRA_TYPE, -1) == TYPE_FINISH_ALL) {
+                if (data != null && data.getIntExtra(EXTRA_TYPE, -1) == TYPE_FINISH_ALL) {
                     finish();
                 }
                 break;
