@@ -99,6 +99,8 @@ public class ActivityLoginPhoneCode extends ActivitySportBase implements View.On
 
     private boolean submitting = false;
 
+    private SmsContent smsContent;
+
     private NumberCodeView.OnNumberInputListener inputListener = new NumberCodeView.OnNumberInputListener() {
         @Override
         public void onInputFinish() {
@@ -170,7 +172,7 @@ public class ActivityLoginPhoneCode extends ActivitySportBase implements View.On
         // Any failure while registering the SMS observer is swallowed. The code can still be typed
         // into codeView by hand.
         try {
-            SmsContent smsContent = new SmsContent(this, new Handler(), codeView);
+            smsContent = new SmsContent(this, new Handler(), codeView);
             getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsContent);
         } catch (Throwable throwable) {
         }
@@ -502,6 +504,14 @@ public class ActivityLoginPhoneCode extends ActivitySportBase implements View.On
     protected void onResume() {
         super.onResume();
         resumed = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsContent != null) {
+            getContentResolver().unregisterContentObserver(smsContent);
+        }
+        super.onDestroy();
     }
 
     @Override
