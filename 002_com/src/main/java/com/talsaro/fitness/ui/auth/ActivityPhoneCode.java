@@ -39,6 +39,7 @@ public class ActivityPhoneCode extends ActivitySportBase implements
 	boolean verifyMode = false;
 	private boolean navigated = false;
 	boolean verifying = false;
+	private SmsContent smsContent;
 
 	@Override
 	protected boolean isTransparentNavigation() {
@@ -75,6 +76,7 @@ public class ActivityPhoneCode extends ActivitySportBase implements
 		}
 		try {
 			SmsContent content = new SmsContent(this, new Handler(), codeEdit);
+			smsContent = content;
 			ContentResolver resolver = getContentResolver();
 			Uri uri = Uri.parse("content://sms/");
 			resolver.registerContentObserver(uri, true, content);
@@ -121,7 +123,7 @@ public class ActivityPhoneCode extends ActivitySportBase implements
 	public void finishWithResult() {
 		Intent data = new Intent();
 		data.putExtra(ActivityLogin.EXTRA_TYPE, ActivityLogin.TYPE_FINISH_ALL);
-		setResult(RESULT_OK);
+		setResult(RESULT_OK, data);
 		finish();
 	}
 
@@ -151,6 +153,15 @@ public class ActivityPhoneCode extends ActivitySportBase implements
 	protected void onResume() {
 		super.onResume();
 		navigated = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (smsContent != null) {
+			getContentResolver().unregisterContentObserver(smsContent);
+			smsContent = null;
+		}
+		super.onDestroy();
 	}
 
 	public void openPasswordPage() {
