@@ -348,9 +348,9 @@ public class ActivitySetUserInfo extends ImageRequestActivity implements View.On
         UserObject userObject = UserManager.getInstance().getUser();
         userObject.setNick(nick);
         userObject.setSex(sex);
-        userObject.setBirthday(birthday);
+        userObject.setBirthday(birthday / 1000);
         userObject.setHeight(height);
-        userObject.setWeight(weight);
+        userObject.setWeight(weight / 1000);
 
         // Closes the other screens before the main screen is started.
         ActivityBase.closeAll();
