@@ -379,9 +379,9 @@ public class ActivityDynamic extends ActivitySportBase implements
         recyclerView.setRefreshing(false);
         dynamicInfo.query(this);
         if (filter == 1) {
-            // Passing this means the nearby refresh completes through onQueryFinished below rather
-            // than nearbyQueryListener.
-            nearbyUserInfo.query(this);
+            // The nearby refresh completes through nearbyQueryListener rather than onQueryFinished
+            // below.
+            nearbyUserInfo.query(nearbyQueryListener);
         }
     }
 
@@ -399,10 +399,12 @@ public class ActivityDynamic extends ActivitySportBase implements
 
         if (!success) {
             showToast(message);
-            // On failure the list is emptied, so the adapter shows no rows instead of the previous
-            // ones.
-            dynamicInfo.data().clear();
-            adapter.setDynamicInfo(dynamicInfo);
+            // On a failed refresh the list is emptied, so the adapter shows no rows instead of the
+            // previous ones. A failed load-more keeps the rows already loaded.
+            if (!loadmork) {
+                dynamicInfo.data().clear();
+                adapter.setDynamicInfo(dynamicInfo);
+            }
             return;
         }
 
