@@ -335,6 +335,7 @@ public class ActivityDynamicDetail extends ActivitySportBase implements View.OnC
                 // The comment count is bumped locally rather than by refetching the dynamic.
                 dynamic.discuss_cnt += 1;
                 adapter.setDynamic(dynamic);
+                commentPosted = false;
             }
         }
     }
