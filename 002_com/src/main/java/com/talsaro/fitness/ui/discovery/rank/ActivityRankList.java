@@ -246,6 +246,9 @@ public class ActivityRankList extends ActivitySportBase implements View.OnClickL
         if( position >= rankInfo.data().size() ){
             position= rankInfo.data().size() - 1;
         }
+        if( position < 0 ){
+            return -1;
+        }
         return ((RankListInfo.RankUser) rankInfo.data().get(position)).user_id;
     }
 
