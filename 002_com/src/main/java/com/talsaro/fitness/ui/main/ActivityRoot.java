@@ -60,6 +60,12 @@ public class ActivityRoot extends ActivitySportBase {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownTimer.stop();
+        super.onDestroy();
+    }
+
 
 
     private void initBackground() {
@@ -204,6 +210,10 @@ public class ActivityRoot extends ActivitySportBase {
 
         public void setRemaining(long millis) {
             remainingMs = millis;
+        }
+
+        private void stop() {
+            super.cancel();
         }
 
         @Override
