@@ -97,6 +97,7 @@ public class HotCourseView extends FrameLayout implements View.OnClickListener, 
      */
     public void refreshRewardState() {
         rewardState = prefs.getInt("reward_state", 16);
+        rewardButton.setVisibility(VISIBLE);
         switch (rewardState) {
             case 16:
                 rewardButton.setText(getResources().getString(R.string.reach_daily_goal_can_get_reword));
