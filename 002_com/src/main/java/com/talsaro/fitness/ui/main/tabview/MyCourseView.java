@@ -140,10 +140,10 @@ public class MyCourseView extends FrameLayout implements View.OnClickListener, R
 	 * 刷新奖励状态
 	 */
 	public void refreshRewardState() {
-		// When nothing is stored, the state is STATE_CAN_GET. Only STATE_GOT changes the button's
-		// visibility.
+		// When nothing is stored, the state is STATE_CAN_GET. Only STATE_GOT hides the button.
 		rewardState = prefs.getInt(REWARD_STATE_KEY, STATE_CAN_GET);
 		String rewardMsg = getResources().getString(R.string.reach_daily_goal_can_get_reword);
+		rewardButton.setVisibility(VISIBLE);
 		switch (rewardState) {
 			case STATE_GOT:
 				rewardMsg = getResources().getString(R.string.reached_daily_goal_got_reword);
