@@ -101,8 +101,9 @@ public class SlideRecyclerView extends RecyclerView {
                 if (previousView != null && currentView != previousView) {
                     previousView.scrollTo(0, 0);
                 }
+                boolean handled = super.dispatchTouchEvent(e);
                 releaseVelocityTracker();
-                break;
+                return handled;
         }
         return super.dispatchTouchEvent(e);
     }
