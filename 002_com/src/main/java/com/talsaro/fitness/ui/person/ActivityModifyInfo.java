@@ -512,10 +512,10 @@ public class ActivityModifyInfo extends ActivitySportBase implements View.OnClic
             userObject.setNick(nick);
             userObject.setSex(sex);
             userObject.setCity(city);
-            userObject.setBirthday(birthday);
+            userObject.setBirthday(birthday / 1000);
             userObject.setProvince(province);
             userObject.setHeight(height);
-            userObject.setWeight(weight);
+            userObject.setWeight(weight / 1000);
         }
         return validate;
     }
