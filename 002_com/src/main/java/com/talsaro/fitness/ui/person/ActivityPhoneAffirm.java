@@ -1,5 +1,6 @@
 package com.talsaro.fitness.ui.person;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,7 +53,11 @@ public class ActivityPhoneAffirm extends ActivitySportBase {
             intent.putExtra(UID_EXTRA, uid);
             intent.putExtra(SID_EXTRA, token);
         }
-        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 1);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
     public void initData() {
