@@ -91,6 +91,7 @@ public class FollowListAdapter extends BaseAdapter {
         holder.nameText.setText(user.getNick());
         holder.signText.setText(user.getSign());
         holder.relationFlag.setTag(i);
+        holder.relationFlag.setVisibility(View.INVISIBLE);
 
         switch (user.getStatus()) {
             case 0:
@@ -114,6 +115,7 @@ public class FollowListAdapter extends BaseAdapter {
     }
 
     void showAddFollow(TextView relationFlag) {
+        relationFlag.setVisibility(View.VISIBLE);
         relationFlag.setText(context.getString(R.string.person_adapter_add_attention));
         relationFlag.setTextColor(context.getResources().getColor(R.color.color_fce500));
         relationFlag.setBackgroundResource(R.drawable.black_bn_selector);
@@ -121,6 +123,7 @@ public class FollowListAdapter extends BaseAdapter {
     }
 
     final void showFollowed(TextView relationFlag) {
+        relationFlag.setVisibility(View.VISIBLE);
         relationFlag.setText(context.getString(R.string.person_adapter_has_add_attention));
         relationFlag.setTextColor(context.getResources().getColor(R.color.color_30363c));
         relationFlag.setBackgroundResource(R.drawable.yellow_reg);
@@ -128,6 +131,7 @@ public class FollowListAdapter extends BaseAdapter {
     }
 
     final void showMutualFollow(TextView relationFlag) {
+        relationFlag.setVisibility(View.VISIBLE);
         relationFlag.setText(context.getString(R.string.person_adapter_attention_each_other));
         relationFlag.setTextColor(context.getResources().getColor(R.color.color_30363c));
         relationFlag.setBackgroundResource(R.drawable.yellow_reg);
