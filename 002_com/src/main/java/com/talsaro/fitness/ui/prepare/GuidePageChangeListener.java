@@ -25,7 +25,9 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
             guide.startButton.setVisibility(View.GONE);
         }
 
-        guide.dots.get(position).setSelected(true);
+        for (int i = 0; i < guide.dots.size(); i++) {
+            guide.dots.get(i).setSelected(i == position);
+        }
     }
 
     @Override
