@@ -44,7 +44,9 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             progressBar.setProgress(newProgress);
             if (newProgress == 100) {
                 refreshLayout.setRefreshing(false);
-                listener.onPageFinished(view.getUrl());
+                if (listener != null) {
+                    listener.onPageFinished(view.getUrl());
+                }
                 progressBar.startAnimation(fadeOut);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
@@ -54,7 +56,9 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            listener.onTitleReceived(title);
+            if (listener != null) {
+                listener.onTitleReceived(title);
+            }
         }
     }
 
