@@ -63,8 +63,7 @@ class HomeViewModel(application: Application): BaseAndroidViewModel(application)
         }
         // Visitors get empty type 1 without pulling user details.
         if (userInfoService.isVisitor()) {
-            pageType.set(1)
-            pageEmptyType = 1
+            showEmptyPage(1)
             return
         }
 
@@ -100,8 +99,7 @@ class HomeViewModel(application: Application): BaseAndroidViewModel(application)
                                 //老师 or 管理员
                                 val teacherService = getService<ITeacherService>("/teacher/service/ModuleTeacherService")
                                 if (teacherService == null) {
-                                    pageType.set(1)
-                                    pageEmptyType = 3
+                                    showEmptyPage(3)
                                 } else {
                                     // The class count arrives in a callback, so the page type may
                                     // be set after the school name.
@@ -111,33 +109,38 @@ class HomeViewModel(application: Application): BaseAndroidViewModel(application)
                                             name.set(getString(R.string.teacher_name_format,
                                                 roleName, userName))
                                         } else {
-                                            pageType.set(1)
-                                            pageEmptyType = 3
+                                            showEmptyPage(3)
                                         }
                                     }
                                 }
                             }
                             else -> {
-                                pageType.set(1)
-                                pageEmptyType = 2
+                                showEmptyPage(2)
                             }
                         }
                         this.school.set(orgName)
                     }
                     else -> {
-                        pageType.set(1)
-                        pageEmptyType = 5
+                        showEmptyPage(5)
                     }
                 }
             } else {
-                pageType.set(1)
-                pageEmptyType = 2
+                showEmptyPage(2)
             }
         }
     }
 
     init {
         getService<IAICoachService>("/aiCoach/service/ModuleAiCoachService")?.loadMatchSportConfig()
+    }
+
+    /**
+     * Shows the empty page of [type]. The type is set first, and an empty page already shown is
+     * told again, so its observers read the new type.
+     */
+    private fun showEmptyPage(type: Byte) {
+        pageEmptyType = type
+        if (pageType.get().toInt() == 1) pageType.notifyChange() else pageType.set(1)
     }
 
     fun updateHomeTypeEmpty() {

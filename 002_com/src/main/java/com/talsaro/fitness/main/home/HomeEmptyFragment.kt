@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.databinding.Observable
 import com.kunminx.architecture.ui.page.DataBindingConfig
 import com.dravitro.module.base.mvvm.BaseFragment
 import com.talsaro.fitness.R
@@ -65,5 +66,12 @@ class HomeEmptyFragment : BaseFragment() {
         // throws.
         viewModel = getFragmentScopeViewModel(HomeEmptyViewModel::class.java)
         viewModel.updateEmptyType(parentViewModel.pageEmptyType)
+        // A later notice of the empty page (the home page refreshed while it is shown) brings the
+        // new empty type.
+        parentViewModel.pageType.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                if (parentViewModel.pageType.get().toInt() == 1) viewModel.updateEmptyType(parentViewModel.pageEmptyType)
+            }
+        })
     }
 }
