@@ -32,7 +32,8 @@ public class WeiboAuth extends IOpenAuth implements IHandleActivityResult {
 
 	WeiboAuth(Activity activity) {
 		config = YDOpen.instance().openConfig();
-		YDOpen.instance().registerHandleActivityResult(this);
+		if (!valid())
+			YDOpen.instance().registerHandleActivityResult(this);
 
 		// Must run before the SsoHandler is built, because the constructor passes the field rather
 		// than the method result.
