@@ -73,7 +73,9 @@ public class WeiboShare {
 			auth.tryAuth(activity, new IOpenAuthListener() {
 				@Override
 				public void onUserCancel() {
-
+					if (callback != null) {
+						callback.onCancel();
+					}
 				}
 
 				@Override
@@ -83,6 +85,9 @@ public class WeiboShare {
 
 				@Override
 				public void onError(String code) {
+					if (callback != null) {
+						callback.onError(code);
+					}
 				}
 			});
 			return true;
