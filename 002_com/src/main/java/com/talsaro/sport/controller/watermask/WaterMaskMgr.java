@@ -59,6 +59,7 @@ public class WaterMaskMgr extends IWaterMaskMgr
      */
     private static SyncTask sSyncImp; //同步工作的执行单元
     private static PrepareTask sPrepare;  //准备工作的执行单元
+    private static int sMaskGeneration; //每次同步写入新列表时递增
 
     public static WaterMask[] showMasks(int mask_type)
     {
@@ -165,6 +166,7 @@ public class WaterMaskMgr extends IWaterMaskMgr
     private static class PrepareTask implements NetFile.DownloadListener
     {
         int retryCount = 0;
+        int generation = sMaskGeneration;
         PrepareListener listener;
         JSONArray masks;
         LinkedList<NetFile> pendingFiles = new LinkedList<NetFile>();
@@ -239,11 +241,13 @@ public class WaterMaskMgr extends IWaterMaskMgr
          * all its images cached.
          */
         void finishSuccess(){
-            SharedPreferences.Editor editor = ShadowApp.preferences(kPreferenceName).edit();
-            editor.remove(kCurrentWaterMask);
-            editor.putString(kCurrentWaterMask,masks.toString());
-            editor.putBoolean(kNeedPrepare,false);
-            editor.commit();
+            if (generation == sMaskGeneration) {
+                SharedPreferences.Editor editor = ShadowApp.preferences(kPreferenceName).edit();
+                editor.remove(kCurrentWaterMask);
+                editor.putString(kCurrentWaterMask,masks.toString());
+                editor.putBoolean(kNeedPrepare,false);
+                editor.commit();
+            }
             sPrepare = null;
             if (listener != null) {
                 listener.onPrepareFinished(NetResult.sussRes());
@@ -301,6 +305,7 @@ public class WaterMaskMgr extends IWaterMaskMgr
                 // Only a newer timestamp replaces the list. A server reply that is equal or older
                 // leaves the stored masks alone.
                 if (ts > lastUpdateTs){
+                    ++sMaskGeneration;
                     SharedPreferences.Editor editor = ShadowApp.preferences(kPreferenceName).edit();
                     editor.putLong(kLastUpdateT,ts);
                     editor.putString(kCurrentWaterMask,netRes.data().optString("masks",null));
