@@ -57,7 +57,7 @@ public class ActivityRecordShare extends ActivitySportBase implements
     private static IRecordShareDataPrepareImp pendingShareData;
     private IRecordShareDataPrepareImp shareDataPrepare;
     private NEBitmap thumbnail;
-    private String titlePrefix;
+    private String titlePrefix = "";
 
     private ArrayList<String> courseTitles;
 
