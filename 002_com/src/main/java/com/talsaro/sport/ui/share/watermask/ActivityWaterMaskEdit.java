@@ -430,6 +430,7 @@ public class ActivityWaterMaskEdit extends ActivitySportBase implements View.OnC
         filterButton.setSelected(true);
         maskButton.setSelected(false);
         filterPanel.show();
+        maskPanel.hide();
     }
 
     private void setMask(WaterMask wm) {
