@@ -336,6 +336,7 @@ public class CourseDetailsActivity extends ActivitySportBase implements SwipeRef
 
             @Override
             public void onFailed(NetResult result) {
+                downloading = false;
                 startButton.setText(getString(R.string.start_practice));
                 showToast(getResources().getString(R.string.fitness_download_failed));
             }
