@@ -608,7 +608,7 @@ public class CourseToShareActivity extends ActivitySportBase implements SwipeRef
             calories.setText(getString(AppResources.StringRes.today_cost_x_calories, courseDay
                     .getDay_caloric() / 1000));
             title.setText(getString(AppResources.StringRes.you_complete_those_course,
-                    formatDate(0)));
+                    formatDate(dayTimeMillis)));
         }
 
         @Override
