@@ -576,6 +576,12 @@ public class CourseVideoPlayerActivity extends ActivitySportBase implements
     }
 
     private void initPlayers() {
+        if (elapsedTimer != null) {
+            elapsedTimer.cancel();
+        }
+        if (actionCountdown != null) {
+            actionCountdown.stop();
+        }
         elapsedTimer = new ElapsedTimer(1000, true);
         actionCountdown = new ActionCountdown();
         updateActionTimer(1);
@@ -697,9 +703,9 @@ public class CourseVideoPlayerActivity extends ActivitySportBase implements
             if (f) {
                 pausedByUser = false;
             }
-            // The last pause span is assigned here, not added to the total. recordAction clears it
+            // Each pause span is added to the total here. recordAction clears it
             // once an action is stored.
-            pausedDuration = System.currentTimeMillis() - pauseStartTime;
+            pausedDuration += System.currentTimeMillis() - pauseStartTime;
             pauseStartTime = 0;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 videoPlayButton.setSelected(false);
@@ -924,7 +930,11 @@ public class CourseVideoPlayerActivity extends ActivitySportBase implements
             // The data source is set only when there are videos and the player needs one.
             if (videoList.size() != 0 && !skipDataSource) {
                 videoPlayer.setDataSource(videoPath);
-                videoPlayer.prepareAsync();
+                if (play) {
+                    videoPlayer.prepare();
+                } else {
+                    videoPlayer.prepareAsync();
+                }
             }
             if (seekPosition != 0) {
                 videoPlayer.seekTo(seekPosition);
