@@ -111,7 +111,7 @@ public class SlidingItemListView extends ListView {
                if (swipeHorizontal) {
                   // The drag must pass half the button width to stay open. With 200 that is 100
                   // px; a shorter drag snaps closed.
-                  if (_dx > (rightViewWidth / 2)) {
+                  if (_dx > (rightViewWidth / 2) && itemView != null) {
                      openRightView(itemView);
                   } else {
                      closeRightView(itemView);
