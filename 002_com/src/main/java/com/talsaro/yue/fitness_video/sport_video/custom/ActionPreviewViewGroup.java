@@ -245,7 +245,7 @@ public class ActionPreviewViewGroup extends LinearLayout implements ReleaseAble 
 				// Auto scrolling resumes only if startAutoScroll was called. scheduleNextScroll
 				// then waits another AUTO_SCROLL_DELAY, so the next page turn comes about 6000 ms
 				// after the finger lifts.
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						scheduleNextScroll();
@@ -282,6 +282,8 @@ public class ActionPreviewViewGroup extends LinearLayout implements ReleaseAble 
 	 * 停止滚动
 	 */
 	public void stopAutoScroll() {
+		autoScrollStarted = false;
+		handler.removeCallbacksAndMessages(null);
 		removeScheduledScroll();
 	}
 
