@@ -152,7 +152,7 @@ public class CircleProgressBar
 				paint.setStyle(Paint.Style.STROKE);
 				// -90 starts the arc at twelve o'clock. The sweep uses integer math, e.g. progress
 				// 250 of max 1000 sweeps 90 degrees.
-				canvas.drawArc(oval, -90, 360 * progress / max, false, paint); // 根据进度画圆弧
+				canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
 				break;
 			}
 
@@ -161,7 +161,7 @@ public class CircleProgressBar
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
 				// Fill style draws nothing at zero progress, leaving only the background ring.
 				if (progress != 0)
-					canvas.drawArc(oval, -90, 360 * progress / max, true,
+					canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, true,
 							paint); // 根据进度画圆弧
 				break;
 			}
