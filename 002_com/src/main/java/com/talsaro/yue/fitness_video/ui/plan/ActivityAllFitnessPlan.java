@@ -88,6 +88,12 @@ public class ActivityAllFitnessPlan extends ActivitySportBase implements IYDNetW
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initViews() {
         setTitle(getString(AppResources.StringRes.all_fitness_plan));
         recyclerView = (RecyclerView)findViewById(AppResources.id.recycle_view_all_plan);
