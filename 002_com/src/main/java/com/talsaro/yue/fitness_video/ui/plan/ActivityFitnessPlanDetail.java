@@ -79,6 +79,7 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
     private boolean isMyPlan;
     private PlanDownloadTask planDownloader;
     private PlanDownloadTask dayDownloader;
+    private PlanDownloadTask activeDownloader;
     private PlanManager planManager;
 
     private SimpleDraweeView bannerImage;
@@ -433,6 +434,9 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
         if (planDownloader != null) {
             planDownloader.cancel();
         }
+        if (dayDownloader != null) {
+            dayDownloader.cancel();
+        }
         downloadLayout.setVisibility(View.GONE);
         // Cleared here rather than waiting for a listener callback, so the menu shows the download
         // entry again at once.
@@ -474,6 +478,7 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
                 showWifiDialog(downloader);
             } else {
                 downloader.start();
+                activeDownloader = downloader;
                 downloadLayout.setVisibility(View.VISIBLE);
                 isDownloading = true;
             }
@@ -492,6 +497,7 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
                         // skips its permission and network checks.
                         if (downloader != null) {
                             downloader.start();
+                            activeDownloader = downloader;
                         }
                         downloadLayout.setVisibility(View.VISIBLE);
                         isDownloading = true;
@@ -763,23 +769,21 @@ public class ActivityFitnessPlanDetail extends ActivitySportBase implements View
                     }
                 });
 
-        // Staying restarts both tasks through startDownload, which checks permission and network
+        // Staying restarts the running task through startDownload, which checks permission and network
         // again and ignores a null task.
         dialog.setViewText(AppResources.id.video_dialog_right_btn, getString(AppResources.StringRes.cancel), AppResources.ColorRes.color_666666, 0,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        startDownload(planDownloader);
-                        startDownload(dayDownloader);
+                        startDownload(activeDownloader);
                     }
                 });
         // Dismissing the dialog any other way is treated the same as staying.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                startDownload(planDownloader);
-                startDownload(dayDownloader);
+                startDownload(activeDownloader);
             }
         });
         dialog.show();
