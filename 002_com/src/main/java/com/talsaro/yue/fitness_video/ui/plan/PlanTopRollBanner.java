@@ -66,6 +66,18 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
         }
     };
 
+    /**
+     * Posted on handler when a touch ends; stopAutoScroll removes it.
+     */
+    private Runnable restartTask = new Runnable() {
+        @Override
+        public void run() {
+            startAutoScroll();
+        }
+    };
+
+    private boolean showPoints;
+
     private BannerPagerAdapter pagerAdapter;
 
     public PlanTopRollBanner(Context context, AttributeSet attrs) {
@@ -88,6 +100,8 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
     public void updateItems(ArrayList<CoursePlanResponse.BannerCourse> books) {
         // Does nothing until setBannerData has created the adapter.
         if (pagerAdapter != null) {
+            pageCount = books.size();
+            buildPointIndicator(showPoints, pageCount);
             pagerAdapter.setItems(books);
         }
     }
@@ -104,6 +118,7 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
             viewPager.cancelScroll(true);
         }
 
+        this.showPoints = showPoints;
         buildPointIndicator(showPoints, pageCount);
 
         pagerAdapter = new BannerPagerAdapter(context, items, clickListener);
@@ -127,6 +142,7 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
         }
 
         pointsLayout.removeAllViews();
+        pointViews = null;
         // Dots are built only for two or more pages. The first dot starts out selected.
         if (pageCount > 1) {
             pointViews = new ImageView[pageCount];
@@ -175,7 +191,7 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // Auto-play resumes on idle only after start() has been called.
+            // Auto-play resumes on idle only between start() and stop().
             if (state == ViewPager.SCROLL_STATE_IDLE && autoPlayStarted) {
                 startAutoScroll();
             }
@@ -184,19 +200,14 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Any touch stops auto-play. On release or cancel, a restart is posted on a separate
-        // Handler, so removeCallbacks in stopAutoScroll does not cancel that restart.
+        // Any touch stops auto-play. On release or cancel, a restart is posted on handler, and
+        // removeCallbacks in stopAutoScroll cancels that restart.
         stopAutoScroll();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (autoPlayStarted) {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            startAutoScroll();
-                        }
-                    }, AUTO_SCROLL_INTERVAL);
+                    handler.postDelayed(restartTask, AUTO_SCROLL_INTERVAL);
                 }
                 break;
         }
@@ -215,6 +226,7 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
     private void stopAutoScroll() {
         paused = true;
         handler.removeCallbacks(autoScrollTask);
+        handler.removeCallbacks(restartTask);
     }
 
     public void start() {
@@ -223,6 +235,7 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
     }
 
     public void stop() {
+        autoPlayStarted = false;
         stopAutoScroll();
     }
 
@@ -248,13 +261,19 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
         @Override
         public int getCount() {
             // A near-infinite virtual count lets the pager loop. Real indexes come from position %
-            // items.size().
-            return Integer.MAX_VALUE;
+            // items.size(). An empty list has no pages.
+            return items.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Every page is rebound after setItems, so its tag matches the current list.
+            return POSITION_NONE;
         }
 
         public void setItems(ArrayList<CoursePlanResponse.BannerCourse> items) {
