@@ -106,36 +106,36 @@ public class OnlineGymConfigs {
 
 
     /**
-     * Writes every key whether or not the server sent it. optInt yields 0 and optString yields an
-     * empty string for a missing or mistyped key, and that value then replaces the default in
-     * later reads. Each setter commits on its own, so this runs about twenty separate synchronous
+     * Writes every key whether or not the server sent it. A missing or mistyped key falls back to
+     * the value currently returned by its getter, so the stored value or default is kept. Each
+     * setter commits on its own, so this runs about twenty separate synchronous
      * disk writes on the callback thread.
      */
     private static void setConfigs(JSONObject json) {
-        setBigLive(json.optInt(LIVE_BIG_RESOLUTION));
-        setBigResolution(json.optInt(VIDEO_BIG_RESOLUTION));
-        setVideoBigBitrate(json.optInt(VIDEO_BIG_BITRATE));
-        setSmallResolution(json.optInt(VIDEO_SMALL_RESOLUTION));
-        setVideoSmallBitrate(json.optInt(VIDEO_SMALL_BITRATE));
-        setRTTLimit(json.optInt(VIDEO_RTT_LIMIT));
-        setVideoNetworkBadCount(json.optInt(VIDEO_NETWORK_BAD_COUNT));
-        setVideoUplossLimit(json.optInt(VIDEO_UPLOSS_LIMIT));
-        setVideoDownlossLimit(json.optInt(VIDEO_DOWNLOSS_LIMIT));
-        setFPS(json.optInt(VIDEO_FPS));
-        setGymCourseFinishUrl(json.optString(VIDEO_GYM_COURSE_FINISH_URL));
-        setCoachGymIndexUrl(json.optString(VIDEO_COACH_GYM_INDEX_URL));
-        setStudentGymIndexUrl(json.optString(VIDEO_STUDENT_GYM_INDEX_URL));
-        setUnavailableAlertCount(json.optInt(VIDEO_NETWORK_UNAVAILABLE_ALERT_COUNT));
-        setUnavailablePeriodCount(json.optInt(VIDEO_NETWORK_UNAVAILABLE_ALERT_PERIOD_COUNT));
-        setVideoPushDoubleStream(json.optInt(VIDEO_PUSH_DOUBLE_STREAM));
-        setStudentHomePageUrl(json.optString(VIDEO_STUDENT_HOME_URL));
-        setCoachHomePageUrl(json.optString(VIDEO_COACH_HOME_URL));
-        setTestUsers(json.optString(VIDEO_TEST_MEMBER));
-        setBigHeight(json.optInt(VIDEO_BIG_HEIGHT));
-        setBigWidth(json.optInt(VIDEO_BIG_WIDTH));
+        setBigLive(json.optInt(LIVE_BIG_RESOLUTION, getBigLive()));
+        setBigResolution(json.optInt(VIDEO_BIG_RESOLUTION, getBigResolution()));
+        setVideoBigBitrate(json.optInt(VIDEO_BIG_BITRATE, getVideoBigBitrate()));
+        setSmallResolution(json.optInt(VIDEO_SMALL_RESOLUTION, getSmallResolution()));
+        setVideoSmallBitrate(json.optInt(VIDEO_SMALL_BITRATE, getVideoSmallBitrate()));
+        setRTTLimit(json.optInt(VIDEO_RTT_LIMIT, getRTTLimit()));
+        setVideoNetworkBadCount(json.optInt(VIDEO_NETWORK_BAD_COUNT, getVideoNetworkBadCount()));
+        setVideoUplossLimit(json.optInt(VIDEO_UPLOSS_LIMIT, getVideoUplossLimit()));
+        setVideoDownlossLimit(json.optInt(VIDEO_DOWNLOSS_LIMIT, getVideoDownlossLimit()));
+        setFPS(json.optInt(VIDEO_FPS, getFPS()));
+        setGymCourseFinishUrl(json.optString(VIDEO_GYM_COURSE_FINISH_URL, getVideoGymCourseFinishUrl()));
+        setCoachGymIndexUrl(json.optString(VIDEO_COACH_GYM_INDEX_URL, getCoachGymIndexUrl()));
+        setStudentGymIndexUrl(json.optString(VIDEO_STUDENT_GYM_INDEX_URL, getStudentGymIndexUrl()));
+        setUnavailableAlertCount(json.optInt(VIDEO_NETWORK_UNAVAILABLE_ALERT_COUNT, getUnavailableAlertCount()));
+        setUnavailablePeriodCount(json.optInt(VIDEO_NETWORK_UNAVAILABLE_ALERT_PERIOD_COUNT, getUnavailablePeriodCount()));
+        setVideoPushDoubleStream(json.optInt(VIDEO_PUSH_DOUBLE_STREAM, getVideoPushDoubleStream()));
+        setStudentHomePageUrl(json.optString(VIDEO_STUDENT_HOME_URL, getStudentHomePageUrl()));
+        setCoachHomePageUrl(json.optString(VIDEO_COACH_HOME_URL, getCoachHomePageUrl()));
+        setTestUsers(json.optString(VIDEO_TEST_MEMBER, getTestUsers()));
+        setBigHeight(json.optInt(VIDEO_BIG_HEIGHT, getBigHeight()));
+        setBigWidth(json.optInt(VIDEO_BIG_WIDTH, getBigWidth()));
 
-        setBigHeightLive(json.optInt(LIVE_BIG_HEIGHT));
-        setBigWidthLive(json.optInt(LIVE_BIG_WIDTH));
+        setBigHeightLive(json.optInt(LIVE_BIG_HEIGHT, getBigHeightLive()));
+        setBigWidthLive(json.optInt(LIVE_BIG_WIDTH, getBigWidthLive()));
     }
 
     public static void setBigLive(int value) {
