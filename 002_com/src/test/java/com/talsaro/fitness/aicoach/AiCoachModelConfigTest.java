@@ -1,5 +1,6 @@
 package com.talsaro.fitness.aicoach;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,7 +30,7 @@ import stubserver.StubServer;
 
 /**
  * The pose model's download (AiCoachModelConfig): a local copy whose MD5 is not the server's is fetched again;
- * copies that keep arriving broken are refused after three rounds.
+ * copies that keep arriving broken are refused after three rounds; a download cut off earlier is fetched whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiCoachModelConfigTest {
@@ -90,5 +92,20 @@ public class AiCoachModelConfigTest {
 
         assertEquals(List.of("check", "start", "check", "start", "check", "error"), events);
         assertFalse(local.exists());
+    }
+
+    @Test
+    public void aModelWhoseDownloadWasCutOffIsFetchedWholeInOneRound() throws Exception {
+        // What a cut-off download left: the model's first bytes in the partial file beside it. The server
+        // answers the resume with the whole model.
+        File local = new File(CoachSdkUtilKt.getModelDirPath(0, 1, 1, ModelFileType.TFLITE));
+        byte[] served = Files.readAllBytes(Paths.get(SERVED));
+        Files.write(Paths.get(local.getPath() + "_tmp"), Arrays.copyOf(served, 40));
+
+        AiCoachModelConfig.getInstance().downLoadModelByVideoId(2);
+        Backend.await(() -> events.contains("complete") ? true : null);
+
+        assertEquals(List.of("start", "check", "complete"), events);
+        assertArrayEquals(served, Files.readAllBytes(local.toPath()));
     }
 }
