@@ -1,12 +1,14 @@
 package com.talsaro.fitness.base.module.main.dynamic;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * One entry of photo_info. Its thumbnail key is "thum_url", unlike DynamicPhoto's "thumb_url". The
  * object passed in must not be null.
  */
-public class HotPhoto {
+public class HotPhoto implements Serializable {
     public String orig_url;
     public String thum_url;
     public int topic_id;
