@@ -88,9 +88,10 @@ public class ActivityFitnessVideoCalendar extends ActivitySportCalendarBase {
             if (total == null || record.getStartTimeSc() * 1000L > dayEnd) {
                 total = new DayTotal(
                         TimeUtil.dayBeginningOf(record.getStartTimeSc() * 1000L));
-                // 3600 * 24000 = 86,400,000 ms, which is 24 hours. A record starting exactly at
-                // dayEnd stays in the current day because the test is strictly greater-than.
-                dayEnd = total.dayStartMs + 3600 * 24000;
+                // dayEnd is the next day's local start (a day has 23 or 25 hours when the clocks
+                // change). A record starting exactly at dayEnd stays in the current day because
+                // the test is strictly greater-than.
+                dayEnd = TimeUtil.dayBeginningOf(total.dayStartMs + 36 * 3_600_000L);
                 DayGroup group = new DayGroup(total.dayStartMs);
                 group.singleRecord = total;
                 groups.add(group);
