@@ -56,9 +56,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
@@ -249,6 +252,22 @@ public class FitnessVideoTest {
         assertEquals("3m", marks.get(today.minusDays(3)));
         assertEquals("1m", marks.get(today.minusDays(1)));
         assertNull(marks.get(today.minusDays(2)));
+    }
+
+    @Test
+    public void theCalendarMarksTheDaysWhereSummerTimeBeganBetweenThem() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar began = Calendar.getInstance();
+        began.add(Calendar.DAY_OF_MONTH, -2);
+        int month = began.get(Calendar.MONTH);
+        int day = began.get(Calendar.DAY_OF_MONTH);
+        // Clocks go forward an hour at 02:00 two days ago, back half a year on.
+        TimeZone.setDefault(new SimpleTimeZone(0, "summer", month, day, 0, 7_200_000, (month + 6) % 12, 1, 0, 7_200_000));
+        try {
+            theCalendarMarksTheDaysTheServersRecordsHold();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
