@@ -10,11 +10,12 @@ class NormalTabStateListener implements IntValueListener {
 
     @Override
     public void onValue(int value) {
-        // Only state 18 reacts: a pending reward reopens the dialog, otherwise the tabs refresh,
+        // Only state 18 reacts: a pending reward opens its dialog once, otherwise the tabs refresh,
         // subject to the 20 s throttle.
         if (value == 18) {
             if (tabs.pendingReward != null) {
                 tabs.showRewardDialog();
+                tabs.pendingReward = null;
             } else {
                 tabs.refreshTabs();
             }
