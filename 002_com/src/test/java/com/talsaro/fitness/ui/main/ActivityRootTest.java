@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -54,6 +55,15 @@ public class ActivityRootTest {
         Intent next = afterSplash(root, Duration.ofMillis(600));
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertTrue(root.isFinishing());
+    }
+
+    @Test
+    public void aUserLeavingDuringTheSplashIsNotSentOn() {
+        ActivityController<ActivityRoot> controller = Robolectric.buildActivity(ActivityRoot.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        controller.pause().stop().destroy();
+
+        assertNull(afterSplash(controller.get(), Duration.ofSeconds(2)));
     }
 
     @Test
