@@ -21,15 +21,18 @@ import com.talsaro.fitness.base.controller.AppInstance;
 import com.talsaro.fitness.base.person.domain.UserFollowInfos;
 import com.talsaro.fitness.testing.Backend;
 import com.talsaro.fitness.testing.SignedIn;
+import com.talsaro.fitness.ui.person.follow.FollowListAdapter;
 import com.talsaro.fitness.ui.main.ActivityRoot;
 
 import com.tencent.liteav.demo.trtc.TRTCVideoRoomActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +83,18 @@ public class PersonScreensTest {
         assertEquals("互相关注", row(list, 0, R.id.relation_flag));
         assertEquals("Wei", row(list, 1, R.id.user_name));
         assertEquals("已关注", row(list, 1, R.id.relation_flag));
+    }
+
+    @Test
+    public void aRowReusedForYourOwnEntryShowsNoFollowButton() throws Exception {
+        FollowListAdapter adapter = new FollowListAdapter(RuntimeEnvironment.getApplication());
+        adapter.addUsers(Arrays.asList(new UserFollowInfos(new JSONObject("{\"user_id\":10005,\"nick\":\"Wei\",\"status\":1}")),
+                new UserFollowInfos(new JSONObject("{\"user_id\":10001,\"nick\":\"Lin\",\"status\":0}"))));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.relation_flag).getVisibility());
+
+        row = adapter.getView(1, row, null);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.relation_flag).getVisibility());
     }
 
     @Test
