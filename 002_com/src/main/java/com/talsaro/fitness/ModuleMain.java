@@ -174,8 +174,9 @@ public class ModuleMain extends IModuleMain {
                 return false;
             case kActionMessageCenter:
                 Intent intent = new Intent(context, ActivityMessageCenter.class);
-                // In the background there may be no task to join, so a new one is requested.
-                if (!AndroidUtils.isAppRunningForeground(context)){
+                // In the background there may be no task to join, and a context that is not an
+                // Activity has none, so a new one is requested.
+                if (!(context instanceof Activity) || !AndroidUtils.isAppRunningForeground(context)){
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
