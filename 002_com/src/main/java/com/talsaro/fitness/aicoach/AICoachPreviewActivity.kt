@@ -678,8 +678,9 @@ class AICoachPreviewActivity : ActivitySportBase() {
                             addUrl(mUrlList, data?.videoUrl?:"")
                             data?.beatInfoList?.let {
                                 it.forEach { beat ->
+                                    // A beat without prompt tones parses to null and adds no file.
                                     val promptTones =
-                                        GsonUtils.getGson().fromJson<PromptTones>(beat?.component1()?:"", PromptTones::class.java)
+                                        GsonUtils.getGson().fromJson<PromptTones>(beat?.component1()?:"", PromptTones::class.java) ?: return@forEach
                                     addUrlList(mUrlList, promptTones.component1())
                                     addUrlList(mUrlList, promptTones.component2())
                                     addUrl(mUrlList, promptTones.component3())
