@@ -881,8 +881,9 @@ class CPRPreviewActivity : ActivitySportBase() {
                         if (it.isEmpty()) return@let
                         for (beatInfo: BeatInfo in it) {
                             val gson = GsonUtils.getGson()
-                            // The first component of each beat is read as PromptTones JSON.
-                            val promptTones: PromptTones = gson.fromJson(beatInfo.component1(), PromptTones::class.java)
+                            // The first component of each beat is read as PromptTones JSON; a beat
+                            // without it parses to null and adds no file.
+                            val promptTones: PromptTones = gson.fromJson(beatInfo.component1(), PromptTones::class.java) ?: continue
                             // Destructuring follows the component order of PromptTones, not the
                             // property names, so reordering its properties changes which URL lands
                             // in which variable.
