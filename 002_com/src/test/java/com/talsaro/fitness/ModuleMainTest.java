@@ -75,6 +75,15 @@ public class ModuleMainTest {
     }
 
     @Test
+    public void aMessageCenterPushFromTheApplicationOpensItsScreenInANewTask() throws Exception {
+        ModuleHub.modulePush().pushCallback().onPushNotifyClicked(RuntimeEnvironment.getApplication(),
+                new JSONObject("{action: message_center}"));
+        Intent messages = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityMessageCenter.class.getName(), messages.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, messages.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
     public void aSilentSyncPushPullsTheServersCourseRecords() throws Exception {
         IPushCallback push = ModuleHub.modulePush().pushCallback();
         push.onReceivedSilentPush(host, "sync_record");
