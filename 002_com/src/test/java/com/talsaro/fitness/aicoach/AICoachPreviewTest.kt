@@ -3,6 +3,7 @@ package com.talsaro.fitness.aicoach
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.talsaro.fitness.aicoach.utils.AICoachUtils
 import com.talsaro.fitness.aicoach.view.AICoachDanceTeachingActivity
 import com.talsaro.fitness.testing.Backend
 import com.talsaro.fitness.testing.SignedIn
@@ -15,10 +16,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * The older preview: a video's rank row (the user's trainings of the video, their likes and the week's rank); a
- * dance's start, which loads its files, checks them and opens its training.
+ * dance's start, which loads its files, checks them (fetching a broken one again) and opens its training.
  */
 @RunWith(RobolectricTestRunner::class)
 class AICoachPreviewTest {
@@ -54,5 +56,28 @@ class AICoachPreviewTest {
         preview.findViewById<View>(R.id.btn_start_exercise).performClick()
         val started = Backend.await { shadowOf(preview).nextStartedActivity }
         assertEquals(AICoachDanceTeachingActivity::class.java.name, started?.component?.className)
+    }
+
+    @Test
+    fun aDanceFileLeftBrokenIsFetchedAgainBeforeItsTrainingOpens() {
+        // a beat's voice, cut short by an earlier download
+        val url = signedIn.server().baseUrl() + "/ai_files/pose_general.tflite"
+        signedIn.server().store().find("ai_dances", "course_id", 1).getAsJsonArray("beat_info_list")[0].asJsonObject
+            .addProperty("aicoach_prompt_tones", "{\"voice_url_list\": [\"$url\"]}")
+        val served = File("stubs/server/ai_files/pose_general.tflite").readText()
+        val local = AICoachUtils.videoFile(RuntimeEnvironment.getApplication(), url)
+        local.parentFile!!.mkdirs()
+        local.writeText(served.dropLast(1))
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), AICoachPreviewActivity::class.java)
+            .putExtra("type", AICoachPreviewActivity.TYPE_DANCE_ID).putExtra("id", 1)
+        val preview = Robolectric.buildActivity(AICoachPreviewActivity::class.java, intent).setup().get()
+        val joined = preview.findViewById<TextView>(R.id.course_member_num)
+        Backend.await { joined.text.takeIf { it.isNotEmpty() } }
+
+        preview.findViewById<View>(R.id.btn_start_exercise).performClick()
+        val started = Backend.await { shadowOf(preview).nextStartedActivity }
+        assertEquals(AICoachDanceTeachingActivity::class.java.name, started?.component?.className)
+        assertEquals(served, local.readText())
     }
 }
