@@ -3,10 +3,12 @@ package com.talsaro.fitness.ui.discovery;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.talsaro.common.widget.recycleview.RefreshLoadMoreRecyclerView;
 import com.talsaro.fitness.R;
 import com.talsaro.fitness.testing.Backend;
@@ -77,5 +79,19 @@ public class DiscoveryTest {
         assertEquals("1", text(rows, 0, R.id.tv_rank).getText().toString());
         assertEquals("Xiaoyu", text(rows, 1, R.id.rank_user_nick).getText().toString());
         assertEquals("2", text(rows, 1, R.id.tv_rank).getText().toString());
+    }
+
+    @Test
+    public void aRankListThatEmptiesOnARefreshShowsItsTip() throws Exception {
+        ActivityRankList page = Robolectric.buildActivity(ActivityRankList.class).setup().get();
+        rows(page, R.id.recycle_rank, 2);
+        // the week's training gone, a pull to refresh brings an empty list, laid out again
+        for (JsonElement t : signedIn.server().store().list("training_times").deepCopy()) {
+            signedIn.server().store().remove("training_times", t.getAsJsonObject());
+        }
+        page.onRefeshData();
+        View tip = page.findViewById(R.id.layout_rank_no_data_tip);
+        Backend.await(() -> tip.getVisibility() == View.VISIBLE ? true : null);
+        assertEquals(0, rows(page, R.id.recycle_rank, 0).getChildCount());
     }
 }
