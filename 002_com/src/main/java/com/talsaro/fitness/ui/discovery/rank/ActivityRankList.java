@@ -180,8 +180,11 @@ public class ActivityRankList extends ActivitySportBase implements View.OnClickL
         rankList.setLoadingMore(false);
         if (!isAppend) {
             showToast(message);
-            rankInfo.data().clear();
-            adapter.setData(rankInfo.data());
+            // A failed load-more keeps the rows already loaded.
+            if (!iswas) {
+                rankInfo.data().clear();
+                adapter.setData(rankInfo.data());
+            }
 
         } else {
             rankList.setEnableLoadMore(query.hasMore());
