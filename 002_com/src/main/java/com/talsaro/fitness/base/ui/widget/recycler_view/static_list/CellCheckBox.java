@@ -69,7 +69,10 @@ class CellCheckBox extends CellItemBase implements Checkable {
     @Override
     public void onClick(View v) {
         toggle();
-        l.onCellChecked(itemData.tag, isChecked());
+        super.onClick(v);
+        if (l != null) {
+            l.onCellChecked(itemData.tag, isChecked());
+        }
     }
 
     /**
