@@ -1,6 +1,7 @@
 package com.talsaro.yue.fitness_video;
 
 import static com.talsaro.yue.fitness_video.FitnessVideoTest.inDialog;
+import static com.talsaro.yue.fitness_video.FitnessVideoTest.pass;
 import static com.talsaro.yue.fitness_video.FitnessVideoTest.text;
 import static com.talsaro.yue.fitness_video.FitnessVideoTest.withText;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talsaro.common.utils.TimeUtil;
 import com.talsaro.fitness.base.module.ModuleHub;
@@ -179,6 +181,30 @@ public class FitnessPlanTest {
         Intent plan = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityFitnessPlanDetail.class.getName(), plan.getComponent().getClassName());
         assertEquals(1, plan.getIntExtra(ActivityFitnessPlanDetail.EXTRA_PLAN_ID, 0));
+    }
+
+    @Test
+    public void theBannerEmptiesWhenTheServerOffersNoPlansAnyMore() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleHub.moduleFitnessVideo().toActivityFitnessPlanAndCourse(from);
+        View first = startedBy(from, ActivityFitnessPlanAndCourse.class).getWindow().getDecorView();
+        assertNotNull(Backend.await(() -> withText(first, "七天核心计划")));
+
+        JsonArray plans = server.store().list("fitness_plans");
+        JsonArray seeded = plans.deepCopy();
+        try {
+            View again;
+            synchronized (server.store()) { // the server answers once the cached banner shows
+                while (plans.size() > 0) plans.remove(0);
+                ModuleHub.moduleFitnessVideo().toActivityFitnessPlanAndCourse(from);
+                again = startedBy(from, ActivityFitnessPlanAndCourse.class).getWindow().getDecorView();
+                assertNotNull(Backend.await(() -> withText(again, "七天核心计划")));
+            }
+            pass(4); // the reply, then the banner's next page turn
+            assertNull(withText(again, "七天核心计划"));
+        } finally {
+            plans.addAll(seeded);
+        }
     }
 
     /** Opens a filter menu by its tab and chooses a filter in it. */
