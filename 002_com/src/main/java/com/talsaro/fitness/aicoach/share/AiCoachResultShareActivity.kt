@@ -41,14 +41,20 @@ class AiCoachResultShareActivity : ActivitySportBase(), ShareViewListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ai_coach_result_share)
         detail = intent.getParcelableExtra(KEY_DETAIL)
-        imageFragment = AiCoachImageShareFragment()
-        imageFragment.arguments = arguments()
-        supportFragmentManager.beginTransaction().add(R.id.fl_share_content, imageFragment).commitNow()
+        // A recreated screen reuses the restored fragments instead of adding new ones over them.
+        val restored = supportFragmentManager.fragments
+        imageFragment = restored.filterIsInstance<AiCoachImageShareFragment>().firstOrNull() ?: AiCoachImageShareFragment()
+        videoFragment = restored.filterIsInstance<AiCoachVideoShareFragment>().firstOrNull()?.also { it.setShareViewListener(this) }
+        if (!imageFragment.isAdded) {
+            imageFragment.arguments = arguments()
+            supportFragmentManager.beginTransaction().add(R.id.fl_share_content, imageFragment).commitNow()
+        }
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_tab_img).setOnClickListener { showTab(false) }
         findViewById<View>(R.id.tv_tab_video).setOnClickListener { showTab(true) }
         findViewById<View>(R.id.tv_save).setOnClickListener { imageFragment.saveImg() }
         findViewById<View>(R.id.tv_share).setOnClickListener { share() }
+        videoFragment?.let { showTab(!it.isHidden) }
     }
 
     private fun arguments() = Bundle().apply { putParcelable(KEY_DETAIL, detail) }
