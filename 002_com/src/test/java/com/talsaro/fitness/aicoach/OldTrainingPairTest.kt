@@ -14,12 +14,15 @@ import com.talsaro.fitness.testing.SignedIn
 import de.greenrobot.event.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -78,5 +81,26 @@ class OldTrainingPairTest {
         assertEquals("恭喜你完成了第 $total 次", screen.findViewById<TextView>(R.id.congratulation).text.toString())
         assertEquals("Jumping jacks", screen.findViewById<TextView>(R.id.tv_exercise_name).text.toString())
         assertEquals("3", screen.findViewById<TextView>(R.id.count).text.toString())
+    }
+
+    @Test
+    fun anUploadWithoutNetworkClosesItsDialogAndSaysWhy() {
+        val video = AICoachMainInfo.Infos.VideoInfos()
+        video.parseJson(JSONObject("""{"video_id": 2, "video_name": "Jumping jacks", "action_times": 3, "calories": 8}"""))
+        val below = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        AICoachTrainActivity.launch(below, video, null, false)
+        val training = Robolectric.buildActivity(AICoachTrainActivity::class.java,
+            shadowOf(below).nextStartedActivity).setup()
+        repeat(5) { post(jumpingJacks[0]) }
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+
+        // The network gone, the training reaches its target and its upload fails.
+        signedIn.server().stop()
+        jumpingJacks.forEach { post(it) }
+
+        val uploading = ShadowDialog.getLatestDialog()
+        assertEquals("网络请求失败，请稍后重试", Backend.await { ShadowToast.getTextOfLatestToast() })
+        assertFalse(uploading.isShowing)
+        training.destroy()
     }
 }
