@@ -75,6 +75,24 @@ class AISinglePreviewTest {
     }
 
     @Test
+    fun withoutATimeGoalTheCountShownIsTheGoalTrainingStartsWith() {
+        signedIn.server().store().find("ai_videos", "video_id", 7).addProperty("switch_duration", 0)
+        val intent = Intent(RuntimeEnvironment.getApplication(), AISinglePreviewActivity::class.java)
+            .putExtra("Key_AICoachPreviewType", 1).putExtra("Key_AICoachPreviewId", 7)
+        Robolectric.buildActivity(AISinglePreviewActivity::class.java, intent).setup()
+        val dialog = Backend.await { ShadowDialog.getLatestDialog() as? AIGoalSettingDialog }!!
+
+        // no goal kept yet: the count wheel shows its first entry, 10 (ai_goal_sum)
+        assertEquals("设定目标: 10个 | 标准", dialog.findViewById<TextView>(R.id.tv_goal).text.toString())
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+
+        val bean = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            .getParcelableExtra<SingleTrainBean>("single_train_bean")!!
+        assertEquals(10, bean.limitNum)
+        assertEquals(3, bean.mode)
+    }
+
+    @Test
     fun aTrainingWhoseUploadFailedIsSentWhenThePreviewShows() {
         AICoachRecordDBHelper.getInstance().insertRecordData(AICoachRecordData(7, "Squats", 1794549600, 60, 60, 0,
             18, 6000, "", 0, 18, 0, 0, 0, "", 0, "", "", 0, 0, "", "", 0))
