@@ -174,8 +174,9 @@ public class ModuleMain extends IModuleMain {
                 return false;
             case kActionMessageCenter:
                 Intent intent = new Intent(context, ActivityMessageCenter.class);
-                // In the background there may be no task to join, so a new one is requested.
-                if (!AndroidUtils.isAppRunningForeground(context)){
+                // In the background there may be no task to join, and a context that is not an
+                // Activity has none, so a new one is requested.
+                if (!(context instanceof Activity) || !AndroidUtils.isAppRunningForeground(context)){
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
@@ -250,11 +251,9 @@ public class ModuleMain extends IModuleMain {
                                 params.setLiveSign(sign);
                                 params.setLiveRoomId(roomId);
 
-                                // Extras are set before the start; the params are then cached,
-                                // replacing any earlier room.
+                                // Not cached: the cache holds the booked course for toFitnessLiveRe.
                                 setTRTCLiveParams(intent, params);
                                 context.startActivity(intent);
-                                saveCoachLiveRoomParamsToCache(params);
                             }else {
                                 YDLog.e(ModuleMain.TAG, "sign msg:" + netResult.msg());
                                 Toast.makeText(ShadowApp.application(), netResult.msg(), Toast.LENGTH_LONG).show();
@@ -425,8 +424,8 @@ public class ModuleMain extends IModuleMain {
                     if (AppInstance.account().hasLogin() && TextUtils.isEmpty(AppInstance.account().xyy())){
                         AppInstance.account().logout();//退出登录
                         intent.setClass(context, ActivityLogin.class);//登录
+                        context.startActivity(intent);
                     }
-                    context.startActivity(intent);
                     ((Activity)context).finish();//退出
                 }
             }
@@ -525,7 +524,9 @@ public class ModuleMain extends IModuleMain {
     public boolean toFitnessLiveRe(Context context) {
         Intent intent = new Intent();
         CoachLiveRoomParams params = getCoachLiveRoomParamsFromCache();
-        if (params == null){
+        // A cache without an order id (a live broadcast's, stored by earlier versions) is no
+        // booked course.
+        if (params == null || TextUtils.isEmpty(params.getLiveOrderId())){
             return false;
         }
         // Compares device time in seconds with the cached end; an expired cache returns false but

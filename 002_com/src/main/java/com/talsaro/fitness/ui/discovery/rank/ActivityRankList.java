@@ -180,8 +180,11 @@ public class ActivityRankList extends ActivitySportBase implements View.OnClickL
         rankList.setLoadingMore(false);
         if (!isAppend) {
             showToast(message);
-            rankInfo.data().clear();
-            adapter.setData(rankInfo.data());
+            // A failed load-more keeps the rows already loaded.
+            if (!iswas) {
+                rankInfo.data().clear();
+                adapter.setData(rankInfo.data());
+            }
 
         } else {
             rankList.setEnableLoadMore(query.hasMore());
@@ -245,6 +248,9 @@ public class ActivityRankList extends ActivitySportBase implements View.OnClickL
         // the load-more footer sits at index size(), clamp to the last data row
         if( position >= rankInfo.data().size() ){
             position= rankInfo.data().size() - 1;
+        }
+        if( position < 0 ){
+            return -1;
         }
         return ((RankListInfo.RankUser) rankInfo.data().get(position)).user_id;
     }
