@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 import java.util.Base64;
 
 /**
- * The older sign-in and registration chain (issue 18); framework posts with NetResult replies.
+ * The older sign-in and registration chain; framework posts with NetResult replies.
  * - Phone codes: POST /sport/send_phone_verify_code (phone) makes a six-digit code for each request, keeps it in
  *   "phone_codes" ({phone, code, ts, verified}) and prints it to the log (no SMS can be sent here);
  *   /sport/check_phone_verify_code (phone, verify_code) checks the phone's newest code (10 minutes) and marks the

@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The older discovery screens (issue 22); framework posts with NetResult replies. A topic and a dynamic are one
+ * The older discovery screens; framework posts with NetResult replies. A topic and a dynamic are one
  * kind of record, "dynamics" ({dynamic_id, user_id, content, photos, ts}; topics add topic_type "topic" and a
  * title), and the app names it by topic_id = dynamic_id. Likes are "topic_likes" {topic_id, user_id}, comments
  * "discussions" {discuss_id, topic_id, parent_discuss_id, user_id, content, ts}, places "user_locations" {user_id,

@@ -11,7 +11,7 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * The older main screen (issue 19), framework posts with {code, msg, data} replies, on the seed's "run_aims" (a
+ * The older main screen, framework posts with {code, msg, data} replies, on the seed's "run_aims" (a
  * user's daily training goal in seconds), "reward_pool" (the amounts a draw picks from, in cents), the fitness
  * records of FitnessVideoEndpoints and the draws made ("reward_draws": user_id, day yyyyMMdd, re_type, reward):
  * - POST /sport/get_user_run_aim_v2 (user_id, kind_id): today's goal and training time; today_reward is 1 when

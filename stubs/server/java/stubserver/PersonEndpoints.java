@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The older person screens (issue 20); framework posts with NetResult replies, the session key as "xyy".
+ * The older person screens; framework posts with NetResult replies, the session key as "xyy".
  * - POST /sport/user_follow by oper_type, for the signed-in user ("follows": {user_id, follow_user_id}):
  *   add_follow / cancel_follow (follow_user_id); check_follow (user_id, follow_user_id): {status}, 0 unless user_id
  *   follows follow_user_id (the person screen reads any other value as following), then 1, or 3 when followed back;

@@ -9,7 +9,7 @@ import java.util.Base64;
 import java.util.Map;
 
 /**
- * Record review and share (issue 21): files, watermark templates and dynamics.
+ * Record review and share: files, watermark templates and dynamics.
  * - POST /sport/upload_file (multipart "file" + "type"): stores the file in "files" ({file_id, name, type,
  *   data: base64}) and answers {url} where GET /files/{name} serves it; POST /sport/get_qiniu_url (filename)
  *   answers {orig_url, thumb_url} of a stored file.
