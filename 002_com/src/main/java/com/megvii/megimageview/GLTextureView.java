@@ -445,10 +445,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 	private void onDrawFrame() {
 		// background color is ARGB
 		final int nClr_ = m_nBackgroundClr;
-		float a = (float)(((nClr_ >> 24) & 0xFF ) / 255f),
-				r = (float)(((nClr_ >> 16) & 0xFF ) / 255f),
-				g	= (float)(((nClr_ >> 8) & 0xFF ) / 255f),
-				b	= (float)((nClr_ & 0xFF) / 255f);
+		float a = ((nClr_ >> 24) & 0xFF ) / 255f,
+				r = ((nClr_ >> 16) & 0xFF ) / 255f,
+				g	= ((nClr_ >> 8) & 0xFF ) / 255f,
+				b	= (nClr_ & 0xFF) / 255f;
 		boolean bRenderOk = true;
 		// With no-image rendering off and no image, clear to transparent black and skip the
 		// layers.

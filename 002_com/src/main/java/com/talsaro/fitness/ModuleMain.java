@@ -304,9 +304,9 @@ public class ModuleMain extends IModuleMain {
                     // dayId is yyyyMMdd: dividing by 10000 gives the year, and the last four
                     // digits split into month and day. The month is one less because Calendar
                     // months start at 0.
-                    int year = (int) (dayId / 10000);
+                    int year = dayId / 10000;
                     int month = (int) (((dayId % 10000) / (long) (100)) - 1);
-                    int dayOfMonth = (int) ((dayId % 10000) % 100);
+                    int dayOfMonth = (dayId % 10000) % 100;
                     calendar.clear();
                     calendar.set(year, month, dayOfMonth);
                     // Midnight of dayId plus beginHour hours, in seconds. beginHour 9 adds

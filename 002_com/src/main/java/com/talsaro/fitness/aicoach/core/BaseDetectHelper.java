@@ -718,8 +718,8 @@ public volatile boolean isDetectSkeleton;
         detBuffer.position(0);
         // Centers the frame on the model canvas. Integer division puts an odd spare pixel on the
         // right or bottom side.
-        int padingW = (int) (skeletonSize.x - width)/2;
-        int padingH = (int) (skeletonSize.y - height)/2;
+        int padingW = (skeletonSize.x - width)/2;
+        int padingH = (skeletonSize.y - height)/2;
         YDLog.debegE("BasePredictHelper","padingW："+padingW+ "padingH:"+padingH);
         ByteBuffer newByteBuffer = ByteBuffer.allocateDirect(skeletonSize.x * skeletonSize.y * 4);
 

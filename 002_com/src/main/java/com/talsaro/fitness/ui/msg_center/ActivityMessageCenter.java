@@ -167,14 +167,14 @@ public class ActivityMessageCenter extends ActivitySportBase implements SwipeRef
 
         @Override
         public int getItemViewType(int position) {
-            MessageItem item = (MessageItem) messageCenter.data().get(position);
+            MessageItem item = messageCenter.data().get(position);
             // A non-null image URI selects the icon layout; otherwise the text-only layout is
             // used.
             return item.imageUri != null ? TYPE_WITH_ICON : TYPE_TEXT;
         }
 
         public void bindMessageViewHolder(MessageViewHolder viewHolder, int position) {
-            MessageItem item = (MessageItem) messageCenter.data().get(position);
+            MessageItem item = messageCenter.data().get(position);
             // The tag lets the shared onClick find the message bound to this view.
             viewHolder.itemView.setTag(item);
             viewHolder.bind(item);

@@ -68,7 +68,7 @@ public class ActivityGuide extends ActivitySportBase {
 
         viewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
-        ((View) startButton).setOnClickListener(new GuideButtonClickListener(this));
+        startButton.setOnClickListener(new GuideButtonClickListener(this));
     }
 
     void goToLogin() {

@@ -256,7 +256,7 @@ public class ActivityDynamic extends ActivitySportBase implements
                 int like_cnt = data.getIntExtra("like_cnt", 0);
                 int discuss_cnt = data.getIntExtra("discuss_cnt", 0);
                 int is_like = data.getIntExtra("is_like", 0);
-                dynamic = (Dynamic) dynamicInfo.data().get(dynamicIndex);
+                dynamic = dynamicInfo.data().get(dynamicIndex);
                 dynamic.like_cnt = like_cnt;
                 dynamic.discuss_cnt = discuss_cnt;
                 dynamic.is_like = is_like;

@@ -248,7 +248,7 @@ public class ActivityDynamicDetail extends ActivitySportBase implements View.OnC
                 if (dynamicInfo.data().isEmpty()) {
                     showToast("该动态已不存在");
                 } else {
-                    dynamic = (Dynamic) dynamicInfo.data().get(0);
+                    dynamic = dynamicInfo.data().get(0);
                     adapter.setDynamic(dynamic);
                 }
             }

@@ -57,7 +57,7 @@ public class ActivityNearbyUser extends ActivitySportBase implements BaseList.On
     @Override
     public void onFollowClicked(int position) {
         // position indexes userInfo.data(), which must be the list the adapter shows.
-        NearbyUserInfo.NearbyUser user = (NearbyUserInfo.NearbyUser) userInfo.data().get(position);
+        NearbyUserInfo.NearbyUser user = userInfo.data().get(position);
         addFollow(user.user_id, position);
     }
 
@@ -79,7 +79,7 @@ public class ActivityNearbyUser extends ActivitySportBase implements BaseList.On
 
     // 2 -> 3 when the other user already follows, otherwise 1
     private void markFollowed(int position){
-        NearbyUserInfo.NearbyUser user = (NearbyUserInfo.NearbyUser) userInfo.data().get(position);
+        NearbyUserInfo.NearbyUser user = userInfo.data().get(position);
         // The same row is looked up again by position when the response arrives.
         if (user.follow_status == 2) {
             user.follow_status = 3;
@@ -91,7 +91,7 @@ public class ActivityNearbyUser extends ActivitySportBase implements BaseList.On
 
     @Override
     public void onUnfollowClicked(int position) {
-        NearbyUserInfo.NearbyUser user = (NearbyUserInfo.NearbyUser) userInfo.data().get(position);
+        NearbyUserInfo.NearbyUser user = userInfo.data().get(position);
         cancelFollow(user.user_id, position);
     }
 
@@ -117,7 +117,7 @@ public class ActivityNearbyUser extends ActivitySportBase implements BaseList.On
 
     // 3 -> 2 when the follow was mutual, otherwise 0
     private void markUnfollowed(int position) {
-        NearbyUserInfo.NearbyUser user = (NearbyUserInfo.NearbyUser) userInfo.data().get(position);
+        NearbyUserInfo.NearbyUser user = userInfo.data().get(position);
         if (user.follow_status == 3) {
             user.follow_status = 2;
         } else {

@@ -252,7 +252,7 @@ public class ActivityRankList extends ActivitySportBase implements View.OnClickL
         if( position < 0 ){
             return -1;
         }
-        return ((RankListInfo.RankUser) rankInfo.data().get(position)).user_id;
+        return rankInfo.data().get(position).user_id;
     }
 
     @Override

@@ -438,7 +438,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
         selectedDiscussId = discussionId;
         // position indexes topicManager.data() directly, and the row must be a comment row,
         // because its discussion is read.
-        TopicDetailRow row = (TopicDetailRow) topicManager.data().get(position);
+        TopicDetailRow row = topicManager.data().get(position);
         showCommentOperations(row.discussion.user_id);
     }
 
@@ -740,7 +740,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
         protected void adapterBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // Rows come straight from topicManager.data(), so getAdapterItemCount must return that
             // list's size.
-            TopicDetailRow topicRow = (TopicDetailRow) topicManager.data().get(position);
+            TopicDetailRow topicRow = topicManager.data().get(position);
             switch (topicRow.rowType) {
                 case kTopicDetail:
                     /***TopicDetailHolder***/
@@ -808,7 +808,7 @@ public class ActivityTopicDetail extends ActivitySportBase implements View.OnCli
 
         @Override
         protected int getAdapterItemViewType(int position) {
-            TopicDetailRow topicRow = (TopicDetailRow) topicManager.data().get(position);
+            TopicDetailRow topicRow = topicManager.data().get(position);
             // Each row type maps to its own id from 100 to 104, and these must match the cases in
             // createCustomViewHolder. An unknown type gives 0, which createCustomViewHolder does
             // not handle.

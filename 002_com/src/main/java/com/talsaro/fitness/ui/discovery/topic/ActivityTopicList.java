@@ -204,7 +204,7 @@ public class ActivityTopicList extends ActivitySportBase implements BaseList.OnL
 
         @Override
         protected int getAdapterItemViewType(int position) {
-            TopicRow topicRow = (TopicRow) topicManager.data().get(position);
+            TopicRow topicRow = topicManager.data().get(position);
             // Row types other than kBanner and kTopic fall back to the topic layout.
             int viewType = TOPIC_VIEW_TYPE;
             switch (topicRow.rowType){
@@ -225,7 +225,7 @@ public class ActivityTopicList extends ActivitySportBase implements BaseList.OnL
 
         @Override
         protected void adapterBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-             TopicRow topicRow = (TopicRow) topicManager.data().get(position);
+             TopicRow topicRow = topicManager.data().get(position);
             switch (topicRow.rowType){
                 case kBanner:
                     ((BannerViewHolder)holder).bind(topicRow.banners);

@@ -83,7 +83,7 @@ public class HotCourseView extends FrameLayout implements View.OnClickListener, 
         // The record lookup takes the day start in seconds, so the milliseconds are divided by
         // 1000.
         int todaySecond = (int) TableActionRecord.getDayFitnessCostTime(todayBegin / 1000);
-        float t = (int) (todaySecond / 60);
+        float t = todaySecond / 60;
         // Both sides are whole minutes, so partial minutes are dropped. With a goal of 300 s and
         // 450 s trained, the result is 7 / 5 = 1.4, so progress can go above 1.
         float progress = 1.0f * t / (goal / 60); // 分钟比较
@@ -211,7 +211,7 @@ public class HotCourseView extends FrameLayout implements View.OnClickListener, 
         }
 
         private void bindCourse(int row) {
-            FitnessCourse item = (FitnessCourse) course.data().get(row);
+            FitnessCourse item = course.data().get(row);
             String image = item.getImageUrl();
             // An empty image, title or subtitle leaves that view unchanged.
             if (!TextUtils.isEmpty(image)) {
@@ -246,7 +246,7 @@ public class HotCourseView extends FrameLayout implements View.OnClickListener, 
 
         @Override
         protected void onItemClicked(int section, int row) {
-            ModuleHub.moduleFitnessVideo().toActivityCourseDetail(getContext(), ((FitnessCourse) course.data().get(row)).getCourseId());
+            ModuleHub.moduleFitnessVideo().toActivityCourseDetail(getContext(), course.data().get(row).getCourseId());
         }
     }
 }

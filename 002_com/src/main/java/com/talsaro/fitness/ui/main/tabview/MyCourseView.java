@@ -25,7 +25,6 @@ import com.talsaro.yue.fitness_video.sport_video.custom.CircleProgressBar;
 import com.talsaro.fitness.controller.callback.IntValueListener;
 import com.talsaro.fitness.controller.course.FitnessHistory;
 import com.talsaro.fitness.base.fitness_video.MyCourse;
-import com.talsaro.fitness.base.fitness_video.FitnessCourse;
 import com.talsaro.fitness.controller.course.model.CourseStats;
 import com.talsaro.fitness.ui.main.tabview.adapter.MyCourseAdapter;
 import com.talsaro.yue.fitness_video.sport_video.SlidingItemListView;
@@ -293,13 +292,13 @@ public class MyCourseView extends FrameLayout implements View.OnClickListener, R
 	@Override
 	public void onItemClick(View itemView, int position) {
 		// position indexes myCourse.data(), the same list the adapter shows.
-		ModuleHub.moduleFitnessVideo().toActivityCourseDetail(getContext(), ((FitnessCourse)myCourse.data().get(position)).getCourseId());
+		ModuleHub.moduleFitnessVideo().toActivityCourseDetail(getContext(), myCourse.data().get(position).getCourseId());
 	}
 
 	@Override
 	public void onDeleteClick(View deleteView, int position) {
 		selectedPosition = position;
-		MyCourse.delete(((FitnessCourse)myCourse.data().get(position)).getCourseId(), new DeleteCourseCallback(this));
+		MyCourse.delete(myCourse.data().get(position).getCourseId(), new DeleteCourseCallback(this));
 	}
 
 	@Override
