@@ -179,7 +179,7 @@ public class NetFile {
 		}  
 		
 		@Override
-		public void onFailure(Call arg0, IOException e) {
+		public void onFailure(Call call, IOException e) {
 			if(generation != _generation)
 				return;
 			// Cleared at once on the network thread; notifyDownloadRes clears it again on the
@@ -195,7 +195,7 @@ public class NetFile {
 		}
 
 		@Override
-		public void onResponse(Call arg0, final Response response)throws IOException {
+		public void onResponse(Call call, final Response response)throws IOException {
 			NetResult result ;
 			// 304: 本地文件未修改
 			if(response.code() == 304 && _file.exists())

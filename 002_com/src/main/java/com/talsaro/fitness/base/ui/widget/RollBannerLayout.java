@@ -178,9 +178,9 @@ public class RollBannerLayout extends LinearLayout implements ReleaseAble {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view as its key.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
@@ -293,7 +293,7 @@ public class RollBannerLayout extends LinearLayout implements ReleaseAble {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

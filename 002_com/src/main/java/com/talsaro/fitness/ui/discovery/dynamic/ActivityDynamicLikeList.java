@@ -96,7 +96,7 @@ public class ActivityDynamicLikeList extends ActivitySportBase implements AbsLis
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int visibleCount, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleCount, int totalItemCount) {
         this.visibleCount = visibleCount;
     }
 

@@ -52,7 +52,7 @@ public class ActionPreviewViewGroup extends LinearLayout implements ReleaseAble 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -227,8 +227,8 @@ public class ActionPreviewViewGroup extends LinearLayout implements ReleaseAble 
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 

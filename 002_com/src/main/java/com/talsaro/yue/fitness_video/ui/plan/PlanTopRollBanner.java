@@ -170,7 +170,7 @@ public class PlanTopRollBanner extends LinearLayout implements ReleaseAble {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
