@@ -305,7 +305,7 @@ public class ModuleMain extends IModuleMain {
                     // digits split into month and day. The month is one less because Calendar
                     // months start at 0.
                     int year = dayId / 10000;
-                    int month = (int) (((dayId % 10000) / (long) (100)) - 1);
+                    int month = (dayId % 10000) / 100 - 1;
                     int dayOfMonth = (dayId % 10000) % 100;
                     calendar.clear();
                     calendar.set(year, month, dayOfMonth);
