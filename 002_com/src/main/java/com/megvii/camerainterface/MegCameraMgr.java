@@ -419,7 +419,7 @@ public class MegCameraMgr {
                 // texture image present, frames arrive through onFrameAvailable instead.
                 if(m_emptyImgForTexture == null) {
                     mCameraEngine.processPreview(data
-                            , m_nPreviewWidth, m_nPreviewHeight, 257);
+                            , m_nPreviewWidth, m_nPreviewHeight, CameraEngine.MEG_PREVIEW_DATA_NV21);
                 }
             }
         }

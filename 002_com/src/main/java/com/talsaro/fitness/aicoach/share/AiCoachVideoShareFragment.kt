@@ -214,7 +214,7 @@ class AiCoachVideoShareFragment : BaseFragment<AiCoachVideoShareContract.IAiCoac
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The recorder is re-initialised on both the failure path and the success path. A null
         // result is treated as a refused request. That path returns before super is called.
-        if (requestCode == 2008) {
+        if (requestCode == AiCoachVideoSharePresenter.REQUEST_SCREEN_RECORD) {
             mPresenter.initScreenRecord()
             if (data == null) {
                 mPresenter.complete()

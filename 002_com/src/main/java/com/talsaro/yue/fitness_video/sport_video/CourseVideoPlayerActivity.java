@@ -556,7 +556,7 @@ public class CourseVideoPlayerActivity extends ActivitySportBase implements
         super.onActivityResult(requestCode, resultCode, data);
         // 休息回调
         if (requestCode == REQUEST_CODE_BREAK
-                && resultCode == 100) {
+                && resultCode == CourseBreakActivity.RESULT_JUMP) {
             breakShown = false;
 
             // 继续播放视频
