@@ -162,8 +162,6 @@ class CalendarModel {
     const val DAY_IN_WEEK_COUNT = 7
     const val FIRST_DAY_OF_WEEK = Calendar.SUNDAY
 
-    private fun isToday(day: Int?) = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == day
-
     private fun isToday(dayInfo: DayInfoBean?): Boolean {
       if (dayInfo == null) return false
       val day = Calendar.getInstance().apply { timeInMillis = dayInfo.timeInMills }
