@@ -60,17 +60,16 @@ class TaskSportModel : BaseModel() {
     }
 
     private fun pullStuWeekTaskSportList(curDayMills: Long) {
-        val requestWeekMills = TimeUtil.getBeginOfWeekByMonday(curDayMills + 24 * 60 * 60 * 1000L)
+        // Taken from the next day, so a Sunday falls in the week it starts rather than the one before.
+        val beginOfWeekByMonday = TimeUtil.getBeginOfWeekByMonday(curDayMills + 24 * 60 * 60 * 1000L)
         // Requests for the same week within 5 s of the last one are dropped; callbacks already
         // registered stay queued and run when the earlier response arrives.
-        if (requestWeekMills == lastRequestWeekMills
+        if (beginOfWeekByMonday == lastRequestWeekMills
             && System.currentTimeMillis() - lastRequestTimeMill <= 5 * 1000) {
             return
         }
         lastRequestTimeMill = System.currentTimeMillis()
-        lastRequestWeekMills = requestWeekMills
-        // Taken from the next day, so a Sunday falls in the week it starts rather than the one before.
-        val beginOfWeekByMonday = TimeUtil.getBeginOfWeekByMonday(curDayMills + 24 * 60 * 60 * 1000L)
+        lastRequestWeekMills = beginOfWeekByMonday
         // The task week runs Sunday to Saturday: the Monday start minus one day. With Monday 00:00
         // as M, begin = M - 86,400,000 ms.
         val beginDayMills =
