@@ -290,12 +290,7 @@ public class Account {
         }
     }
     public void refreshAccountUserInfo(){
-        if (refreshAccountInfoImp!=null){
-            new AccountRefresher().refresh(kFlagRefreshUserInfo,null);
-        }
-        else{
-          new AccountRefresher().refresh(kFlagRefreshUserInfo,null);
-        }
+        new AccountRefresher().refresh(kFlagRefreshUserInfo,null);
     }
 
     final void saveUserInfo(JSONObject userInfo) {
