@@ -45,8 +45,8 @@ class AICoachPreviewTest {
         assertEquals("本周2名", preview.findViewById<TextView>(R.id.tv_rank).text.toString())
     }
 
-    @Test
-    fun theDancesStartChecksItsFilesThenOpensItsTraining() {
+    /** Opens the dance preview (dance 1), waits for its details and taps start; returns the screen it started. */
+    private fun startDance(): Intent? {
         val intent = Intent(RuntimeEnvironment.getApplication(), AICoachPreviewActivity::class.java)
             .putExtra("type", AICoachPreviewActivity.TYPE_DANCE_ID).putExtra("id", 1)
         val preview = Robolectric.buildActivity(AICoachPreviewActivity::class.java, intent).setup().get()
@@ -54,8 +54,12 @@ class AICoachPreviewTest {
         Backend.await { joined.text.takeIf { it.isNotEmpty() } }
 
         preview.findViewById<View>(R.id.btn_start_exercise).performClick()
-        val started = Backend.await { shadowOf(preview).nextStartedActivity }
-        assertEquals(AICoachDanceTeachingActivity::class.java.name, started?.component?.className)
+        return Backend.await { shadowOf(preview).nextStartedActivity }
+    }
+
+    @Test
+    fun theDancesStartChecksItsFilesThenOpensItsTraining() {
+        assertEquals(AICoachDanceTeachingActivity::class.java.name, startDance()?.component?.className)
     }
 
     @Test
@@ -69,15 +73,7 @@ class AICoachPreviewTest {
         local.parentFile!!.mkdirs()
         local.writeText(served.dropLast(1))
 
-        val intent = Intent(RuntimeEnvironment.getApplication(), AICoachPreviewActivity::class.java)
-            .putExtra("type", AICoachPreviewActivity.TYPE_DANCE_ID).putExtra("id", 1)
-        val preview = Robolectric.buildActivity(AICoachPreviewActivity::class.java, intent).setup().get()
-        val joined = preview.findViewById<TextView>(R.id.course_member_num)
-        Backend.await { joined.text.takeIf { it.isNotEmpty() } }
-
-        preview.findViewById<View>(R.id.btn_start_exercise).performClick()
-        val started = Backend.await { shadowOf(preview).nextStartedActivity }
-        assertEquals(AICoachDanceTeachingActivity::class.java.name, started?.component?.className)
+        assertEquals(AICoachDanceTeachingActivity::class.java.name, startDance()?.component?.className)
         assertEquals(served, local.readText())
     }
 }

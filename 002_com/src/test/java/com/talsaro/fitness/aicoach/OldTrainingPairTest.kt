@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -46,18 +47,22 @@ class OldTrainingPairTest {
         EventBus.getDefault().post(PoseResultEvent(pose, arrayOf(pose[0], pose[1], FloatArray(14))))
     }
 
-    @Test
-    fun jumpingJacksUpToTheTargetAreUploadedKeptAndShownByTheResultScreen() {
+    /** Opens the older training for 3 jumping jacks and lets its 3 s count-down run with the whole body in the picture. */
+    private fun startJumpingJacks(): ActivityController<AICoachTrainActivity> {
         val video = AICoachMainInfo.Infos.VideoInfos()
         video.parseJson(JSONObject("""{"video_id": 2, "video_name": "Jumping jacks", "action_times": 3, "calories": 8}"""))
         val below = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         AICoachTrainActivity.launch(below, video, null, false)
         val training = Robolectric.buildActivity(AICoachTrainActivity::class.java,
-            shadowOf(below).nextStartedActivity).setup().get()
-
-        // The whole body in the picture: the screen counts down 3 s, then counts.
+            shadowOf(below).nextStartedActivity).setup()
         repeat(5) { post(jumpingJacks[0]) }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        return training
+    }
+
+    @Test
+    fun jumpingJacksUpToTheTargetAreUploadedKeptAndShownByTheResultScreen() {
+        val training = startJumpingJacks().get()
         assertEquals("3", training.findViewById<TextView>(R.id.tv_series).text.toString())
         jumpingJacks.forEach { post(it) }
 
@@ -85,14 +90,7 @@ class OldTrainingPairTest {
 
     @Test
     fun anUploadWithoutNetworkClosesItsDialogAndSaysWhy() {
-        val video = AICoachMainInfo.Infos.VideoInfos()
-        video.parseJson(JSONObject("""{"video_id": 2, "video_name": "Jumping jacks", "action_times": 3, "calories": 8}"""))
-        val below = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        AICoachTrainActivity.launch(below, video, null, false)
-        val training = Robolectric.buildActivity(AICoachTrainActivity::class.java,
-            shadowOf(below).nextStartedActivity).setup()
-        repeat(5) { post(jumpingJacks[0]) }
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        val training = startJumpingJacks()
 
         // The network gone, the training reaches its target and its upload fails.
         signedIn.server().stop()
