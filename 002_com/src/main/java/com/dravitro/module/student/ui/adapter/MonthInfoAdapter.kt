@@ -20,8 +20,8 @@ class MonthInfoAdapter(
 
     fun setMonthInfo(monthInfo: List<Array<DayInfoBean>>?) {
         this.mMonthInfo = monthInfo
-        // monthInfo must not be null here, and only the first monthInfo.size rows are refreshed.
-        notifyItemRangeChanged(0, monthInfo!!.size)
+        // A month can have another number of weeks than the one shown, so every row is redrawn.
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
