@@ -494,7 +494,8 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 	 * run. This lets the setup tasks finish before onSurfaceTextureAvailable returns.
 	 */
 	private void waitProducerThreadEmpty() {
-		mPresentThread.addData(new Runnable() {
+		synchronized (m_drawEndAble) {
+			mPresentThread.addData(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -503,7 +504,6 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 					}
 				}
 			});
-		synchronized (m_drawEndAble) {
 			try {
 				m_drawEndAble.wait(3000);
 			}catch(Exception e) {
