@@ -1,13 +1,17 @@
 package com.talsaro.fitness.aicoach
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.talsaro.fitness.aicoach.bean.AICoachMainInfo
+import com.talsaro.fitness.aicoach.setting.AICoachSettingActivity
 import com.talsaro.fitness.aicoach.utils.AICoachUtils
 import com.talsaro.fitness.aicoach.view.AICoachDanceTeachingActivity
 import com.talsaro.fitness.testing.Backend
 import com.talsaro.fitness.testing.SignedIn
 import com.talsaro.sport.aicoach.R
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -19,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * The older preview: a video's rank row (the user's trainings of the video, their likes and the week's rank); a
- * dance's start, which loads its files, checks them (fetching a broken one again) and opens its training.
+ * The older preview: a video's rank row (the user's trainings of the video, their likes and the week's rank); the
+ * settings its goal button opens; a dance's start, which loads its files, checks them (fetching a broken one again) and opens its training.
  */
 @RunWith(RobolectricTestRunner::class)
 class AICoachPreviewTest {
@@ -43,6 +47,16 @@ class AICoachPreviewTest {
         assertEquals("打卡2次", Backend.await { trainings.text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("收到2赞", preview.findViewById<TextView>(R.id.tv_praise).text.toString())
         assertEquals("本周2名", preview.findViewById<TextView>(R.id.tv_rank).text.toString())
+    }
+
+    @Test
+    fun theSettingsOfAVideoOfferingNoDifficultiesOpenWithNoPatternPicked() {
+        val video = AICoachMainInfo.Infos.VideoInfos()
+        video.parseJson(JSONObject("""{"video_id": 7, "video_name": "Squats", "difficulty": [], "switch_difficulty": 1}"""))
+        val below = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AICoachSettingActivity.startActivity(below, video, true, false, false, "")
+        val setting = Robolectric.buildActivity(AICoachSettingActivity::class.java, shadowOf(below).nextStartedActivity).setup().get()
+        assertEquals("开始训练", setting.findViewById<TextView>(R.id.tv_start).text.toString())
     }
 
     /** Opens the dance preview (dance 1), waits for its details and taps start; returns the screen it started. */

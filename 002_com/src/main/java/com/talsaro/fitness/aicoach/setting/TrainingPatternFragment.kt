@@ -53,9 +53,9 @@ class TrainingPatternFragment : Fragment() {
 
         Glide.with(this).load(mVideoInfo?.difficultyIntroPic).into(mSketchMap)
         // Preselects the first entry so the start button text and pattern are set before any tap.
-        // Index 0 assumes the list has at least one entry.
+        // An empty list preselects nothing.
         mVideoInfo?.difficulty?.run {
-            this[0]?.apply {
+            firstOrNull()?.apply {
                 selectTrainingPattern(difficultyMode, modeName)
             }
         }
