@@ -102,11 +102,11 @@ public class CourseDayBean {
         day_caloric = obj.optInt("day_caloric",0);
         group_run_id = obj.optInt("group_run_id", 0);
         JSONArray array = obj.optJSONArray("courses");
-        // The course list is replaced only when the response has a non-empty array. A missing or
-        // empty array keeps the previous list. Entries that are not objects are skipped.
+        // The course list is replaced by the response's array. A missing or empty array leaves it
+        // empty. Entries that are not objects are skipped.
+        courseItemList.clear();
         if(array!=null && array.length()!=0)
         {
-            courseItemList.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject nearObj = array.optJSONObject(i);
                 if (nearObj != null) {
