@@ -26,6 +26,7 @@ import com.dravitro.module.base.util.MmkvManager;
 import com.google.gson.JsonObject;
 import com.talsaro.common.uibase.ShadowApp;
 import com.talsaro.fitness.base.controller.fitnessvideo.ActionRecord;
+import com.talsaro.fitness.base.controller.fitnessvideo.CourseDayBean;
 import com.talsaro.fitness.base.controller.fitnessvideo.TableActionRecord;
 import com.talsaro.fitness.base.fitness_video.FitnessCourse;
 import com.talsaro.fitness.base.module.ModuleHub;
@@ -40,6 +41,7 @@ import com.talsaro.yue.fitness_video.sport_video.CourseBreakActivity;
 import com.talsaro.yue.fitness_video.sport_video.CourseDetailsActivity;
 import com.talsaro.yue.fitness_video.sport_video.CourseToShareActivity;
 import com.talsaro.yue.fitness_video.sport_video.CourseVideoPlayerActivity;
+import com.talsaro.yue.fitness_video.sport_video.custom.CircleProgressBar;
 import com.talsaro.yue.fitness_video.ui.course.ActivityAllFitnessCourses;
 import com.talsaro.yue.fitness_video.ui.history.ActivityFitnessVideoCalendar;
 
@@ -297,6 +299,26 @@ public class FitnessVideoTest {
             if (item instanceof FitnessCourse && ((FitnessCourse) item).getCourseId() == courseId) return (FitnessCourse) item;
         }
         return null;
+    }
+
+    @Test
+    public void aDaysShareHoldsOnlyThatDaysCourses() throws Exception {
+        List<CourseDayBean> answered = new ArrayList<>();
+        LocalDate today = new java.sql.Date(System.currentTimeMillis()).toLocalDate();
+        CourseDayBean.instance().getCourseDayData(today.minusDays(3).toString().replace("-", ""), 0, (result, day) -> answered.add(day));
+        assertEquals("核心唤醒", Backend.await(() -> answered.isEmpty() ? null : answered.get(0)).getCourseItemList().get(0).getTitle());
+        CourseDayBean.instance().getCourseDayData(today.minusDays(2).toString().replace("-", ""), 0, (result, day) -> answered.add(day));
+        assertTrue(Backend.await(() -> answered.size() < 2 ? null : answered.get(1)).getCourseItemList().isEmpty());
+    }
+
+    @Test
+    public void thePlayersRingShowsTheShareOfItsMaxItIsSetTo() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.activity_sport_video_player);
+        CircleProgressBar ring = host.findViewById(R.id.cir_progress);
+        ring.setProgress(50);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(50, ring.getProgress() * 100 / ring.getMax());
     }
 
     @Test

@@ -235,7 +235,7 @@ public class CircleProgressBar
 		}
 		// If the new target is below the current animation end, the ring is reset to empty first,
 		// so it animates up from 0 rather than backwards.
-		if (progress * 10 < animationEnd)
+		if (progress < animationEnd)
 		{
 			animationStart = 0;
 			animationEnd = 0;
@@ -245,9 +245,8 @@ public class CircleProgressBar
 			lastAngle = 0;
 		}
 
-		// Clamps to max and scales by 10, e.g. max 100 and progress 150 store an end value of
-		// 1000.
-		progress = (progress > max ? max : progress) * 10;
+		// Clamps to max, e.g. max 100 and progress 150 store an end value of 100.
+		progress = progress > max ? max : progress;
 		animationStart = this.progress;
 		animationEnd = progress;
 
