@@ -131,8 +131,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             @Override
             public void onLeftClick() {
                 dialog.cancel();
-                // isOther stays true, so onDestroy posts ProtocolRejectedEvent again.
-                isOther = true;
+                // The rejection is posted here, so onDestroy must not post it again.
+                isOther = false;
                 EventBus.getDefault().post(new ProtocolRejectedEvent());
                 finish();
             }
@@ -201,9 +201,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        // Every exit other than agreeing posts a rejection. This includes destruction for a
-        // configuration change.
-        if (isOther) {
+        // Every exit other than agreeing or rejecting in the dialog posts a rejection. Destruction
+        // for a configuration change is no exit, as the screen is created again.
+        if (isOther && !isChangingConfigurations()) {
             EventBus.getDefault().post(new ProtocolRejectedEvent());
         }
         super.onDestroy();

@@ -299,6 +299,24 @@ public class AuthChainTest {
         }
     }
 
+    @Test
+    public void privacyDialogRejectsOnceAndNotOnARotation() {
+        ProtocolEvents subscriber = new ProtocolEvents();
+        EventBus.getDefault().register(subscriber);
+        try {
+            ActivityController<ProtocolDialogActivity> screen = Robolectric.buildActivity(ProtocolDialogActivity.class).setup();
+            screen.recreate();
+            assertTrue(subscriber.events.isEmpty());
+            screen.get().findViewById(R.id.dialog_left_but).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_but).performClick();
+            screen.destroy();
+            assertEquals(1, subscriber.events.size());
+            assertTrue(subscriber.events.get(0) instanceof ProtocolRejectedEvent);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
     /** Hears the privacy dialog's events (EventBus 2 calls public methods of a public class). */
     public static final class ProtocolEvents {
         final List<Object> events = new ArrayList<>();
