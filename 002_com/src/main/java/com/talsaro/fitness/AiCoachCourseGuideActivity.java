@@ -102,6 +102,13 @@ public class AiCoachCourseGuideActivity extends ActivitySportBase implements Vie
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with registerReceiver in initData.
+        mVolumeChangeObserver.unregisterReceiver();
+    }
+
     private VolumeChangeObserver mVolumeChangeObserver;
     /**
      * Built at construction but only called after initData registers the observer, by which time
