@@ -16,6 +16,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,16 +108,22 @@ public class ModuleRecordReviewTest {
                 && Math.abs(Color.blue(color) - Color.blue(expected)) < 40;
     }
 
-    @Test
-    public void editorSavesThePhotoWithTheChosenTemplate() throws Exception {
+    /** The editor over a red photo in the file, with the template 坚持就是胜利 chosen: its picture spans x 0.3-0.7, y 0.1-0.3. */
+    private ActivityWaterMaskEdit editorWithSecondTemplate(File file) throws Exception {
         NetResult[] prepared = new NetResult[1];
         ModuleHub.moduleReview().getWaterMaskMgr().tryPrepare(res -> prepared[0] = res);
         assertTrue(Backend.await(() -> prepared[0]).ok());
-        File file = photo(Color.RED);
         ModuleHub.moduleReview().toActivityImageWaterAndFilterEdit(host, Record.buildFitnessShareRecord(1767225600, 20, 90000), file, 27);
         ActivityWaterMaskEdit editor = started(host, ActivityWaterMaskEdit.class);
         RecyclerView masks = editor.findViewById(R.id.recycler_masks);
-        masks.getChildAt(1).performClick(); // 坚持就是胜利: its picture spans x 0.3-0.7, y 0.1-0.3
+        masks.getChildAt(1).performClick();
+        return editor;
+    }
+
+    @Test
+    public void editorSavesThePhotoWithTheChosenTemplate() throws Exception {
+        File file = photo(Color.RED);
+        ActivityWaterMaskEdit editor = editorWithSecondTemplate(file);
         editor.findViewById(R.id.review_bn_submit).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
@@ -123,6 +131,18 @@ public class ModuleRecordReviewTest {
         assertEquals(saved.getWidth(), saved.getHeight());
         assertTrue(near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 5), 0xFF26A69A));
         assertTrue(near(saved.getPixel(saved.getWidth() / 5, saved.getHeight() * 3 / 4), Color.RED));
+    }
+
+    @Test
+    public void theEditorShowsTheTemplatesPictureAtItsPlaceAndSize() throws Exception {
+        ViewGroup layout = editorWithSecondTemplate(photo(Color.RED)).findViewById(R.id.water_mask_layout);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        layout.layout(0, 0, 1000, layout.getMeasuredHeight());
+        View picture = layout.getChildAt(1);
+        assertEquals(400, picture.getWidth());
+        assertEquals(200, picture.getHeight());
+        assertEquals(300, picture.getLeft());
+        assertEquals(100, picture.getTop());
     }
 
     @Test

@@ -154,6 +154,9 @@ public class WaterMarkLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = (int) (width / whRatio);
+        // FrameLayout measures every child to the whole picture, so the items are measured after it.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         for (Item item : items) {
             if (item.text != null) {
                 ((TextView) item.view).setTextSize(TypedValue.COMPLEX_UNIT_PX, item.h * height * 0.7f);
@@ -161,8 +164,6 @@ public class WaterMarkLayout extends FrameLayout {
             item.view.measure(MeasureSpec.makeMeasureSpec((int) (item.w * width), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec((int) (item.h * height), MeasureSpec.EXACTLY));
         }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     @Override
