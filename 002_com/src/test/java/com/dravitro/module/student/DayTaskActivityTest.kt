@@ -58,7 +58,7 @@ class DayTaskActivityTest {
         assertEquals(1, pages.childCount)
     }
 
-    /** Picks the year (0 this year, 1 one back) and the month (0 January) in the month dialog; returns its wheels. */
+    /** Picks the year (years back from the one shown) and the month (0 January) in the month dialog; returns its wheels. */
     private fun pick(activity: DayTaskActivity, yearsBack: Int, month: Int): List<NumberPicker> {
         activity.findViewById<View>(R.id.tvMonth).performClick()
         shadowOf(Looper.getMainLooper()).idle()
