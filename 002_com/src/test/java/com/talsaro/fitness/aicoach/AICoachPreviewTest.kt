@@ -24,7 +24,8 @@ import java.io.File
 
 /**
  * The older preview: a video's rank row (the user's trainings of the video, their likes and the week's rank); the
- * settings its goal button opens; a dance's start, which loads its files, checks them (fetching a broken one again) and opens its training.
+ * settings its goal button opens; a dance's start, which loads its files, checks them (fetching a broken one again)
+ * and opens its training.
  */
 @RunWith(RobolectricTestRunner::class)
 class AICoachPreviewTest {

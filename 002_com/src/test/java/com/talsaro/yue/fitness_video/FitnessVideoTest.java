@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -305,9 +306,9 @@ public class FitnessVideoTest {
     public void aDaysShareHoldsOnlyThatDaysCourses() throws Exception {
         List<CourseDayBean> answered = new ArrayList<>();
         LocalDate today = new java.sql.Date(System.currentTimeMillis()).toLocalDate();
-        CourseDayBean.instance().getCourseDayData(today.minusDays(3).toString().replace("-", ""), 0, (result, day) -> answered.add(day));
+        CourseDayBean.instance().getCourseDayData(today.minusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE), 0, (result, day) -> answered.add(day));
         assertEquals("核心唤醒", Backend.await(() -> answered.isEmpty() ? null : answered.get(0)).getCourseItemList().get(0).getTitle());
-        CourseDayBean.instance().getCourseDayData(today.minusDays(2).toString().replace("-", ""), 0, (result, day) -> answered.add(day));
+        CourseDayBean.instance().getCourseDayData(today.minusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE), 0, (result, day) -> answered.add(day));
         assertTrue(Backend.await(() -> answered.size() < 2 ? null : answered.get(1)).getCourseItemList().isEmpty());
     }
 
